@@ -1,0 +1,16 @@
+package com.lantatix.ddaykbd;
+
+import android.view.View;
+
+/**
+ * Cancel button: closes the size screen without storing the previewed level.
+ */
+class CancelClickListener2 implements View.OnClickListener {
+	CancelClickListener2(KeyboardSizeFragment owner) { this.owner = owner; }
+	private final KeyboardSizeFragment owner;
+
+	@Override
+	public void onClick(View v) {
+		owner.saveAndFinish(false);
+	}
+}

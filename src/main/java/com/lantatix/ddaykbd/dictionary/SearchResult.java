@@ -1,0 +1,16 @@
+package com.lantatix.ddaykbd.dictionary;
+
+public class SearchResult {
+	public int frequency;
+	public boolean hasChildren;
+	public String text;
+	
+	/**
+	 * Returns every field to its default, as before any search.
+	 */
+	public void reset() {
+		frequency = 0;
+		hasChildren = false;
+		text = null;
+	}
+}

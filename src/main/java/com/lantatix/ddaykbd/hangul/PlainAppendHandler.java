@@ -1,0 +1,30 @@
+package com.lantatix.ddaykbd.hangul;
+
+/**
+ * State 0 for KoreanComposer: no current syllable.
+ */
+class PlainAppendHandler implements InputTransition {
+    final KoreanComposer owner;
+
+    PlainAppendHandler(KoreanComposer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public ComposeResult onBackspace() {
+        if (owner.history == null) {
+            return null;
+        }
+
+        // Returns null when backspace reports that nothing was removed.
+        return owner.history.backspace() ? owner.history.buildResult(owner.result, 2) : null;
+    }
+
+    @Override
+    public ComposeResult onInput(HangulSyllable input) {
+        owner.history.setSyllable(input);
+        // A jamo that can be an initial goes to state 2; any other goes to state 1.
+        owner.setState(input.hasChoseong ? 2 : 1);
+        return owner.history.buildResult(owner.result, 2);
+    }
+}

@@ -1,0 +1,5 @@
+package com.lantatix.finead.realssp;
+
+public interface RealClickSspCallback {
+	public void onResult(boolean isSuccess);
+}

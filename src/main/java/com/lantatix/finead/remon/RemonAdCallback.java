@@ -1,0 +1,5 @@
+package com.lantatix.finead.remon;
+
+public interface RemonAdCallback {
+	public void onResult(boolean isSuccess);
+}

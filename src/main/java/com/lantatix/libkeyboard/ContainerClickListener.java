@@ -1,0 +1,15 @@
+package com.lantatix.libkeyboard;
+
+import android.view.View;
+
+class ContainerClickListener implements View.OnClickListener {
+	final AdBannerController owner ;
+	ContainerClickListener(AdBannerController owner){this.owner = owner ;}
+	@Override
+	public void onClick(View view) {
+		// Tapping the shown ad removes it from its manager. Nothing happens until showAd has set
+		// both.
+		if(owner.currentAd != null && owner.adManager != null)
+			owner.adManager.removeItem(owner.currentAd);
+	}
+}

@@ -1,0 +1,27 @@
+package com.lantatix.libkeyboard;
+
+import com.lantatix.finead.remon.RemonAdCallback;
+import com.lantatix.finead.remon.RemonAdHelper;
+
+class FineAdEListener implements RemonAdCallback {
+    final AdBannerController owner;
+
+    FineAdEListener(AdBannerController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(boolean isSuccess) {
+        if (isSuccess) {
+            owner.showContainer();
+        } else {
+            // reset does not touch the Remon helper, so its ad is removed first, then the slot
+            // falls back.
+            RemonAdHelper.getInstance(owner.context).removeAd();
+            owner.reset();
+            if (owner.owner.adSelector.size() > 1) {
+                owner.owner.loadSelectedAd();
+            }
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.lantatix.libkeyboard;
+
+import com.lantatix.finead.cauly.CaulyCallback;
+
+class FineBannerSecondaryListener implements CaulyCallback {
+	final AdBannerController owner;
+
+	FineBannerSecondaryListener(AdBannerController owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onAdResult(boolean result) {
+		// Same handling as FineBannerListener, for the showCpi request.
+		if (result) {
+			owner.showContainer();
+		} else {
+			owner.reset();
+			if (owner.owner.adSelector.size() > 1) {
+				owner.owner.loadSelectedAd();
+			}
+		}
+	}
+}

@@ -1,0 +1,162 @@
+package com.lantatix.libkeyboard.theme.xmldrawable;
+
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.graphics.drawable.ShapeDrawable;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class XmlLayerDrawable extends LayerDrawable {
+    protected XmlLayerDrawable(Drawable[] layers) {
+        super(layers);
+    }
+
+    public static XmlLayerDrawable fromStream(InputStream in) {
+        ShapeAttributes atts = parseXml(in);
+        GradientShape gs = new GradientShape(atts.startColor, atts.endColor, (int)(atts.strokeWidth), atts.strokeColor, (float)(atts.radius));
+        ShapeDrawable shape = new ShapeDrawable(gs);
+        shape.setPadding((int)atts.paddingPx, (int)atts.paddingPx, (int)atts.paddingPx, (int)atts.paddingPx);
+        XmlLayerDrawable result =  new XmlLayerDrawable(new Drawable[]{shape});
+        result.setLayerInset(0,(int)atts.insetPx,(int)atts.insetPx,(int)atts.insetPx,(int)atts.insetPx);
+        return result;
+    }
+
+    public static XmlLayerDrawable fromFile(String file) {
+        Exception exp = null;
+        InputStream is = null;
+        XmlLayerDrawable result = null;
+        try {
+
+            File f = new File(file);
+            is = new FileInputStream(f);
+            result = fromStream(is);
+
+        }catch(Exception ex){
+            exp = ex;
+        }finally {
+            if( is != null ) {
+                try {
+                    is.close();
+                }catch(Exception ex){}
+            }
+        }
+        if( exp != null )
+            throw sneakyThrow(exp);
+
+        return result;
+    }
+
+    private static ShapeAttributes parseXml(InputStream in) {
+        ShapeAttributes atts = new ShapeAttributes();
+        String qName = null;
+        XmlPullParserFactory xmlPullParserFactory;
+        try {
+            xmlPullParserFactory = XmlPullParserFactory.newInstance();
+            xmlPullParserFactory.setNamespaceAware(true);
+            XmlPullParser parser = xmlPullParserFactory.newPullParser();
+            parser.setInput(in, "UTF-8");
+            int eventType = parser.next();
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                switch(eventType){
+                    case XmlPullParser.START_DOCUMENT:
+                        break;
+                    case XmlPullParser.START_TAG:
+                        qName = parser.getName();
+                        if( qName.equals("layer-list") ) {
+                        }else if( qName.equals("item") ) {
+                            //left="1px" right="1px" top="1px" bottom="1px"
+                            for(int i = 0; parser.getAttributeCount() > i; i++ ) {
+                                String key = parser.getAttributeName(i);
+                                String value = parser.getAttributeValue(i);
+
+                                if( key.equals("left") )
+                                    atts.insetPx = Math.max(atts.insetPx,Double.valueOf(value));
+                                else if( key.equals("right") )
+                                    atts.insetPx = Math.max(atts.insetPx,Double.valueOf(value));
+                                else if( key.equals("top") )
+                                    atts.insetPx = Math.max(atts.insetPx,Double.valueOf(value));
+                                else if( key.equals("bottom") )
+                                    atts.insetPx = Math.max(atts.insetPx,Double.valueOf(value));
+
+                            }
+                        }else if( qName.equals("shape")){
+                            //android:shape="rectangle"
+                            for(int i = 0; parser.getAttributeCount() > i; i++ ) {
+                                String key = parser.getAttributeName(i);
+                                String value = parser.getAttributeValue(i);
+
+                                if( key.equals("shape") )
+                                    atts.shapeType = value;
+                            }
+
+                        }else if( qName.equals("padding")){
+                            //android:left="1px" android:top="1px" android:right="1px" android:bottom="1px">
+                            for(int i = 0; parser.getAttributeCount() > i; i++ ) {
+                                String key = parser.getAttributeName(i);
+                                String value = parser.getAttributeValue(i);
+
+                                if( key.equals("left") )
+                                    atts.paddingPx = Math.max(atts.paddingPx,Double.valueOf(value));
+                                else if( key.equals("right") )
+                                    atts.paddingPx = Math.max(atts.paddingPx,Double.valueOf(value));
+                                else if( key.equals("top") )
+                                    atts.paddingPx = Math.max(atts.paddingPx,Double.valueOf(value));
+                                else if( key.equals("bottom") )
+                                    atts.paddingPx = Math.max(atts.paddingPx,Double.valueOf(value));
+                            }
+                        }else if( qName.equals("stroke")) {
+                            //<stroke android:color="#8b8b8b" android:width="2px" />
+                            for(int i = 0; parser.getAttributeCount() > i; i++ ) {
+                                String key = parser.getAttributeName(i);
+                                String value = parser.getAttributeValue(i);
+
+                                if( key.equals("color") )
+                                    atts.strokeColor = Color.parseColor(value);
+                                else if( key.equals("width") )
+                                    atts.strokeWidth = Double.valueOf(value);
+                            }
+                        }else if( qName.equals("corners")){
+                            //<corners android:radius="4px">
+                            for(int i = 0; parser.getAttributeCount() > i; i++ ) {
+                                String key = parser.getAttributeName(i);
+                                String value = parser.getAttributeValue(i);
+
+                                if( key.equals("radius") )
+                                    atts.radius = Double.valueOf(value);
+                            }
+                        }else if( qName.equals("gradient")) {
+                            // <gradient android:startColor="#00000000"  android:endColor="#661e1e1e"  android:angle="0"
+                            for(int i = 0; parser.getAttributeCount() > i; i++ ) {
+                                String key = parser.getAttributeName(i);
+                                String value = parser.getAttributeValue(i);
+
+                                if( key.equals("startColor") )
+                                    atts.startColor = Color.parseColor(value);
+                                else if( key.equals("endColor") )
+                                    atts.endColor = Color.parseColor(value);
+                            }
+                        }
+
+                        break;
+                }
+                eventType = parser.next();
+            }
+        }catch(Exception ex){
+            throw sneakyThrow(ex);
+        }
+        return atts;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+}

@@ -1,0 +1,59 @@
+package net.fenratro.beentogether.guide;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import net.fenratro.beentogether.R;
+
+/**
+ * One of three text-and-image guide pages, numbered 0–2 by setPage.
+ */
+public class GuideFragment extends Fragment {
+	int page = 0;
+	ViewPager pager;
+	public void setPage(int page) {
+		this.page = page;
+	}
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	{
+
+		View view = inflater.inflate(R.layout.guide_view, null);
+		pager = (ViewPager) getActivity().findViewById(R.id.pager);
+		// image and text resource ids are consecutive, offset by page
+		ImageView s = (ImageView) view.findViewById(R.id.guide_img);
+		s.setImageResource(2130837581+page);
+		TextView t = (TextView) view.findViewById(R.id.guide_txt);
+		t.setText(2131230820+page);
+		// Page 2 uses offset 3, so offsets 0, 1 and 3 are shown and offset 2 never is.
+		if (page == 2) {
+			s.setImageResource(2130837581+page+1);
+			t.setText(2131230820+page+1);
+		}
+
+		Button b = (Button) view.findViewById(R.id.start_btn);
+		Button next = (Button) view.findViewById(R.id.next_txt);
+		next.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				if (pager != null) {
+					// Page p sits at adapter index p+1, after the date page, so p+2 is the next
+					// one; page 2 leads to index 4.
+					pager.setCurrentItem(page + 2, true);
+				}
+			}
+		});
+		b.setVisibility(View.GONE);
+		next.setVisibility(View.VISIBLE);
+		return view;
+	}
+}
