@@ -8,7 +8,7 @@ import com.lantatix.ddaykbd.hangul.CheonjiinComposer;
 import com.lantatix.ddaykbd.hangul.HangulComposer;
 import com.lantatix.ddaykbd.hangul.HangulComposerBase;
 import com.lantatix.ddaykbd.hangul.KoreanComposer;
-import com.lantatix.ddaykbd.hangul.QwertyHangulComposer;
+import com.lantatix.ddaykbd.hangul.EnglishComposer;
 import com.google.gson.Gson;
 
 /**
@@ -176,7 +176,7 @@ public class KeyboardManager {
 				handler.setLayout(new KeyRepeatHandler(handler));
 				break;
 			case INDEX_QWERTY_KO:
-				handler = new QwertyHangulComposer();
+				handler = new EnglishComposer();
 				break;
 			case INDEX_SINGLEVOWEL_KO:
 				handler = new KoreanComposer();
