@@ -1,7 +1,7 @@
 package com.lantatix.libkeyboard.theme;
 
-import util.xml.XmlParser;
-import util.xml.XmlUtil;
+import xmljson.util.SkinParser;
+import xmljson.util.SkinValues;
 
 import android.content.Context;
 import android.net.Uri;
@@ -119,7 +119,7 @@ public class ThemeDescript extends BaseData {
 					break;
 				}
 			}
-			String skinName = XmlUtil.getValue(XmlParser.parse(xml), "skin/name", null);
+			String skinName = SkinValues.getValue(SkinParser.parse(xml), "skin/name", null);
 			// Without a non-empty skin/name the file does not become a theme and null is returned,
 			// so the folder loader skips it.
 			if(skinName != null && skinName.length() > 0) {

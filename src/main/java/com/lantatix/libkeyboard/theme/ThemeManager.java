@@ -359,8 +359,8 @@ public class ThemeManager {
 	
 	private static ThemeApplier createKeyTheme(ResourceHelper rh, KeyThemeRawData rawData){
 		ThemeApplier theme = new ThemeApplier();
-		theme.normalImage = new ThemeImage(rh.getContext(), rawData.bgNormal);
-		theme.pressedImage = new ThemeImage(rh.getContext(), rawData.bgPressed);
+		theme.normalBackground = new ThemeImage(rh.getContext(), rawData.bgNormal);
+		theme.pressedBackground = new ThemeImage(rh.getContext(), rawData.bgPressed);
 		theme.textColor = resolveColor(rh, rawData.textColor);
 		theme.longPressTextColor = resolveColor(rh, rawData.longPressTextColor);
 		return theme;

@@ -76,15 +76,15 @@ public class ThemeBrainpub extends Theme {
 				// Each lookup passes the current image as its fallback, so an empty path or a
 				// missing file keeps it.
 				this.backgroundDrawable = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/background/image", ""), backgroundDrawable);
-				this.normalKey.background = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/key-background/normal", ""), this.normalKey.background);
+				this.normalKey.normalBackground = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/key-background/normal", ""), this.normalKey.normalBackground);
 				this.normalKey.pressedBackground = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/key-background/pressed", ""), this.normalKey.pressedBackground);
 				this.normalKey.textColor = parseColor(SkinValues.getValue(mSKinJSON, "skin/colors/label", ""), this.normalKey.textColor);
-				normalKey.pressedTextColor = normalKey.textColor;
+				normalKey.longPressTextColor = normalKey.textColor;
 
-				funcKey.background = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/mod-key-background/normal", ""), funcKey.background);
+				funcKey.normalBackground = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/mod-key-background/normal", ""), funcKey.normalBackground);
 				funcKey.pressedBackground = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/mod-key-background/pressed", ""), funcKey.pressedBackground);
 				funcKey.textColor = parseColor(SkinValues.getValue(mSKinJSON, "skin/colors/mod-label", ""), funcKey.textColor);
-				funcKey.pressedTextColor = normalKey.textColor;
+				funcKey.longPressTextColor = normalKey.textColor;
 
 				symbol_delete = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/symbols/delete", ""), symbol_delete);
 				symbol_return = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/symbols/return", ""), symbol_return);

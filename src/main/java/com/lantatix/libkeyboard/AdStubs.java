@@ -1,0 +1,19 @@
+package com.lantatix.libkeyboard;
+
+import android.content.Context;
+
+/**
+ * Optional settings of this build.
+ */
+public final class AdStubs {
+	private AdStubs() {
+	}
+
+	/**
+	 * Folder scanned for skin zip files; this build has none (skins arrive through SkinInstallReceiver), so
+	 * null turns the folder scan off.
+	 */
+	public static String getOptionalValue(Context context) {
+		return null;
+	}
+}
