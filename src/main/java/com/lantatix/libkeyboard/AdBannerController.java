@@ -155,7 +155,6 @@ class AdBannerController {
 			ivBanner.setVisibility(View.GONE);
 
 			container.addView(ivBanner, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-			FineAdManager.getInstance(adView.getContext()).setItem(fineAdItem);
 			fineAdItem.drawOnView(ivBanner, new FineAdItemListener(this, ivBanner, item, adManager, listener));
 		}  else if (item instanceof PubnativeAdItem) {
 			final PubnativeAdItem pubnativeAdItem = (PubnativeAdItem)item;
@@ -276,7 +275,7 @@ class AdBannerController {
 	public void showValuePotionAd(){
 		ViewGroup oldView = (ViewGroup) ResourceHelper.getInstance(context).inflateLayout("ddkbd_customad_valuepotion");
 		container.addView(oldView);
-		com.lantatix.finead.adview.AdWebViewManager.getInstance(context).showAdView(oldView, new ValuePotionListener(this));
+		com.lantatix.finead.adsense.AdSenseHelper.getInstance(context).showAdView(oldView, new ValuePotionListener(this));
 	}
 
 	public void showFacebookAd() {

@@ -1,9 +1,9 @@
 package com.lantatix.libkeyboard;
 
 import com.lantatix.ddaykbd.util.TaggedLogger;
-import com.lantatix.finead.adview.AdViewCallback;
+import com.lantatix.finead.adsense.AdSenseCallback;
 
-class ValuePotionListener implements AdViewCallback {
+class ValuePotionListener implements AdSenseCallback {
 	final AdBannerController owner;
 	ValuePotionListener(AdBannerController owner) {
 		this.owner = owner;

@@ -16,7 +16,7 @@ import com.lantatix.finead.keyword.KeywordADLiveCheckListener;
 import com.lantatix.finead.keyword.KeywordAdBase;
 import com.lantatix.finead.keyword.data.KeywordADContentData;
 import com.lantatix.finead.keyword.data.KeywordADData;
-import com.lantatix.finead.keyword.view.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.lantatix.libkeyboard.RequestManager;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
