@@ -12,12 +12,18 @@ public class AdlibConfig {
     public int installDays;
     public boolean debugMode;
     public String dialogUrl;
+    private String gappingPath;
     private final HashMap<String, String> campaigns = new HashMap<String, String>();
     private final HashMap<String, String> mediationClasses = new HashMap<String, String>();
 
     public static synchronized AdlibConfig getInstance() {
         if (instance == null) instance = new AdlibConfig();
         return instance;
+    }
+
+    /** Folder of the downloaded 3D engine; null while none is downloaded. */
+    public String getGappingPath() {
+        return gappingPath;
     }
 
     /** A dialog ad runs only while its campaign is stored. */

@@ -48,7 +48,25 @@ public abstract class AdlibManagerCore {
     protected ScheduleThread scheduleThread;
     protected AdlibManager.AdlibVersionCheckingListener versionCheckingListener;
     protected boolean versionDelivered, versionRequested;
-    protected boolean testMode;
+    public boolean testMode;
+
+    public enum AdlibAnimationType { NONE, SLIDE_LEFT_TO_RIGHT, SLIDE_RIGHT_TO_LEFT, ROTATE }
+
+    /** How a new banner comes in. */
+    public AdlibAnimationType animationType = AdlibAnimationType.NONE;
+
+    /** Names of the banner kinds, as reported with a received ad. */
+    public static class AdKinds {
+        public String getNativeAd() { return "native"; }
+
+        public String getGappingAd() { return "gapping"; }
+
+        public String getExchangeAd() { return "exchange"; }
+
+        public String getRtbAd() { return "rtb"; }
+    }
+
+    public final AdKinds ad = new AdKinds();
 
     public String getAdlibKey() {
         return adlibKey;
@@ -80,6 +98,18 @@ public abstract class AdlibManagerCore {
         } else {
             startScheduleThread();
         }
+    }
+
+    /** A banner of the given kind shows: the handler gets 1. */
+    public void onAdReceived(Object adKind) {
+        currentAdId = String.valueOf(adKind);
+        Handler h = eventHandler;
+        if (h != null) h.sendMessage(Message.obtain(h, 1, adKind));
+    }
+
+    /** Asks the schedule for the next banner. */
+    public void refreshAd() {
+        startScheduleThread();
     }
 
     void notifyNoAd() {

@@ -13,4 +13,8 @@ public class GappingManager {
 
     public void show(Context context) {
     }
+
+    public void release() {
+        instance = null;
+    }
 }

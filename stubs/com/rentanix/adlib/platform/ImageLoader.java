@@ -4,8 +4,14 @@ package com.rentanix.adlib.platform;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
+import android.widget.ImageView;
 
 import com.rentanix.adlib.AdlibManagerCore;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -13,7 +19,19 @@ import java.util.HashMap;
 public class ImageLoader {
     private static ImageLoader instance;
 
+    /** Addresses of the ad exchange, from the Adlib settings; none arrive here. */
+    public static class ServerInfo {
+        String exchangeUrl, exchangeTestUrl;
+
+        public String getExchangeUrl() { return exchangeUrl; }
+
+        public String getExchangeTestUrl() { return exchangeTestUrl; }
+    }
+
     public final AdPolicy policy = new AdPolicy();
+    public final ServerInfo serverInfo = new ServerInfo();
+    /** The app's ad configuration from the Adlib server; null until it arrives. */
+    public JSONObject adConfig;
     /** Whether the "@start" ad shows when a manager starts. */
     public boolean showStartAd;
     private final ArrayList<AdlibManagerCore> managers = new ArrayList<AdlibManagerCore>();
@@ -51,6 +69,37 @@ public class ImageLoader {
             if (getString(context, "sch", m.getAdlibKey()) != null) return true;
         }
         return false;
+    }
+
+    /** The settings of this app key have arrived. */
+    public boolean isInitializedConfig(Context context, String adlibKey) {
+        return getString(context, "sch", adlibKey) != null;
+    }
+
+    /** Banner kinds to try, in order ("10" native, "20" exchange, "30" 3D, "40" RTB), from the ad configuration. */
+    public ArrayList<String> getAdOrder() {
+        ArrayList<String> order = new ArrayList<String>();
+        JSONArray list = adConfig == null ? null : adConfig.optJSONArray("adOrder");
+        for (int i = 0; list != null && i < list.length(); i++) order.add(list.optString(i));
+        return order;
+    }
+
+    public int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public void loadImage(String url, ImageView view, final ImageLoadListener listener) {
+        Picasso.with(view.getContext()).load(url).into(view, new Callback() {
+            @Override
+            public void onSuccess() {
+                listener.onSuccess();
+            }
+
+            @Override
+            public void onError() {
+                listener.onError(0);
+            }
+        });
     }
 
     private static SharedPreferences prefs(Context context) {

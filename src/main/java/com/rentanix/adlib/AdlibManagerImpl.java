@@ -153,7 +153,7 @@ public final class AdlibManagerImpl extends AdlibManagerCore {
 	
 	protected final void preloadInterstitial(Handler h) {
     preloadHandler = h;
-    ImageLoader.getInstance().addHandler(toString() + "_preload", preloadHandler);
+    ImageLoader.getInstance().registerHandler(toString() + "_preload", preloadHandler);
     
     // a preloaded ad stays valid for ten minutes
     if(preloadedAd != null) {
@@ -208,7 +208,7 @@ public final class AdlibManagerImpl extends AdlibManagerCore {
 		
 		ImageLoader il = ImageLoader.getInstance();
 		
-		if(!il.isReady(context)) {
+		if(!il.isAvailable(context)) {
 			return false;
 		}
 		

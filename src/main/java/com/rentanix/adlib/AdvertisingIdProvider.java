@@ -82,7 +82,7 @@ public final class AdvertisingIdProvider {
             cachedId = new StringBuilder().append("GAID:").append(advertisingId).append("@")
                          .append(trackingEnabled ? "y" : "n").toString();
 
-            LogUtil.getInstance().d(null, cachedId);
+            LogUtil.getInstance().debug(null, cachedId);
         }
         return this.cachedId;
     }

@@ -191,7 +191,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
                     // A missing or unreadable file is only logged here.
                     mediaPlayer.setDataSource(fd.getFD());
                 } catch (Exception e) {
-                    LogUtil.getInstance().logException(getClass(), e);
+                    LogUtil.getInstance().error(getClass(), e);
                 } finally {
                     if (fd != null) {
                         try {
@@ -247,7 +247,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
                     }
                 });
             } catch (Exception ex) {
-                LogUtil.getInstance().logException(getClass(), ex);
+                LogUtil.getInstance().error(getClass(), ex);
             }
         }
     }

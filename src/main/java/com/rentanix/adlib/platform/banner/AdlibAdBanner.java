@@ -256,7 +256,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 						}
 					}
 				} catch (Exception e) {
-					LogUtil.getInstance().exception(getClass(), e);
+					LogUtil.getInstance().error(getClass(), e);
 					tryNextAdType();
 				}
 			}
@@ -397,7 +397,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 					}
 
 				} catch (Exception e) {
-					LogUtil.getInstance().exception(getClass(), e);
+					LogUtil.getInstance().error(getClass(), e);
 					tryNextAdType();
 				}
 			}
@@ -557,7 +557,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 					}
 
 				} catch (Exception e) {
-					LogUtil.getInstance().exception(getClass(), e);
+					LogUtil.getInstance().error(getClass(), e);
 					tryNextAdType();
 				}
 			}
@@ -625,7 +625,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 							prevExchangeViewRef = null;
 						}
 					} catch (Exception e) {
-						LogUtil.getInstance().e(AdlibAdBanner.this.getClass(), "Failed to remove ExchangeAD : " + e);
+						LogUtil.getInstance().error(AdlibAdBanner.this.getClass(), "Failed to remove ExchangeAD : " + e);
 					}
 					try {
 						if(prevNativeViewRef != null) {
@@ -636,7 +636,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 							prevNativeViewRef = null;
 						}
 					} catch (Exception e) {
-						LogUtil.getInstance().e(AdlibAdBanner.this.getClass(), "Failed to remove NativeAD : " + e);
+						LogUtil.getInstance().error(AdlibAdBanner.this.getClass(), "Failed to remove NativeAD : " + e);
 					}
 					try {
 						if(prevGappingViewRef != null) {
@@ -647,7 +647,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 							prevGappingViewRef = null;
 						}
 					} catch (Exception e) {
-						LogUtil.getInstance().e(AdlibAdBanner.this.getClass(), "Failed to remove GappingAD : " + e);
+						LogUtil.getInstance().error(AdlibAdBanner.this.getClass(), "Failed to remove GappingAD : " + e);
 					}
 					try {
 						if(prevRtbViewRef != null) {
@@ -658,7 +658,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 							prevRtbViewRef = null;
 						}
 					} catch (Exception e) {
-						LogUtil.getInstance().e(AdlibAdBanner.this.getClass(), "Failed to remove ApplovinAD : " + e);
+						LogUtil.getInstance().error(AdlibAdBanner.this.getClass(), "Failed to remove ApplovinAD : " + e);
 					}
 
 					// gappingView is assigned only on this path. Every other exit from this block
@@ -672,7 +672,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 						return;
 					}
 				} catch (Exception e) {
-					LogUtil.getInstance().exception(getClass(), e);
+					LogUtil.getInstance().error(getClass(), e);
 					tryNextAdType();
 					return;
 				}
@@ -759,10 +759,10 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 					// If marking the gapping view failed throws as well, fall back to the next ad
 					// type so the query still ends.
 					try {
-						LogUtil.getInstance().exception(gappingView.getClass(), e);
+						LogUtil.getInstance().error(gappingView.getClass(), e);
 						gappingView.onLoadFailed();
 					} catch (Exception e1) {
-						LogUtil.getInstance().exception(getClass(), e1);
+						LogUtil.getInstance().error(getClass(), e1);
 						tryNextAdType();
 					}
 				}
@@ -946,7 +946,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 		        				// Any exception while building the request is reported as error
 		        				// 100, which moves the query on to the next type.
 		        				exl.listener.onError(100);
-		        				LogUtil.getInstance().exception(exl.getClass(), e);
+		        				LogUtil.getInstance().error(exl.getClass(), e);
 		        			}
 		        		}
 		        	} else {
@@ -985,7 +985,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 			}
 
 		} catch (Exception e) {
-			LogUtil.getInstance().exception(getClass(), e);
+			LogUtil.getInstance().error(getClass(), e);
 			failed();
 		}
 	}
