@@ -41,7 +41,7 @@ public class FirstGuideFragment extends Fragment implements View.OnClickListener
 	{
 		// Any failure here is swallowed so it never stops the page from being built.
 		try {
-			me.leolin.shortcutbadger.c_2.a(getActivity().getApplicationContext());
+			me.leolin.shortcutbadger.ShortcutBadger.removeCount(getActivity().getApplicationContext());
 		} catch (Exception ignored) {
 		}
 
@@ -93,7 +93,7 @@ public class FirstGuideFragment extends Fragment implements View.OnClickListener
 					specialDate.setStartDate(selectedDate.getTime());
 					realm.commitTransaction();
 
-					long diff = MainFragment.DateCalculator.calculate(specialDate.getStartDate(), new Date(), specialDate.isStartZero());
+					long diff = MainFragment.DateCalculator.daysBetween(specialDate.getStartDate(), new Date(), specialDate.isStartZero());
 
 					dayText.setText(String.valueOf(diff) + " " + getString(R.string.days));
 
@@ -153,7 +153,7 @@ public class FirstGuideFragment extends Fragment implements View.OnClickListener
 			return;
 		}
 
-		long diff = MainFragment.DateCalculator.calculate(specialDate.getStartDate(), new Date(), specialDate.isStartZero());
+		long diff = MainFragment.DateCalculator.daysBetween(specialDate.getStartDate(), new Date(), specialDate.isStartZero());
 
 		dayText.setText(String.valueOf(diff) + " " + getString(R.string.days));
 

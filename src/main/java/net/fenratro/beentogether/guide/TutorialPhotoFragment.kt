@@ -273,7 +273,7 @@ class TutorialPhotoFragment : Fragment(), l {
             else
                 MainFragment.PERSON2_FILE_NAME
             // getFile may return null. In that case the image view is left unchanged.
-            val photoFile = CacheHelper.helper.getFile(activity, "default" + File.separator + fileName, true)
+            val photoFile = CacheHelper.createCacheFile(activity, "default" + File.separator + fileName, true)
                     ?: return
             val v: ImageView
             v = if (savingPhoto == person1Id) {
@@ -283,7 +283,7 @@ class TutorialPhotoFragment : Fragment(), l {
             }
             Glide.with(this@TutorialPhotoFragment)
                     .load(photoFile).signature(MediaStoreSignature("image/jpeg", photoFile.lastModified(), 1))
-                    .d().into(v)
+                    .dontAnimate().into(v)
         }
 
         super.onActivityResult(requestCode, resultCode, intent)
@@ -356,16 +356,16 @@ class TutorialPhotoFragment : Fragment(), l {
 
         // Glide's get() blocks, so decoding and writing run on a new thread. Results and errors
         // come back on the Android main thread, where the dialogs are touched.
-        Observable.a(Observable.OnSubscribe<File> { subscriber ->
+        Observable.create(Observable.OnSubscribe<File> { subscriber ->
             try {
                 val bm = Glide.with(this@TutorialPhotoFragment)
                         .load(selectedMediaFile)
-                        .j().signature(MediaStoreSignature("image/jpeg", File(selectedMediaFile).lastModified(), 1)).c(max_width, max_height).get()
+                        .asBitmap().signature(MediaStoreSignature("image/jpeg", File(selectedMediaFile).lastModified(), 1)).into(max_width, max_height).get()
 
                 val rbm = TransformationUtils.rotateImage(bm, TransformationUtils.getExifOrientationDegrees(1))
                 // The temp name includes savingPhoto, so the two people's pictures do not
                 // overwrite each other's temp file.
-                val file = CacheHelper.helper.getFile(activity, "temp$savingPhoto.jpg", true)
+                val file = CacheHelper.createCacheFile(activity, "temp$savingPhoto.jpg", true)
                 val apath = file!!.absolutePath
                 val tempFile = File(apath)
                 try {
@@ -375,20 +375,20 @@ class TutorialPhotoFragment : Fragment(), l {
                     rbm.compress(Bitmap.CompressFormat.JPEG, resize_rate, out)
                     out.close()
                     rbm!!.recycle()
-                    subscriber.a(tempFile)
-                    subscriber.a()
+                    subscriber.onNext(tempFile)
+                    subscriber.onCompleted()
                 } catch (e: Exception) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             } catch (e: InterruptedException) {
-                subscriber.a(e)
+                subscriber.onError(e)
             } catch (e: ExecutionException) {
-                subscriber.a(e)
+                subscriber.onError(e)
             }
         })
-                .b(Schedulers.newThread())
-                .a(AndroidSchedulers.a())
-                .a(
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         { data ->
                             max_width = ScreenUtil.dpToPx(100f)
                             max_height = ScreenUtil.dpToPx(100f)
@@ -430,17 +430,17 @@ class TutorialPhotoFragment : Fragment(), l {
         }
 
         if (!crop) {
-            Observable.a(Observable.OnSubscribe<Boolean> { subscriber ->
+            Observable.create(Observable.OnSubscribe<Boolean> { subscriber ->
                 try {
                     val fis = FileInputStream(uri.path)
                     var dfile: File?
                     if (savingPhoto == person1Id) {
-                        dfile = CacheHelper.helper.getFile(
+                        dfile = CacheHelper.createCacheFile(
                                 activity,
                                 "default" + File.separator + MainFragment.PERSON1_FILE_NAME,
                                 true)
                     } else if (savingPhoto == person2Id) {
-                        dfile = CacheHelper.helper.getFile(
+                        dfile = CacheHelper.createCacheFile(
                                 activity,
                                 "default" + File.separator + MainFragment.PERSON2_FILE_NAME,
                                 true)
@@ -460,20 +460,20 @@ class TutorialPhotoFragment : Fragment(), l {
                         }
                         fis.close()
                         fos.close()
-                        subscriber.a(true)
-                        subscriber.a()
+                        subscriber.onNext(true)
+                        subscriber.onCompleted()
                     } else {
                         // An error is emitted with a null throwable when savingPhoto is neither
                         // person. The handler below reads err?.message for that reason.
-                        subscriber.a(null as Throwable?)
+                        subscriber.onError(null as Throwable?)
                     }
                 } catch (e: Exception) {
-                    subscriber.a(e)
+                    subscriber.onError(e)
                 }
             })
-                    .b(Schedulers.newThread())
-                    .a(AndroidSchedulers.a())
-                    .a(
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             { this.onActivityResult(cropRequestCode, Activity.RESULT_CANCELED, null) },
                             { err ->
                                 val builder = AlertDialog.Builder(activity)
@@ -488,12 +488,12 @@ class TutorialPhotoFragment : Fragment(), l {
 
         val destination: File?
         if (savingPhoto == person1Id) {
-            destination = CacheHelper.helper.getFile(
+            destination = CacheHelper.createCacheFile(
                     activity,
                     "default" + File.separator + MainFragment.PERSON1_FILE_NAME,
                     true)
         } else if (savingPhoto == person2Id) {
-            destination = CacheHelper.helper.getFile(
+            destination = CacheHelper.createCacheFile(
                     activity,
                     "default" + File.separator + MainFragment.PERSON2_FILE_NAME,
                     true)

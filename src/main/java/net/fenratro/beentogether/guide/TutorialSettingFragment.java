@@ -158,7 +158,7 @@ public class TutorialSettingFragment extends Fragment {
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putBoolean("keyShowOnBadge", true);
 								editor.apply();
-								BeenTogetherWidget.renderer.update(getActivity());
+								BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
 							}
 						});
 						rightBtn.setOnClickListener(new View.OnClickListener()
@@ -170,7 +170,7 @@ public class TutorialSettingFragment extends Fragment {
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putBoolean("keyShowOnBadge", false);
 								editor.apply();
-								BeenTogetherWidget.renderer.update(getActivity());
+								BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
 							}
 						});
 					} else
@@ -198,7 +198,7 @@ public class TutorialSettingFragment extends Fragment {
 						SharedPreferences.Editor editor = prefs.edit();
 						editor.putBoolean("keyShowOnNotification", true);
 						editor.apply();
-						BeenTogetherWidget.renderer.update(getActivity());
+						BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
 						// The off option has no picture.
 						rightImg.setImageBitmap(null);
 
@@ -211,7 +211,7 @@ public class TutorialSettingFragment extends Fragment {
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putBoolean("keyShowOnNotification", true);
 								editor.apply();
-								BeenTogetherWidget.renderer.update(getActivity());
+								BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
 
 							}
 						});
@@ -231,7 +231,7 @@ public class TutorialSettingFragment extends Fragment {
 										(NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
 								notiMgr.cancel(2);
 
-								BeenTogetherWidget.renderer.update(getActivity());
+								BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
 							}
 						});
 

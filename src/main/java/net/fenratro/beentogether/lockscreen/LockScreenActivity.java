@@ -548,7 +548,7 @@ public class LockScreenActivity extends Activity {
 				startZero = coupleInfo.isStartZero();
 			}
 
-			long startDay = MainFragment.DateCalculator.countDays(startDate, new Date(), startZero);
+			long startDay = MainFragment.DateCalculator.daysBetween(startDate, new Date(), startZero);
 			
 			String daysText = getString(R.string.days);
 			

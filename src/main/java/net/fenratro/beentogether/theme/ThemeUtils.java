@@ -20,7 +20,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -45,7 +47,7 @@ public class ThemeUtils {
      */
     public static void applyHeartImage(Activity activity, @NonNull SpecialDate obj, String mThemePath, ImageView heartImg) {
         int heartType = obj.getHeartType();
-        String currentTheme = StringUtils.valueOrDefault(obj.getSelectedTheme(), "Default Theme");
+        String currentTheme = StringUtils.firstNotEmpty(obj.getSelectedTheme(), "Default Theme");
         if (mThemePath == null || mThemePath.contains("Default") || mThemePath.contains("Clean") || currentTheme.contains("BeenTogether 2014") || currentTheme.contains("BeenTogether 2015")) {
             // The 2014 theme swaps the two heart types, so type 0 shows heart_2 and any other type
             // shows heart.
@@ -76,7 +78,7 @@ public class ThemeUtils {
             } else {
                 bgFile = new File(mThemePath + "/heart_2.png");
             }
-            g_2.a(activity).a(bgFile).a(new com.bumptech.glide.h.b_2("image/jpeg", bgFile.lastModified(), 1)).a(heartImg);
+            Glide.with(activity).load(bgFile).signature(new MediaStoreSignature("image/jpeg", bgFile.lastModified(), 1)).into(heartImg);
         }
     }
 
@@ -91,7 +93,7 @@ public class ThemeUtils {
             @Override
             protected Boolean doInBackground(Void... params) {
                 try {
-                    File backFile = CacheHelper.helper.getCacheFile(context, specialDate.getObjectId() + File.separator + "back.dat", false);
+                    File backFile = CacheHelper.Companion.createCacheFile(context, specialDate.getObjectId() + File.separator + "back.dat", false);
                     if (backFile != null && backFile.exists() && backFile.length() > 0) {
                         // Screen size is filled in lazily; a width of 0 means ScreenUtil.init has
                         // not run yet, and the load below needs the real size.
@@ -99,7 +101,7 @@ public class ThemeUtils {
                             ScreenUtil.init(context);
                         }
 
-                        Bitmap bitmap = (Bitmap) g_2.b(context).a(backFile).j().a(new com.bumptech.glide.h.b_2("image/jpeg", backFile.lastModified(), 1)).a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888).c(ScreenUtil.screenWidth, ScreenUtil.screenHeight).get();
+                        Bitmap bitmap = (Bitmap) Glide.with(context).load(backFile).asBitmap().signature(new MediaStoreSignature("image/jpeg", backFile.lastModified(), 1)).format(DecodeFormat.PREFER_ARGB_8888).into(ScreenUtil.screenWidth, ScreenUtil.screenHeight).get();
                         if (bitmap == null) {
                             return false;
                         }
@@ -113,8 +115,8 @@ public class ThemeUtils {
                         try {
                             // This call with true is made only for its effect; its result is
                             // dropped, and the file to write is fetched again with false.
-                            CacheHelper.helper.getCacheFile(context, specialDate.getObjectId() + File.separator + "back_blur.dat", true);
-                            File blurFile = CacheHelper.helper.getCacheFile(context, specialDate.getObjectId() + File.separator + "back_blur.dat", false);
+                            CacheHelper.Companion.createCacheFile(context, specialDate.getObjectId() + File.separator + "back_blur.dat", true);
+                            File blurFile = CacheHelper.Companion.createCacheFile(context, specialDate.getObjectId() + File.separator + "back_blur.dat", false);
                             if (blurFile != null) {
                                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(blurFile));
                                 blur.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -162,13 +164,13 @@ public class ThemeUtils {
                 }
                 FragmentActivity activity = fragment.getActivity();
                 try {
-                    File backFile = CacheHelper.helper.getCacheFile(activity, specialDate.getObjectId() + File.separator + "back.dat", false);
+                    File backFile = CacheHelper.Companion.createCacheFile(activity, specialDate.getObjectId() + File.separator + "back.dat", false);
                     if (backFile != null && backFile.exists() && backFile.length() > 0) {
                         if (ScreenUtil.screenWidth == 0) {
                             ScreenUtil.init(activity);
                         }
 
-                        Bitmap bitmap = (Bitmap) g_2.a(fragment).a(backFile).j().a(new com.bumptech.glide.h.b_2("image/jpeg", backFile.lastModified(), 1)).a(com.bumptech.glide.load.a_2.PREFER_ARGB_8888).c(ScreenUtil.screenWidth, ScreenUtil.screenHeight).get();
+                        Bitmap bitmap = (Bitmap) Glide.with(fragment).load(backFile).asBitmap().signature(new MediaStoreSignature("image/jpeg", backFile.lastModified(), 1)).format(DecodeFormat.PREFER_ARGB_8888).into(ScreenUtil.screenWidth, ScreenUtil.screenHeight).get();
                         if (bitmap == null) {
                             return false;
                         }
@@ -180,8 +182,8 @@ public class ThemeUtils {
                         }
 
                         try {
-                            CacheHelper.helper.getCacheFile(activity, specialDate.getObjectId() + File.separator + "back_blur.dat", true);
-                            File blurFile = CacheHelper.helper.getCacheFile(activity, specialDate.getObjectId() + File.separator + "back_blur.dat", false);
+                            CacheHelper.Companion.createCacheFile(activity, specialDate.getObjectId() + File.separator + "back_blur.dat", true);
+                            File blurFile = CacheHelper.Companion.createCacheFile(activity, specialDate.getObjectId() + File.separator + "back_blur.dat", false);
                             if (blurFile != null) {
                                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(blurFile));
                                 blur.compress(Bitmap.CompressFormat.JPEG, 80, out);
@@ -231,12 +233,12 @@ public class ThemeUtils {
             }
         } else {
             if (bgFile.exists() && bgFile.length() > 0) {
-                g_2.a(activity)
-                        .a(bgFile)
-                        .j()
-                        .a()
-                        .a(new com.bumptech.glide.h.b_2("image/jpeg", bgFile.lastModified(), 1))
-                        .a(imageView);
+                Glide.with(activity)
+                        .load(bgFile)
+                        .asBitmap()
+                        .centerCrop()
+                        .signature(new MediaStoreSignature("image/jpeg", bgFile.lastModified(), 1))
+                        .into(imageView);
             }
         }
     }
@@ -255,12 +257,12 @@ public class ThemeUtils {
             }
         } else {
             if (bgFile.exists() && bgFile.length() > 0) {
-                g_2.a(fragment)
-                        .a(bgFile)
-                        .j()
-                        .a()
-                        .a(new com.bumptech.glide.h.b_2("image/jpeg", bgFile.lastModified(), 1))
-                        .a(imageView);
+                Glide.with(fragment)
+                        .load(bgFile)
+                        .asBitmap()
+                        .centerCrop()
+                        .signature(new MediaStoreSignature("image/jpeg", bgFile.lastModified(), 1))
+                        .into(imageView);
             }
         }
     }
@@ -270,10 +272,10 @@ public class ThemeUtils {
      * so callers must check exists().
      */
     public static File getBackgroundFile(Context context, @NonNull SpecialDate specialDate, String owner) {
-        File bgFile = CacheHelper.helper.getCacheFile(context, specialDate.getObjectId() + File.separator + "back.dat", false);
+        File bgFile = CacheHelper.Companion.createCacheFile(context, specialDate.getObjectId() + File.separator + "back.dat", false);
         // A date with no selected theme is treated as "BeenTogether 2015", which is not in the
         // blurred set below.
-        String selectedTheme = StringUtils.valueOrDefault(specialDate.getSelectedTheme(), "BeenTogether 2015");
+        String selectedTheme = StringUtils.firstNotEmpty(specialDate.getSelectedTheme(), "BeenTogether 2015");
         if (selectedTheme != null && (selectedTheme.equalsIgnoreCase("BeenTogether 2014") || selectedTheme.equalsIgnoreCase("BeenTogether 2015 Legacy"))) {
             if (bgFile == null || !bgFile.exists()) {
                 // This compare is case-sensitive, unlike the one above. Only the exact
@@ -283,7 +285,7 @@ public class ThemeUtils {
                     return null;
                 }
             } else {
-                bgFile = CacheHelper.helper.getCacheFile(context, specialDate.getObjectId() + File.separator + "back_blur.dat", false); // blurred copy
+                bgFile = CacheHelper.Companion.createCacheFile(context, specialDate.getObjectId() + File.separator + "back_blur.dat", false); // blurred copy
                 if (bgFile != null && !bgFile.exists()) { // not created yet
                     // Blurring runs in the background and this call returns the not-yet-written
                     // path. The caller then shows nothing until a later call finds the file.
@@ -333,7 +335,7 @@ public class ThemeUtils {
             }
 
             if (lineFile.exists()) {
-                g_2.a(activity).a(lineFile).a(new com.bumptech.glide.h.b_2("image/jpeg", lineFile.lastModified(), 1)).a(lineImg);
+                Glide.with(activity).load(lineFile).signature(new MediaStoreSignature("image/jpeg", lineFile.lastModified(), 1)).into(lineImg);
             }
 
             if (tdJson.has("line")) {
@@ -385,17 +387,17 @@ public class ThemeUtils {
             }
 
             if (proF.exists()) {
-                g_2.a(activity).a(proF).a(new com.bumptech.glide.h.b_2("image/jpeg", proF.lastModified(), 1)).a(img1);
-                g_2.a(activity).a(proF).a(new com.bumptech.glide.h.b_2("image/jpeg", proF.lastModified(), 1)).a(img2);
+                Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img1);
+                Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img2);
             } else {
                 proF = new File(path + "/shadow1.png");
                 if (proF.exists()) {
-                    g_2.a(activity).a(proF).a(new com.bumptech.glide.h.b_2("image/jpeg", proF.lastModified(), 1)).a(img1);
+                    Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img1);
                 }
 
                 proF = new File(path + "/shadow2.png");
                 if (proF.exists()) {
-                    g_2.a(activity).a(proF).a(new com.bumptech.glide.h.b_2("image/jpeg", proF.lastModified(), 1)).a(img2);
+                    Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img2);
                 }
             }
 
@@ -610,7 +612,7 @@ public class ThemeUtils {
                     int mWidth = ScreenUtil.dpToPx(centerBack.optInt("width"));
 
                     ImageView img = new ImageView(activity);
-                    g_2.a(activity).a(proF).a(new com.bumptech.glide.h.b_2("image/jpeg", proF.lastModified(), 1)).a(img);
+                    Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img);
                     img.setId(R.id.theme_centerback_img);
 
                     int y = ScreenUtil.dpToPx(centerBack.optInt("y"));

@@ -26,7 +26,7 @@ import net.fenratro.beentogether.SlideMenuActivity
 import net.fenratro.beentogether.data.RealmProvider
 import net.fenratro.beentogether.data.SpecialDate
 import net.fenratro.beentogether.data.SpecialDateRealm
-import net.fenratro.beentogether.data.orDefault
+import net.fenratro.beentogether.data.StringUtils
 import net.fenratro.beentogether.theme.ThemeUtils
 
 /**
@@ -55,7 +55,7 @@ class BeenTogetherWidget : AppWidgetProvider() {
             if (prefs.getBoolean("keyShowOnBadge", false)) {
                 val special = SpecialDate.loadFirst(context)
                 if (special != null && special.startDate != null) {
-                    var elapsed = WidgetUpdateService.getElapsedDays(special)
+                    var elapsed = WidgetUpdateService.getDaysSince(special)
                     var workaround = prefs.getInt("keyBadgeWorkaround", 0)
                     if (workaround > 0) {
                         workaround++
@@ -64,7 +64,7 @@ class BeenTogetherWidget : AppWidgetProvider() {
                     try {
                         // Errors here are swallowed so that a badge failure never stops the widget
                         // update broadcast below.
-                        ShortcutBadger.a(context.applicationContext, elapsed.toInt())
+                        ShortcutBadger.applyCount(context.applicationContext, elapsed.toInt())
                     } catch (ignore: Exception) {
                     }
                 }
@@ -73,7 +73,7 @@ class BeenTogetherWidget : AppWidgetProvider() {
                 try {
                     // Errors are swallowed for the same reason as above, so the widgets are still
                     // refreshed.
-                    ShortcutBadger.a(context.applicationContext)
+                    ShortcutBadger.removeCount(context.applicationContext)
                 } catch (ignore: Exception) {
                 }
             }
@@ -188,7 +188,7 @@ class BeenTogetherWidget : AppWidgetProvider() {
             // The avatar is read from the cache under objectId/PERSON1_FILE_NAME and scaled to
             // 33dp.
             if (avatar1!!.exists()) {
-                val bmp = ImageUtils.loadScaledBitmap(avatar1.absolutePath, ScreenUtil.dpToPx(33f), ScreenUtil.dpToPx(33f), ScreenUtil.dpToPx(33f))
+                val bmp = ImageUtils.loadScaledBitmap(avatar1.absolutePath, ScreenUtil.dpToPx(33f), ScreenUtil.dpToPx(33f), ScreenUtil.dpToPx(33f).toFloat())
                 if (bmp != null) {
                     notiViews.setImageViewBitmap(R.id.person1_img, bmp)
                 }
@@ -199,7 +199,7 @@ class BeenTogetherWidget : AppWidgetProvider() {
             val avatar2 = CacheHelper.createCacheFile(context, specialDate.objectId + File.separator + MainFragment.PERSON2_FILE_NAME, false)
             notiViews.setImageViewUri(R.id.person2_img, Uri.parse(""))
             if (avatar2!!.exists()) {
-                val bmp = ImageUtils.loadScaledBitmap(avatar2.absolutePath, ScreenUtil.dpToPx(33f), ScreenUtil.dpToPx(33f), ScreenUtil.dpToPx(33f))
+                val bmp = ImageUtils.loadScaledBitmap(avatar2.absolutePath, ScreenUtil.dpToPx(33f), ScreenUtil.dpToPx(33f), ScreenUtil.dpToPx(33f).toFloat())
                 if (bmp != null) {
                     notiViews.setImageViewBitmap(R.id.person2_img, bmp)
                 }
@@ -212,15 +212,15 @@ class BeenTogetherWidget : AppWidgetProvider() {
 
             // The text is built as top message, space, elapsed value, space, bottom message. For
             // example, 120 days in English gives "Been Together 120days Today".
-            var text = specialDate.topMessage.orDefault(if (isShowEnglish) "Been Together" else context.getString(R.string.been_together)) + " "
-            if (specialDate.showPeriod) {
-                text += WidgetUpdateService.getElapsedText(specialDate, isShowEnglish)
+            var text = StringUtils.firstNotEmpty(specialDate.topMessage, if (isShowEnglish) "Been Together" else context.getString(R.string.been_together)) + " "
+            if (specialDate.isShowPeriod) {
+                text += WidgetUpdateService.getPeriodText(specialDate, isShowEnglish)
             } else {
-                val days = WidgetUpdateService.getElapsedDays(specialDate)
+                val days = WidgetUpdateService.getDaysSince(specialDate)
                 text+=days.toString(10) + (if (isShowEnglish) "days" else context.getString(R.string.days))
             }
 
-            text+= " " + specialDate.bottomMessage.orDefault(if(isShowEnglish) "Today" else context.getString(R.string.today))
+            text+= " " + StringUtils.firstNotEmpty(specialDate.bottomMessage, if(isShowEnglish) "Today" else context.getString(R.string.today))
             notiViews.setTextViewText(R.id.noti_text,text)
 
             // The system style keeps the layout's own colors and background.
@@ -240,7 +240,7 @@ class BeenTogetherWidget : AppWidgetProvider() {
         fun applyTheme(context: Context, sd: SpecialDate?, remoteViews: RemoteViews) {
             var heart = sd?.heartType ?: 0
             // When no theme is set, the Default Theme is used.
-            val selectedTheme = sd!!.selectedTheme.orDefault("Default Theme")
+            val selectedTheme = StringUtils.firstNotEmpty(sd!!.selectedTheme, "Default Theme")
 
             //resolve the theme directory of user themes
             val path: String? = when (selectedTheme) {

@@ -34,7 +34,7 @@ import net.fenratro.beentogether.ScreenUtil
 import net.fenratro.beentogether.SlideMenuActivity
 import net.fenratro.beentogether.data.SpecialDate
 import net.fenratro.beentogether.data.StringUtils
-import net.fenratro.beentogether.image.RoundedBitmapTransform
+import net.fenratro.beentogether.transform.RoundedBitmapTransform
 import net.fenratro.beentogether.theme.ThemeInfo
 import net.fenratro.beentogether.theme.ThemeUtils
 import net.fenratro.beentogether.widget.BeenTogetherWidget.WidgetSize
@@ -49,14 +49,14 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
          * The count runs up to now, so it changes only when the widget is refreshed.
          */
         fun getDaysSince(specialDate: SpecialDate): Long {
-            return MainFragment.requestCodes.daysBetween(specialDate.startDate, Date(), specialDate.isStartZero)
+            return MainFragment.DateCalculator.daysBetween(specialDate.startDate, Date(), specialDate.isStartZero)
         }
 
         /**
          * When en is true, the words are English whatever the device locale.
          */
         fun getPeriodText(specialDate: SpecialDate, en: Boolean): String {
-            return MainFragment.requestCodes.periodBetween(specialDate.startDate, Date(),
+            return MainFragment.DateCalculator.calculatePeriod(specialDate.startDate, Date(),
                     specialDate.isStartZero)
                     .toString(PeriodFormat.wordBased(if (en) Locale.ENGLISH else Locale.getDefault()))
         }
@@ -85,7 +85,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 // folder keeps the theme name as saved. The rename below changes only
                 // selectedTheme, and "BeenTogether 2015 Legacy" still matches the
                 // contains("BeenTogether 2015") checks further down.
-                var folder: String = StringUtils.getString(specialDate.selectedTheme, "Default Theme")
+                var folder: String = StringUtils.firstNotEmpty(specialDate.selectedTheme, "Default Theme")
                 if (specialDate.selectedTheme == "BeenTogether 2015") {
                     specialDate.selectedTheme = "BeenTogether 2015 Legacy"
                 }
@@ -123,7 +123,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                         }
                     }
                     else -> {
-                        f = CacheHelper.helper.getFolder(context, "theme" + "/" + folder)
+                        f = CacheHelper.getImagesDir(context, "theme" + "/" + folder)
                         val js = ThemeInfo.loadJson(context, f.absolutePath, folder)
                         // A missing JSON counts as false, which hides the shadows. A JSON without
                         // the key keeps them.
@@ -171,11 +171,11 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 paint.textAlign = Paint.Align.CENTER
                 // Only the full-size widget shows the top and bottom messages.
                 if (widgetType == WidgetSize.FULL) {
-                    val text1 = StringUtils.getString(specialDate.topMessage, if (showEn)
+                    val text1 = StringUtils.firstNotEmpty(specialDate.topMessage, if (showEn)
                         "Been Together"
                     else
                         context.getString(R.string.been_together))
-                    val text3 = StringUtils.getString(specialDate.bottomMessage, if (showEn)
+                    val text3 = StringUtils.firstNotEmpty(specialDate.bottomMessage, if (showEn)
                         "Today"
                     else
                         context.getString(R.string.today))
@@ -325,7 +325,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 }
 
                 // A null from getFile throws here and ends the update.
-                var personFile = CacheHelper.helper.getFile(context, specialDate.objectId + File.separator
+                var personFile = CacheHelper.createCacheFile(context, specialDate.objectId + File.separator
                         + MainFragment
                         .PERSON1_FILE_NAME, false)!!
                 // The image is reset before loading, so if the load below fails the photo stays
@@ -353,7 +353,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     remoteViews.setImageViewResource(R.id.person1_img, android.R.color.transparent)
                 }
 
-                personFile = CacheHelper.helper.getFile(context, specialDate.objectId + File.separator + MainFragment
+                personFile = CacheHelper.createCacheFile(context, specialDate.objectId + File.separator + MainFragment
                         .PERSON2_FILE_NAME, false)!!
                 remoteViews.setImageViewUri(R.id.person2_img, Uri.parse(""))
                 if (personFile.exists()) {
@@ -480,7 +480,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 }
 
                 private fun migrateStorage(vararg params: Void?): Boolean {
-                    CacheHelper.helper.migrateInternalStorage(this@WidgetUpdateService, null)
+                    CacheHelper.migrateFiles(this@WidgetUpdateService, null)
                     val editor = sp.edit()
                     editor.putBoolean("keyMigrateInternalStorage", false)
                     editor.commit()

@@ -5,7 +5,7 @@ import android.content.Context;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public class AesCrypto {
+public class CryptoUtil {
     private final static String aesKey = "YOUR_AES_KEY_PLACEHOLDER";
     private static int keySize = 24;
 

@@ -1,0 +1,146 @@
+package net.fenratro.beentogether;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
+
+import io.realm.Realm;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Map;
+
+import net.fenratro.beentogether.data.CryptoUtil;
+import net.fenratro.beentogether.data.RealmProvider;
+import net.fenratro.beentogether.data.SpecialDate;
+import net.fenratro.beentogether.data.SpecialDateRealm;
+import net.fenratro.beentogether.guide.GuideActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The launcher activity (as Android does, no onStart once it finished in onCreate), then the screen it opens. */
+    private SlideMenuActivity startApp() {
+        PasswordLockActivity lock = Robolectric.buildActivity(PasswordLockActivity.class).create().get();
+        assertTrue(lock.isFinishing());
+        Intent next = shadowOf(lock).getNextStartedActivity();
+        assertEquals(SlideMenuActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(SlideMenuActivity.class, next).setup().visible().get();
+    }
+
+    private static Date daysAgo(int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_MONTH, -days);
+        return calendar.getTime();
+    }
+
+    private void storeDate(int daysAgo, boolean startZero, boolean showPeriod) {
+        Realm realm = RealmProvider.open(app);
+        SpecialDateRealm row = new SpecialDateRealm();
+        SpecialDateRealm.initSpecialDate(row, app, realm);
+        row.setName1("Alice");
+        row.setName2("Bob");
+        row.setStartDate(daysAgo(daysAgo));
+        row.setStartZero(startZero);
+        row.setShowPeriod(showPeriod);
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(row);
+        realm.commitTransaction();
+        realm.close();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keyboardGuideShown", true).commit();
+    }
+
+    private String text(SlideMenuActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void freshInstallCreatesTheFirstDateAndStartsTheGuide() {
+        SlideMenuActivity activity = startApp();
+
+        assertEquals(GuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        SpecialDate first = SpecialDate.loadFirst(app);
+        assertEquals("default", first.getObjectId());
+        assertEquals("1" + app.getString(R.string.days), text(activity, R.id.day_txt));
+    }
+
+    @Test
+    public void storedDateShowsNamesAndDayCountFromDayOne() {
+        storeDate(99, false, false);
+        SlideMenuActivity activity = startApp();
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Alice", text(activity, R.id.person1_name));
+        assertEquals("Bob", text(activity, R.id.person2_name));
+        assertEquals(app.getString(R.string.been_together), text(activity, R.id.been_txt));
+        assertEquals("100" + app.getString(R.string.days), text(activity, R.id.day_txt));
+        assertEquals("100" + app.getString(R.string.days), text(activity, R.id.day_start_txt));
+    }
+
+    @Test
+    public void startZeroAndPeriodChangeTheCount() {
+        storeDate(99, true, false);
+        assertEquals("99" + app.getString(R.string.days), text(startApp(), R.id.day_txt));
+
+        Realm realm = RealmProvider.open(app);
+        realm.beginTransaction();
+        realm.where(SpecialDateRealm.class).findFirst().setStartDate(daysAgo(365 + 2));
+        realm.where(SpecialDateRealm.class).findFirst().setShowPeriod(true);
+        realm.commitTransaction();
+        realm.close();
+        assertTrue(text(startApp(), R.id.day_txt).startsWith("1 year"));
+    }
+
+    @Test
+    public void passwordKeypadOpensOnlyWithTheRightCode() {
+        storeDate(9, false, false);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("keyPssKey", CryptoUtil.encrypt("2580", app)).commit();
+
+        PasswordLockActivity lock = Robolectric.buildActivity(PasswordLockActivity.class).setup().get();
+        for (char digit : "2581".toCharArray()) {
+            lock.findViewById(R.id.btn1 + (digit == '0' ? 9 : digit - '1')).performClick();
+        }
+        assertNull(shadowOf(lock).getNextStartedActivity());
+        for (char digit : "2580".toCharArray()) {
+            lock.findViewById(R.id.btn1 + (digit == '0' ? 9 : digit - '1')).performClick();
+        }
+        Intent next = shadowOf(lock).getNextStartedActivity();
+        assertEquals(SlideMenuActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("passPassed", false));
+
+        // a widget opens the main screen directly: the lock still comes first
+        SlideMenuActivity direct = Robolectric.buildActivity(SlideMenuActivity.class).setup().get();
+        assertEquals(PasswordLockActivity.class.getName(), shadowOf(direct).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(direct.isFinishing());
+    }
+
+    @Test
+    public void dataSurvivesARestart() throws Exception {
+        startApp();
+        storeDate(30, false, false);
+
+        // a new process: nothing of the store is left in memory
+        Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+
+        SlideMenuActivity activity = startApp();
+        assertEquals(2, (int) RealmProvider.open(app).where(SpecialDateRealm.class).count());
+        assertEquals("Me", text(activity, R.id.person1_name));
+    }
+}

@@ -1,0 +1,12 @@
+// Replacement for the support RenderScript library: the size of an allocation.
+package android.support.v8.renderscript;
+
+public class Type {
+    final int width;
+    final int height;
+
+    Type(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

@@ -1,0 +1,39 @@
+// Image chooser stand-in: picks an image from the gallery (291) or takes one with the camera (294) for a fragment.
+package com.b.a.a;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+
+public class m extends Chooser {
+    private l listener;
+
+    /** The last argument asks for thumbnails, which this stand-in does not make. */
+    public m(Fragment fragment, int type, boolean shouldCreateThumbnails) {
+        super(null, fragment, type, "bimagechooser");
+    }
+
+    public void a(l listener) {
+        this.listener = listener;
+    }
+
+    public String c() throws Exception {
+        return choose();
+    }
+
+    public void a(String path) {
+        reinitialize(path);
+    }
+
+    public void a(int requestCode, Intent data) {
+        try {
+            String path = submit(requestCode, data);
+            if (path == null) {
+                listener.a("No image was chosen");
+            } else {
+                listener.a(new d_2(path));
+            }
+        } catch (Exception e) {
+            listener.a(e.getMessage());
+        }
+    }
+}

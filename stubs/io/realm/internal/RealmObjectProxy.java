@@ -1,0 +1,20 @@
+// Realm stand-in: what every generated proxy class implements.
+package io.realm.internal;
+
+import io.realm.ProxyState;
+import io.realm.RealmModel;
+
+public interface RealmObjectProxy extends RealmModel {
+
+    ProxyState realmGet$proxyState();
+
+    class CacheData<E extends RealmModel> {
+        public int minDepth;
+        public final E object;
+
+        public CacheData(int minDepth, E object) {
+            this.minDepth = minDepth;
+            this.object = object;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Realm stand-in, compile-only: a native row looked up by index.
+package io.realm.internal;
+
+public interface UncheckedRow extends Row {
+}
