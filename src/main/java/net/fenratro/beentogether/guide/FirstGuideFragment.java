@@ -50,8 +50,9 @@ public class FirstGuideFragment extends Fragment implements View.OnClickListener
 		realm = RealmProvider.open(getActivity());
 		View view = inflater.inflate(R.layout.guide_first_view, null);
 
-		// At least one row must exist; the handlers below use specialDate without a null check.
-		specialDate = realm.where(SpecialDateRealm.class).findFirst();
+		// SlideMenuActivity creates the row "default" before it starts the guide; the date listener
+		// and the photos (default/) use the same row.
+		specialDate = realm.where(SpecialDateRealm.class).equalTo("objectId", "default").findFirst();
 
 		datePicker = (DatePicker) view.findViewById(R.id.date_picker);
 		Calendar today = Calendar.getInstance();
@@ -87,6 +88,7 @@ public class FirstGuideFragment extends Fragment implements View.OnClickListener
 				// that date, which is then stored. Example: next month this year becomes the same
 				// month last year.
 				if (selectedDate.after(today)) {
+					realm.close();
 					view.updateDate(selectedDate.get(Calendar.YEAR) - 1, selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH));
 				} else {
 					realm.beginTransaction();
