@@ -129,7 +129,7 @@ public class CalculateFragment extends Fragment {
         // With no saved date the default theme name is used, and an empty selected theme falls
         // back to it too.
         if(data != null) {
-            bg = StringUtils.defaultIfEmpty(data.getSelectedTheme(), "BeenTogether 2015");
+            bg = StringUtils.firstNotEmpty(data.getSelectedTheme(), "BeenTogether 2015");
         }
         String bg_path = null;
         // Built-in themes (these two names and any name containing "BeenTogether 20") pass a null
@@ -137,7 +137,7 @@ public class CalculateFragment extends Fragment {
         if(!bg.equals("Default Theme") &&
                 !bg.equals("Clean Theme") &&
                 !bg.contains("BeenTogether 20")) {
-            File bgFile = CacheHelper.helper.getFile(getActivity(), "theme/" + bg);
+            File bgFile = CacheHelper.Companion.getImagesDir(getActivity(), "theme/" + bg);
             bg_path = (bgFile != null) ? bgFile.getAbsolutePath() : null;
         }
         ThemeUtils.applyBackground(this, (ImageView) view.findViewById(R.id.background), data, bg_path);

@@ -145,8 +145,8 @@ public class MenuFragment extends Fragment implements OnClickListener{
 						try
 						{
 							
-							CacheHelper helper = CacheHelper.instance;
-							File file = helper.getFile(getActivity(), specialDate.getObjectId()+File.separator+"back.dat", false);
+							CacheHelper.Companion helper = CacheHelper.Companion;
+							File file = helper.createCacheFile(getActivity(), specialDate.getObjectId()+File.separator+"back.dat", false);
 							
 							// A missing back.dat still reports success. Nothing is written, so any
 							// earlier back.jpg and thumb.jpg stay in place.

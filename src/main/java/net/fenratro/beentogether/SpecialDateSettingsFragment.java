@@ -69,7 +69,7 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             getActivity().finish();
         } else {
             addPreferencesFromResource(R.xml.setting);
-            String theme = StringUtils.valueOrDefault(specialDate.getSelectedTheme(), "BeenTogether 2015");
+            String theme = StringUtils.firstNotEmpty(specialDate.getSelectedTheme(), "BeenTogether 2015");
             // Blur can only be edited for these two theme names. Any other theme shows the blur
             // row as disabled, with an explanation in its summary.
             if (theme == null || theme.equalsIgnoreCase("BeenTogether 2014") || theme.equalsIgnoreCase("BeenTogether 2015 Legacy")) {
@@ -215,11 +215,11 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
 		    textColor.setAlphaSliderEnabled(true);
 
             Preference themePreference = findPreference("keyTheme");
-            String selectedTheme = StringUtils.valueOrDefault(specialDate.getSelectedTheme(), "BeenTogether 2015");
+            String selectedTheme = StringUtils.firstNotEmpty(specialDate.getSelectedTheme(), "BeenTogether 2015");
             // Theme ids starting with "theme" refer to themes cached under "theme/". Their display
             // name comes from the cached JSON. If the JSON does not load, the raw id is shown.
             if (selectedTheme.startsWith("theme")) {
-                File cacheFile = CacheHelper.helper.getFile(getActivity(),"theme/" + selectedTheme);
+                File cacheFile = CacheHelper.Companion.getImagesDir(getActivity(),"theme/" + selectedTheme);
                 JSONObject json = ThemeInfo.loadJson(getActivity(), cacheFile.getAbsolutePath(), selectedTheme);
                 if (json != null) selectedTheme = json.optString("name");
             }
@@ -278,9 +278,9 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             // screen works on it by objectId, then it is saved and the widgets are refreshed.
             specialDate.reload(getActivity());
             Preference theme = findPreference("keyTheme");
-            String selectedTheme = StringUtils.valueOrDefault(specialDate.getSelectedTheme(), "BeenTogether 2015");
+            String selectedTheme = StringUtils.firstNotEmpty(specialDate.getSelectedTheme(), "BeenTogether 2015");
             if (selectedTheme.startsWith("theme")) {
-                File cacheFile = CacheHelper.helper.getFile(getActivity(),"theme/" + selectedTheme);
+                File cacheFile = CacheHelper.Companion.getImagesDir(getActivity(),"theme/" + selectedTheme);
                 JSONObject json = ThemeInfo.loadJson(getActivity(), cacheFile.getAbsolutePath(), selectedTheme);
                 if (json != null) selectedTheme = json.optString("name");
             }

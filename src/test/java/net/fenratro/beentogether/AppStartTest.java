@@ -22,6 +22,7 @@ import net.fenratro.beentogether.data.RealmProvider;
 import net.fenratro.beentogether.data.SpecialDate;
 import net.fenratro.beentogether.data.SpecialDateRealm;
 import net.fenratro.beentogether.guide.GuideActivity;
+import net.fenratro.beentogether.guide.KeyboardGuideActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,15 @@ public class AppStartTest {
         assertEquals(app.getString(R.string.been_together), text(activity, R.id.been_txt));
         assertEquals("100" + app.getString(R.string.days), text(activity, R.id.day_txt));
         assertEquals("100" + app.getString(R.string.days), text(activity, R.id.day_start_txt));
+    }
+
+    @Test
+    public void keyboardGuideShowsOnStartUntilSeen() {
+        storeDate(3, false, false);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keyboardGuideShown", false).commit();
+
+        Intent next = shadowOf(startApp()).getNextStartedActivity();
+        assertEquals(KeyboardGuideActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

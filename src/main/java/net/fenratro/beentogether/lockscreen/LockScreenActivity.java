@@ -111,7 +111,7 @@ public class LockScreenActivity extends Activity {
             new AsyncTask<Void, Void, Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
-                    CacheHelper.helper.migrateInternalStorage(LockScreenActivity.this, null);
+                    CacheHelper.Companion.migrateFiles(LockScreenActivity.this, null);
                     SharedPreferences.Editor editor =  prefs.edit();
                     editor.putBoolean("keyMigrateInternalStorage", false);
                     // commit() writes synchronously, which is acceptable here because this runs on
@@ -277,7 +277,7 @@ public class LockScreenActivity extends Activity {
 				themeName = coupleInfo.getSelectedTheme();
 			}
 
-			final File themeDir = CacheHelper.helper.getDirectory(this, "theme/" + themeName);
+			final File themeDir = CacheHelper.Companion.getImagesDir(this, "theme/" + themeName);
 			
 			// Built-in names never load a config, and contains() treats any name holding
 			// "BeenTogether 2015" as built-in. themeConfig is never reset, so a config loaded on
@@ -305,7 +305,7 @@ public class LockScreenActivity extends Activity {
 			
 			// Each photo lives at "<objectId>/person1.dat". When the file is missing, the image
 			// view keeps its layout background.
-			final File person1File = CacheHelper.helper.getFile(this, coupleInfo.getObjectId() + File.separator + "person1.dat", false);
+			final File person1File = CacheHelper.Companion.createCacheFile(this, coupleInfo.getObjectId() + File.separator + "person1.dat", false);
 
 			if (person1File.exists()) {
 				final float radius = profileRadius;
@@ -328,7 +328,7 @@ public class LockScreenActivity extends Activity {
 
 			final ImageView person2Img = (ImageView) view.findViewById(R.id.person2_img);
 			
-			final File person2File = CacheHelper.helper.getFile(this, coupleInfo.getObjectId() + File.separator + "person2.dat", false);
+			final File person2File = CacheHelper.Companion.createCacheFile(this, coupleInfo.getObjectId() + File.separator + "person2.dat", false);
 			
 			if (person2File.exists()) {
 				final float radius = profileRadius;
@@ -451,7 +451,7 @@ public class LockScreenActivity extends Activity {
 						// The record's top and bottom messages replace the preferences, falling
 						// back to the string resources. showEnglish affects only the Today
 						// fallback.
-						String beenLabel = coupleInfo != null ? StringUtils.orDefault(coupleInfo.getTopMessage(), getString(R.string.been_together)) : beenLabelPref;
+						String beenLabel = coupleInfo != null ? StringUtils.firstNotEmpty(coupleInfo.getTopMessage(), getString(R.string.been_together)) : beenLabelPref;
 
 						beenText.setText(beenLabel);
 
@@ -460,7 +460,7 @@ public class LockScreenActivity extends Activity {
 						if (showEnglish) todayDefault = "Today";
 
 						String todayLabelPref = defaultSharedPreferences.getString("keyTodayLabel", todayDefault);
-						String todayLabel = coupleInfo != null ? StringUtils.orDefault(coupleInfo.getBottomMessage(), todayDefault) : todayLabelPref;
+						String todayLabel = coupleInfo != null ? StringUtils.firstNotEmpty(coupleInfo.getBottomMessage(), todayDefault) : todayLabelPref;
 
 						todayText.setText(todayLabel);
 

@@ -20,7 +20,7 @@ import java.util.zip.ZipEntry;
 
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.ZipExtractor;
-import net.fenratro.beentogether.StorageDirs;
+import net.fenratro.beentogether.CacheHelper;
 
 /**
  * 테마를 서버에서 받아서 저장소에 압축을 풀어 저장하는 클래스
@@ -82,7 +82,7 @@ public class ThemeDownloader {
 				} else {
 					// download the file
 					input = new BufferedInputStream(urlConnection.getInputStream());
-					zipPath = StorageDirs.getFile(context, "_theme.zip", true).getAbsolutePath();
+					zipPath = CacheHelper.Companion.createCacheFile(context, "_theme.zip", true).getAbsolutePath();
 					OutputStream output = new FileOutputStream(zipPath);
 
 					byte data[] = new byte[1024];
@@ -150,7 +150,7 @@ public class ThemeDownloader {
 				ZipExtractor extractor =
 					new ZipExtractor(
 						zipPath,
-						StorageDirs.getDirectory(context, "theme").getAbsolutePath() + "/");
+						CacheHelper.Companion.getImagesDir(context, "theme").getAbsolutePath() + "/");
 				extractor.setListener(new ZipExtractor.EntryListener() {
 					@Override
 					public void onEntry(ZipEntry entry) {

@@ -197,7 +197,7 @@ public class ThemeListFragment extends Fragment {
     public void loadDownloadedThemes() {
         if (this.isAdded()) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
-            File themeDir = CacheHelper.StorageDirs.getDirectory(getActivity(), "theme");
+            File themeDir = CacheHelper.Companion.getImagesDir(getActivity(), "theme");
 
             if (themeDir != null) {
                 File[] files = themeDir.listFiles();

@@ -235,7 +235,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 
 	protected void restorePurchases() {
 		if (billingService == null) {
-			CacheHelper.helper.showMessage(this, "Market connect failed");
+			CacheHelper.Companion.showMessageDialog(this, "Market connect failed");
 			return;
 		}
 
@@ -274,7 +274,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 									downloader.downloadTask.execute(downloadUrl);
 								} catch (Exception e) {
 									e.printStackTrace();
-									CacheHelper.helper.showMessage(ThemeShopActivity.this, "Resotre failed");
+									CacheHelper.Companion.showMessageDialog(ThemeShopActivity.this, "Resotre failed");
 								}
 							}
 						}
@@ -286,7 +286,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 				downloader.downloadTask.execute(downloadUrl);
 			}
 		} catch (Exception e) {
-			CacheHelper.helper.showMessage(this, "Resotre failed");
+			CacheHelper.Companion.showMessageDialog(this, "Resotre failed");
 			e.printStackTrace();
 		}
 	}
@@ -315,7 +315,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 			try {
 				skuDetails = billingService.getSkuDetails(3, getPackageName(), "inapp", querySkus);
 			} catch (RemoteException e) {
-				CacheHelper.helper.showMessage(ThemeShopActivity.this, "Getting item list failed! Check your connection");
+				CacheHelper.Companion.showMessageDialog(ThemeShopActivity.this, "Getting item list failed! Check your connection");
 			}
 
 			return skuDetails;
@@ -329,7 +329,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 			} catch (Exception ignored) {
 			}
 			if (skuDetails == null) {
-				CacheHelper.helper.showMessage(ThemeShopActivity.this, "Getting item list failed!");
+				CacheHelper.Companion.showMessageDialog(ThemeShopActivity.this, "Getting item list failed!");
 				return;
 			}
 			int response = skuDetails.getInt("RESPONSE_CODE");
@@ -349,7 +349,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 								adapter.add(i);
 							}
 						} catch (JSONException e) {
-							CacheHelper.helper.showMessage(ThemeShopActivity.this, "Getting item list failed!");
+							CacheHelper.Companion.showMessageDialog(ThemeShopActivity.this, "Getting item list failed!");
 							e.printStackTrace();
 						}
 					}

@@ -168,9 +168,9 @@ public class ThemeShopDetailActivity extends AppCompatActivity {
 									@Override
 									public void onResult(boolean retVal) {
 										if (retVal) {
-											CacheHelper.helper.showMessage(ThemeShopDetailActivity.this, "Download success!");
+											CacheHelper.Companion.showMessageDialog(ThemeShopDetailActivity.this, "Download success!");
 										} else {
-											CacheHelper.helper.showMessage(ThemeShopDetailActivity.this, "Unzip failed");
+											CacheHelper.Companion.showMessageDialog(ThemeShopDetailActivity.this, "Unzip failed");
 										}
 									}
 								});
@@ -247,9 +247,9 @@ public class ThemeShopDetailActivity extends AppCompatActivity {
 								@Override
 								public void onResult(boolean retVal) {
 									if (retVal) {
-										CacheHelper.helper.showMessage(ThemeShopDetailActivity.this, "Download success!");
+										CacheHelper.Companion.showMessageDialog(ThemeShopDetailActivity.this, "Download success!");
 									} else {
-										CacheHelper.helper.showMessage(ThemeShopDetailActivity.this, "Unzip failed");
+										CacheHelper.Companion.showMessageDialog(ThemeShopDetailActivity.this, "Unzip failed");
 									}
 								}
 							});
@@ -271,7 +271,7 @@ public class ThemeShopDetailActivity extends AppCompatActivity {
 			}
 			if (result != 0) {
 				progressDialog.dismiss();
-				CacheHelper.helper.showMessage(ThemeShopDetailActivity.this, getString(result));
+				CacheHelper.Companion.showMessageDialog(ThemeShopDetailActivity.this, getString(result));
 			} else {
 				progressDialog.show();
 				try {
