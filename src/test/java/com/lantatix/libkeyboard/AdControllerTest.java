@@ -74,7 +74,7 @@ public class AdControllerTest {
 		String others = "\"pubnativeAdRatio\":0,\"remonAdRatio\":0,\"facebookAdRatio\":0,\"adlibRatio\":0,\"inmobiRatio\":0,"
 				+ "\"caulyCPCRatio\":0,\"caulyCPIRatio\":0,\"tenpingKeywordRatio\":0,\"mobonKeywordRatio\":0,"
 				+ "\"realClickSSPRatio\":0,\"valuePotionRatio\":0";
-		AdTestEnv.writeAdSet(activity, "ad7", "\"fineAdRatio\":10," + others + ",\"xButtonSuspendTimeMS\":600");
+		AdTestEnv.writeAdSet(activity, "ad7", "\"fineAdRatio\":10," + others + ",\"xButtonSuspendTimeMS\":2000");
 		final FineAdManager manager = FineAdManager.getInstance(activity);
 		assertTrue(AdTestEnv.idleUntil(() -> manager.getCount() == 1));
 		startStrip();
@@ -101,7 +101,7 @@ public class AdControllerTest {
 		controller.loadAd();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertFalse(stripShown());
-		Thread.sleep(700);
+		Thread.sleep(2100);
 		controller.loadAd();
 		assertTrue(AdTestEnv.idleUntil(this::stripShown));
 
