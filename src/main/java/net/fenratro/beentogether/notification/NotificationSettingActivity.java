@@ -13,8 +13,8 @@ import io.realm.Realm;
 
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.adapter.AnniversaryOrderAdapter;
-import net.fenratro.beentogether.ui.DividerDecoration;
-import net.fenratro.beentogether.ui.ItemTouchCallback;
+import net.fenratro.beentogether.recycler.DividerDecoration;
+import net.fenratro.beentogether.recycler.ItemTouchCallback;
 import net.fenratro.beentogether.data.RealmProvider;
 import net.fenratro.beentogether.widget.BeenTogetherFullWidget;
 import net.fenratro.beentogether.widget.BeenTogetherLargeWidget;

@@ -13,7 +13,7 @@ import io.realm.Realm;
 
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.adapter.AnniversaryAdapter;
-import net.fenratro.beentogether.ui.DividerDecoration;
+import net.fenratro.beentogether.recycler.DividerDecoration;
 import net.fenratro.beentogether.data.RealmProvider;
 
 /**

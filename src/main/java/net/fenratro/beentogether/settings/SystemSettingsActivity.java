@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
 import net.fenratro.beentogether.R;
-import net.fenratro.beentogether.ui.DividerDecoration;
+import net.fenratro.beentogether.recycler.DividerDecoration;
 
 public class SystemSettingsActivity extends AppCompatActivity {
 
