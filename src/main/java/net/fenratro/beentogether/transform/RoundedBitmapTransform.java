@@ -29,7 +29,8 @@ public class RoundedBitmapTransform extends BitmapTransformation {
         if (radius <= 0) {
             return toTransform;
         }
-        return ImageUtils.roundCorners(toTransform, radius);
+        // roundCorners recycles its input, and Glide still owns toTransform: round a copy
+        return ImageUtils.roundCorners(toTransform.copy(Bitmap.Config.ARGB_8888, true), radius);
     }
 
     @Override
