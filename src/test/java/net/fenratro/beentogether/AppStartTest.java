@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
@@ -91,6 +92,27 @@ public class AppStartTest {
         assertEquals(app.getString(R.string.been_together), text(activity, R.id.been_txt));
         assertEquals("100" + app.getString(R.string.days), text(activity, R.id.day_txt));
         assertEquals("100" + app.getString(R.string.days), text(activity, R.id.day_start_txt));
+    }
+
+    @Test
+    public void widgetsOpenTheirDateAndTheTitleFollowsTheFragment() {
+        storeDate(3, false, false);
+        SpecialDate second = SpecialDate.loadFirst(app);
+        second.setObjectId("second");
+        second.setName1("Carol");
+        second.save(app);
+
+        SlideMenuActivity activity = Robolectric.buildActivity(SlideMenuActivity.class,
+                new Intent(app, SlideMenuActivity.class).putExtra("dateId", "second")).setup().get();
+        assertEquals("Carol", text(activity, R.id.person1_name));
+        assertEquals(app.getString(R.string.app_name), activity.getTitle().toString());
+
+        Bundle args = new Bundle();
+        args.putInt("title", R.string.today);
+        MainFragment fragment = new MainFragment();
+        fragment.setArguments(args);
+        activity.showFragment(fragment);
+        assertEquals(app.getString(R.string.today), activity.getTitle().toString());
     }
 
     @Test
