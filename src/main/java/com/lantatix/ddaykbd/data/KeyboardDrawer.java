@@ -75,7 +75,7 @@ public class KeyboardDrawer {
 
         Drawable drawable = null;
         int textColor;
-        KeyboardConfig keyboardConfig = KeyboardConfig.getInstance();
+        KeyboardConfig keyboardConfig = KeyboardConfig.getCurrent();
         float scaleX = this.scaleX;
         float scaleY = this.scaleY;
         // Brainpub theme draws keys without inset
@@ -129,7 +129,7 @@ public class KeyboardDrawer {
         // Fetched once and cached. Later changes to customTypeface are not picked up by this
         // drawer.
         if (typeface == null){
-            typeface = KeyboardConfig.getInstance().customTypeface;
+            typeface = KeyboardConfig.getCurrent().customTypeface;
         }
         // This also fills the key's cached labels, since getKeyTextSize goes through getKeyLabel.
         float previousTextSize = getKeyTextSize(key);
@@ -572,7 +572,7 @@ public class KeyboardDrawer {
         int rowCount = keyboard.rows.size();
 
         float[] rowHeights = new float[rowCount];
-        KeyboardConfig keyboardConfig = KeyboardConfig.getInstance();
+        KeyboardConfig keyboardConfig = KeyboardConfig.getCurrent();
 
         float hRemain = this.height - (keyboardConfig.strokeWidth * 2);
         // fixed row heights are fractions of the whole usable height
@@ -676,7 +676,7 @@ public class KeyboardDrawer {
         }
 
 
-        KeyboardConfig keyboardConfig = KeyboardConfig.getInstance();
+        KeyboardConfig keyboardConfig = KeyboardConfig.getCurrent();
 
         for(int i=0; i<keyCount; i++){
             Key key = row.keys.get(i);

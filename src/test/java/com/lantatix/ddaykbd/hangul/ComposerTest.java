@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
+@RunWith(RobolectricTestRunner.class)
 public class ComposerTest {
 
     /** Feeds the keys the way the keyboard does and returns "committed|composing". */
@@ -68,6 +71,15 @@ public class ComposerTest {
         assertEquals("안|녕", type(composer, "832233*8"));
         composer.reset();
         assertEquals("|아", type(composer, "832<"));
+        assertFalse(composer.acceptChar('a'));
+    }
+
+    @Test
+    public void cheonjiinBuildsVowelsFromStrokes() {
+        HangulComposer composer = new HangulComposer();
+        // ㅇ, ㅣ + · = ㅏ, ㄴ | ㅂ ㅡ; the 5 key pressed again would give ㄹ
+        assertEquals("|안", type(composer, "0125"));
+        assertEquals("|안브", type(composer, "73"));
         assertFalse(composer.acceptChar('a'));
     }
 }
