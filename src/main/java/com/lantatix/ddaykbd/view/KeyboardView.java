@@ -62,7 +62,8 @@ public class KeyboardView extends KeyboardBodyView {
 	}
 
 	/**
-	 * Height level 0..9 (4 is the normal height, each level 5 % of it).
+	 * Height level 0..9 (4 is the normal height, each level 5 % of it); until it is set, the stored level is
+	 * used.
 	 */
 	public void setSizeLevel(int level) {
 		if (sizeLevel != level) {

@@ -53,11 +53,11 @@ public class KeyboardViewContainer extends LinearLayout {
 	}
 
 	/**
-	 * Takes the stored size level and redraws.
+	 * Measures the keyboard again (at the stored size level) and redraws it.
 	 */
 	public void refresh() {
 		if (keyboardView != null) {
-			keyboardView.setSizeLevel(KeyboardSettings.getInstance(getContext()).getKeyboardSize());
+			keyboardView.requestLayout();
 			keyboardView.invalidate();
 		}
 	}
