@@ -106,8 +106,12 @@ public class GuideTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(guide).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        settle();
-        Intent cropIntent = shadowOf(guide).getNextStartedActivity();
+        // the picked image is resized off the main thread before the crop starts
+        Intent cropIntent = null;
+        for (int i = 0; i < 50 && cropIntent == null; i++) {
+            settle();
+            cropIntent = shadowOf(guide).getNextStartedActivity();
+        }
         assertNotNull(cropIntent);
         Activity crop = Robolectric.buildActivity(com.android.camera.CropImage.class, cropIntent).create().get();
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
