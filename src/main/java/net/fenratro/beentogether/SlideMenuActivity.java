@@ -21,6 +21,7 @@ import net.fenratro.beentogether.data.SpecialDate;
 import net.fenratro.beentogether.data.SpecialDateRealm;
 import net.fenratro.beentogether.guide.GuideActivity;
 import net.fenratro.beentogether.guide.KeyboardGuideActivity;
+import net.fenratro.beentogether.lockscreen.LockScreenServiceStarter;
 
 /**
  * Main screen: the drawer menu and the content frame, which shows a date's MainFragment or a
@@ -45,6 +46,7 @@ public class SlideMenuActivity extends AppCompatActivity {
 
 		setContentView(R.layout.activity_slide_menu);
 		StorageHelper.getInstance().createStorageDirs(this);
+		if (prefs.getBoolean("keyShowLockScreen", false)) LockScreenServiceStarter.start(this);
 
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);

@@ -16,9 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.h.b_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -318,10 +317,10 @@ public class LockScreenActivity extends Activity {
 						
 						person1Img.setBackgroundColor(Color.TRANSPARENT);
 						
-						// The second b_2 argument adds the radius to the file's modification time,
+						// The second MediaStoreSignature argument adds the radius to the file's modification time,
 						// so a new photo or a new radius changes it; for example, 1000 + 150 gives
 						// 1150.
-						g_2.a(LockScreenActivity.this).a(person1File).a(new b_2("image/jpeg", person1File.lastModified() + (long)radius, 1)).a(new d_2[] { new RoundedBitmapTransform(LockScreenActivity.this, radius) }).d().a(person1Img);
+						Glide.with(LockScreenActivity.this).load(person1File).signature(new MediaStoreSignature("image/jpeg", person1File.lastModified() + (long)radius, 1)).transform(new RoundedBitmapTransform(LockScreenActivity.this, radius)).dontAnimate().into(person1Img);
 					}
 				});
 			}
@@ -340,7 +339,7 @@ public class LockScreenActivity extends Activity {
 						
 						person2Img.setBackgroundColor(Color.TRANSPARENT);
 						
-						g_2.a(LockScreenActivity.this).a(person2File).a(new b_2("image/jpeg", person2File.lastModified() + (long)radius, 1)).a(new d_2[] { new RoundedBitmapTransform(LockScreenActivity.this, radius) }).d().a(person2Img);
+						Glide.with(LockScreenActivity.this).load(person2File).signature(new MediaStoreSignature("image/jpeg", person2File.lastModified() + (long)radius, 1)).transform(new RoundedBitmapTransform(LockScreenActivity.this, radius)).dontAnimate().into(person2Img);
 					}
 				});
 			}

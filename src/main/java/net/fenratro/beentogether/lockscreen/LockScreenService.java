@@ -40,6 +40,7 @@ public class LockScreenService extends Service {
 		// ask the restart receiver to bring the service back
 		Intent intent = new Intent();
         intent.setAction("net.fenratro.beentogether.RestartService");
+        intent.setPackage(getPackageName());
         this.sendBroadcast(intent);
         
         if (screenReceiver != null) {
