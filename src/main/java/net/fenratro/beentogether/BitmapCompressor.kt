@@ -30,7 +30,7 @@ internal class BitmapCompressor(private val bitmap: Bitmap) : Observable.OnSubsc
             }
 
             subscriber.onNext(compressedBmp)
-            subscriber.a()
+            subscriber.onCompleted()
         } catch (e: Exception) {
             e.printStackTrace()
 

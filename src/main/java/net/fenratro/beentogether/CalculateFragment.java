@@ -140,7 +140,9 @@ public class CalculateFragment extends Fragment {
             File bgFile = CacheHelper.Companion.getImagesDir(getActivity(), "theme/" + bg);
             bg_path = (bgFile != null) ? bgFile.getAbsolutePath() : null;
         }
-        ThemeUtils.applyBackground(this, (ImageView) view.findViewById(R.id.background), data, bg_path);
+        if(data != null) {
+            ThemeUtils.applyBackground(this, (ImageView) view.findViewById(R.id.background), data, bg_path);
+        }
 
 		return view;
 	}

@@ -241,9 +241,9 @@ public class MenuFragment extends Fragment implements OnClickListener{
 		if (KbdAPI.getInstance(getActivity()).isActivated()) {
 			//키보드가 실행 중이면 키보드 메뉴를, 아니면 설치 가이드를 보여준다.
 			if (KbdAPI.getInstance(getActivity()).isRunning()) {
-				// Registered only for this one call. onCreateContextMenu gives every non-ListView
-				// the keyboard items, so leaving the root view registered would open that menu on
-				// long press.
+				// Registered only for this one call. onCreateContextMenu gives every view but an
+				// anniversary row the keyboard items, so leaving the root view registered would open
+				// that menu on long press.
 				registerForContextMenu(getView());
 				getActivity().openContextMenu(getView());
 				unregisterForContextMenu(getView());
@@ -379,7 +379,18 @@ public class MenuFragment extends Fragment implements OnClickListener{
 		annivList.setAdapter(annivAdapter);
 		annivList.addItemDecoration(new DividerDecoration(this.getResources()));
 		
-		registerForContextMenu(annivList);
+		// Each row is registered as it shows, so a long press on a row opens its edit and delete
+		// items.
+		annivList.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+			@Override
+			public void onChildViewAttachedToWindow(View row) {
+				registerForContextMenu(row);
+			}
+
+			@Override
+			public void onChildViewDetachedFromWindow(View row) {
+			}
+		});
 		
 		ImageView addAnniBtn = (ImageView) rootView.findViewById(R.id.add_anniBtn);
 		addAnniBtn.setOnClickListener(new OnClickListener() {
@@ -441,11 +452,10 @@ public class MenuFragment extends Fragment implements OnClickListener{
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenuInfo menuInfo) {
-		// Only ListView sources get edit and delete. Every other view gets the keyboard items.
-		if (v instanceof ListView) { // Anniversary
-			AdapterContextMenuInfo info = (AdapterContextMenuInfo)menuInfo;
-			SpecialDateRealm specialRealm = (SpecialDateRealm) ((ListView) v).getItemAtPosition(
-					info.position);
+		// Only anniversary rows get edit and delete. Every other view gets the keyboard items.
+		if (v.getParent() instanceof RecyclerView) { // Anniversary
+			SpecialDateRealm specialRealm = annivAdapter.getItem(
+					((RecyclerView) v.getParent()).getChildAdapterPosition(v));
 
 			SpecialDate sp = new SpecialDate(getActivity(), specialRealm);
 

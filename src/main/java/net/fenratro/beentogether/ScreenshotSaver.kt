@@ -33,7 +33,7 @@ internal class ScreenshotSaver(private val bitmap: Bitmap) : Observable.OnSubscr
             }
 
             subscriber.onNext(true)
-            subscriber.a()
+            subscriber.onCompleted()
         } catch (e: Exception) {
             e.printStackTrace()
 

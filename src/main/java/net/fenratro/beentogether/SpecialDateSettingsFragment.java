@@ -286,7 +286,7 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             }
             theme.setSummary(selectedTheme);
             specialDate.save(getActivity());
-            BeenTogetherWidget.renderer.sendUpdateBroadcast(getActivity());
+            BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
             BeenTogetherLargeWidget.sendUpdateBroadcast(getActivity());
             BeenTogetherFullWidget.sendUpdateBroadcast(getActivity());
         } else if (requestCode == fontRequestCode) {
@@ -325,9 +325,7 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             intent.putExtra("objectId", specialDate.getObjectId());
             startActivityForResult(intent, themeRequestCode);
         } else if (key.equals("keyDelete")) {
-            // show() does not block. The save and widget broadcasts after this builder run at
-            // once, before the user answers. The deletion itself happens only on OK, and then the
-            // activity finishes.
+            // The deletion happens only on OK; then the widgets are told and the activity finishes.
             new AlertDialog.Builder(getActivity())
                     .setMessage(R.string.delete_msg)
                     .setNegativeButton(R.string.cancel, null)
@@ -344,13 +342,12 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
                             first.deleteFromRealm();
                             realm.commitTransaction();
                             realm.close();
+                            BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
+                            BeenTogetherLargeWidget.sendUpdateBroadcast(getActivity());
+                            BeenTogetherFullWidget.sendUpdateBroadcast(getActivity());
                             getActivity().finish();
                         }
                     }).create().show();
-            specialDate.save(getActivity());
-            BeenTogetherWidget.renderer.sendUpdateBroadcast(getActivity());
-            BeenTogetherLargeWidget.sendUpdateBroadcast(getActivity());
-            BeenTogetherFullWidget.sendUpdateBroadcast(getActivity());
         }
         return super.onPreferenceTreeClick(preferenceScreen, preference);
     }
@@ -408,7 +405,7 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
                 NotificationManager nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
                 nm.cancel(2);
             } else {
-	            BeenTogetherWidget.renderer.sendUpdateBroadcast(getActivity());
+	            BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
 	            BeenTogetherLargeWidget.sendUpdateBroadcast(getActivity());
 	            BeenTogetherFullWidget.sendUpdateBroadcast(getActivity());
             }
@@ -449,7 +446,7 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
 	    // Runs for every non-null key, including keys that change no record field, such as the
 	    // lock screen or password keys.
 	    specialDate.save(getActivity());
-        BeenTogetherWidget.renderer.sendUpdateBroadcast(getActivity());
+        BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
         BeenTogetherLargeWidget.sendUpdateBroadcast(getActivity());
 	    BeenTogetherFullWidget.sendUpdateBroadcast(getActivity());
     }

@@ -209,6 +209,7 @@ public class SpecialDate
 		row.setNotiOrder(this.notiOrder);
 		row.setFontType(this.fontType);
 		row.setFontPath(this.fontPath);
+		row.setCreatedDate(this.createdDate);
 
 		// Writes need an open transaction, and the realm is closed only after the commit.
 		realm.beginTransaction();
