@@ -58,7 +58,9 @@ public class ThemeDownloader {
 		@Override
 		protected Boolean doInBackground(String... sUrl) {
 			InputStream input = null;
-			String url = sUrl[0];
+			// The URLs name the theme server by a fixed address; the setting keyThemeServer says where it runs.
+			String url = sUrl[0].replace("http://203.0.113.1:3000",
+				PreferenceManager.getDefaultSharedPreferences(context).getString("keyThemeServer", "http://127.0.0.1:3000"));
 
 			try {
 				final URL url1 = new URL(url);

@@ -40,6 +40,7 @@ import net.fenratro.beentogether.ScreenUtil;
 import net.fenratro.beentogether.data.RealmProvider;
 import net.fenratro.beentogether.data.SpecialDate;
 import net.fenratro.beentogether.data.SpecialDateRealm;
+import net.fenratro.beentogether.widget.BeenTogetherWidget;
 
 import org.json.JSONObject;
 
@@ -114,10 +115,10 @@ public class ThemeListFragment extends Fragment {
                     analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
                     if (info != null) {
-                        currentTheme = info.themeId;
+                        currentTheme = info.description;
                         if (currentTheme != null) {
                             selectedDate.setSelectedTheme(currentTheme);
-                            if (info.previewPath != null) {
+                            if (info.backgroundPath != null) {
                                 // This is custom theme!
                                 selectedDate.setUseThemeBackground(true);
                             }
@@ -127,6 +128,9 @@ public class ThemeListFragment extends Fragment {
                             // moves the check mark to the new choice.
                             if (getActivity() instanceof ThemeActivity) {
                                 getActivity().finish();
+                            } else {
+                                // ThemeActivity's caller refreshes the widgets; from the drawer this does.
+                                BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
                             }
                         }
                     }
@@ -250,18 +254,18 @@ public class ThemeListFragment extends Fragment {
                 // Built-in themes carry a drawable, and the others use their preview file. Any
                 // exception from loading the preview is swallowed, so one bad file cannot break
                 // the list.
-                if (info.imageResource != -1) {
-                    image.setImageResource(info.imageResource);
+                if (info.variant != -1) {
+                    image.setImageResource(info.variant);
                 } else {
                     try {
-                        image.setImageURI(Uri.fromFile(new File(info.previewPath)));
+                        image.setImageURI(Uri.fromFile(new File(info.backgroundPath)));
                     } catch (Exception ex) {
                         // ignore
                     }
                 }
 
                 ((TextView) convertView.findViewById(R.id.theme_name)).setText(info.name);
-                ((TextView) convertView.findViewById(R.id.theme_author)).setText(info.author);
+                ((TextView) convertView.findViewById(R.id.theme_author)).setText(info.path);
 
                 // Check box
                 CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.theme_check);
@@ -269,7 +273,7 @@ public class ThemeListFragment extends Fragment {
                 // space in the cell.
                 if (selectedDate != null) {
                     checkBox.setVisibility(View.VISIBLE);
-                    if (currentTheme.equals(info.themeId)) {
+                    if (currentTheme.equals(info.description)) {
                         checkBox.setChecked(true);
                     } else {
                         checkBox.setChecked(false);

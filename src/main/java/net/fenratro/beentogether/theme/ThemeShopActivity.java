@@ -51,7 +51,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 
 	ListView listView;
 	AdView adView = null;
-	ThemeShopInfo[] items = ShopThemeCatalog.shopThemes;
+	ThemeShopInfo[] items = ThemeShopCatalog.shopThemes;
 	private FirebaseAnalytics analytics;
 
 	ServiceConnection serviceConnection = new ServiceConnection() {
@@ -281,7 +281,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 					}
 				};
 				JSONObject json = new JSONObject(purchaseData);
-				downloader.setDownloadListener(listener);
+				downloader.setListener(listener);
 				String downloadUrl = String.format("http://203.0.113.1:3000/theme/get?productId=%s&token=%s", json.optString("productId"), json.optString("purchaseToken"));
 				downloader.downloadTask.execute(downloadUrl);
 			}

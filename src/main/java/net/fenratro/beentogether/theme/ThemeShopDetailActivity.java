@@ -164,7 +164,7 @@ public class ThemeShopDetailActivity extends AppCompatActivity {
 							if (item.key.equalsIgnoreCase(productId)) {
 								String downloadUrl = String.format("http://203.0.113.1:3000/theme/get?productId=%s&token=%s", productId, json.optString("purchaseToken"));
 								downloader.startDownload();
-								downloader.setDownloadListener(new ThemeDownloader.DownloadListener() {
+								downloader.setListener(new ThemeDownloader.DownloadListener() {
 									@Override
 									public void onResult(boolean retVal) {
 										if (retVal) {
@@ -243,7 +243,7 @@ public class ThemeShopDetailActivity extends AppCompatActivity {
 							JSONObject json = new JSONObject(purchaseData);
 							String downloadUrl = String.format("http://203.0.113.1:3000/theme/get?productId=%s&token=%s", json.optString("productId"), json.optString("purchaseToken"));
 							downloader.startDownload();
-							downloader.setDownloadListener(new ThemeDownloader.DownloadListener() {
+							downloader.setListener(new ThemeDownloader.DownloadListener() {
 								@Override
 								public void onResult(boolean retVal) {
 									if (retVal) {
