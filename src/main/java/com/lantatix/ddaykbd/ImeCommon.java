@@ -13,11 +13,16 @@ import com.lantatix.ddaykbd.data.ComposeBuffer;
 import com.lantatix.ddaykbd.data.InputStateManager;
 import com.lantatix.ddaykbd.data.KeyboardDrawer;
 import com.lantatix.ddaykbd.data.KeyboardManager;
+import com.lantatix.ddaykbd.dictionary.SearchResult;
+import com.lantatix.ddaykbd.dictionary.WordDictionary;
+import com.lantatix.ddaykbd.hangul.KoreanComposer;
 import com.lantatix.ddaykbd.hangul.PreviewManager;
 import com.lantatix.ddaykbd.util.DisplayHelper;
 import com.lantatix.ddaykbd.util.ResourceHelper;
 import com.lantatix.ddaykbd.util.ResourceLoader;
 import com.lantatix.ddaykbd.view.KeyboardViewContainer;
+
+import java.util.List;
 
 /**
  * The keyboard's input method service: shows the keyboard container, picks the layout for each field and
@@ -37,6 +42,13 @@ public class ImeCommon extends InputMethodService {
 	public static ComposingListener composingListener;
 
 	protected KeyboardViewContainer keyboardView;
+
+	/** How far back the cursor position is counted (the text typed in a row is kept from there). */
+	private static final int TEXT_BEFORE_CURSOR_MAX = 10000;
+	/** The text typed in a row, looked up in the keyword dictionary. */
+	private final TextBuffer typedText = new TextBuffer();
+	/** The composing text in the field, which becomes typed text when it is finished. */
+	private String composingText = "";
 
 	/**
 	 * Makes the keyboard's singletons, in the order they need each other, and loads the layouts, font, conflict
@@ -67,6 +79,14 @@ public class ImeCommon extends InputMethodService {
 		super.onDestroy();
 	}
 
+	/**
+	 * Fullscreen (extract) mode, which the system offers in landscape, only while the setting allows it.
+	 */
+	@Override
+	public boolean onEvaluateFullscreenMode() {
+		return KeyboardSettings.getInstance(this).isFullscreenEnabled() && super.onEvaluateFullscreenMode();
+	}
+
 	@Override
 	public View onCreateInputView() {
 		keyboardView = new KeyboardViewContainer(this);
@@ -90,6 +110,10 @@ public class ImeCommon extends InputMethodService {
 		super.onStartInputView(info, restarting);
 		InputStateManager ism = InputStateManager.getInstance(this);
 		KeyboardManager km = KeyboardManager.getInstance(this);
+		KeyboardSettings settings = KeyboardSettings.getInstance(this);
+		settings.loadMultitapDelay();
+		typedText.reset();
+		composingText = "";
 		int inputClass = info.inputType & InputType.TYPE_MASK_CLASS;
 		int variation = info.inputType & InputType.TYPE_MASK_VARIATION;
 		int alphabet = KeyboardManager.INDEX_QWERTY_ENG;
@@ -119,6 +143,9 @@ public class ImeCommon extends InputMethodService {
 			KeyboardDrawer drawer = km.getLayout(i);
 			if (drawer != null && drawer.getListener() != null) {
 				drawer.getListener().reset();
+				if (drawer.getListener() instanceof KoreanComposer) {
+					((KoreanComposer) drawer.getListener()).setConflictEnabled(settings.isFixConsonantConflictEnabled());
+				}
 			}
 		}
 		PreviewManager.getInstance().reset();
@@ -131,6 +158,11 @@ public class ImeCommon extends InputMethodService {
 	 */
 	public void changeInputMode(int mode) {
 		InputStateManager ism = InputStateManager.getInstance(this);
+		// Naratgul's number key shows its own number pad
+		if (mode == KeyboardManager.INDEX_NUMBERPAD && (ism.getLastKey() == KeyboardManager.INDEX_NARAGUL_KO
+				|| ism.getLastKey() == KeyboardManager.INDEX_NUMBERPAD_NARAGUL)) {
+			mode = KeyboardManager.INDEX_NUMBERPAD_NARAGUL;
+		}
 		if (mode == ism.getLastKey() && !KeyboardManager.isLetterLayout(mode)) {
 			mode = ism.resolveInputType(ism.getLanguageMode() == KeyboardManager.MODE_HANGUL
 					? KeyboardManager.MODE_ALPHABET : KeyboardManager.MODE_HANGUL);
@@ -147,7 +179,9 @@ public class ImeCommon extends InputMethodService {
 		}
 		if (keyboardView != null) {
 			keyboardView.getKeyboardView().setKeyboard(drawer, mode);
+			keyboardView.setEmojiShown(mode == KeyboardManager.INDEX_EMOJI);
 		}
+		updateAutoCap();
 	}
 
 	/**
@@ -160,11 +194,14 @@ public class ImeCommon extends InputMethodService {
 		ic.beginBatchEdit();
 		if (composition.buffer.length() > 0) {
 			ic.commitText(composition.buffer, 1);
+			onTextTyped(ic, composition.buffer.toString());
 		}
 		if (composition.isLocked()) {
 			ic.commitText("", 1);
+			composingText = "";
 		} else {
 			ic.setComposingText(composition.secondaryBuffer, 1);
+			composingText = composition.secondaryBuffer.toString();
 		}
 		ic.endBatchEdit();
 	}
@@ -175,14 +212,70 @@ public class ImeCommon extends InputMethodService {
 	public void commitString(String text) {
 		InputConnection ic = getCurrentInputConnection();
 		if (ic == null) return;
-		ic.finishComposingText();
+		finishComposingText(ic);
 		ic.commitText(text, 1);
+		onTextTyped(ic, text);
 	}
 
 	public void finishComposing() {
 		InputConnection ic = getCurrentInputConnection();
 		if (ic != null) {
-			ic.finishComposingText();
+			finishComposingText(ic);
+		}
+	}
+
+	/**
+	 * Keeps the composing text as typed.
+	 */
+	private void finishComposingText(InputConnection ic) {
+		ic.finishComposingText();
+		String finished = composingText;
+		composingText = "";
+		onTextTyped(ic, finished);
+	}
+
+	/**
+	 * Text that went into the field just before the cursor joins the text typed in a row (which starts over
+	 * when the cursor is moved back before it); its words, particles stripped, are looked up in the keyword
+	 * dictionary, and a keyword found is reported once.
+	 */
+	private void onTextTyped(InputConnection ic, String text) {
+		if (text.length() == 0) return;
+		CharSequence before = ic.getTextBeforeCursor(TEXT_BEFORE_CURSOR_MAX, 0);
+		typedText.append(text, (before == null ? 0 : before.length()) - text.length());
+		List<String> words = KoreanParticles.splitWords(typedText.getText());
+		if (words == null) return;
+		WordDictionary dictionary = WordDictionary.getInstance(this);
+		boolean found = false;
+		for (String word : words) {
+			SearchResult result = dictionary.search(word);
+			if (result.frequency > 0) {
+				onKeywordReported(result.frequency, word);
+				found = true;
+			}
+		}
+		if (found) {
+			typedText.reset();
+		}
+	}
+
+	/**
+	 * With auto-capitalisation on, an English layout starts a word in capitals (one shifted key) where the
+	 * field asks for it, such as at the start of a sentence.
+	 */
+	private void updateAutoCap() {
+		InputConnection ic = getCurrentInputConnection();
+		EditorInfo info = getCurrentInputEditorInfo();
+		InputStateManager ism = InputStateManager.getInstance(this);
+		if (ic == null || info == null || !KeyboardManager.isEnglishLayout(ism.getLastKey())
+				|| !KeyboardSettings.getInstance(this).isAutoCapEnabled() || ism.isShiftActive()) {
+			return;
+		}
+		if (ic.getCursorCapsMode(info.inputType) != 0) {
+			ism.toggleShift();
+			if (keyboardView != null) {
+				keyboardView.getKeyboardView().invalidate();
+			}
 		}
 	}
 
@@ -193,6 +286,7 @@ public class ImeCommon extends InputMethodService {
 		InputConnection ic = getCurrentInputConnection();
 		if (ic != null) {
 			ic.setComposingText(text, 1);
+			composingText = text;
 		}
 	}
 
@@ -203,10 +297,20 @@ public class ImeCommon extends InputMethodService {
 	public void sendKeyCode(int code) {
 		InputConnection ic = getCurrentInputConnection();
 		if (ic == null) return;
-		ic.finishComposingText();
+		finishComposingText(ic);
 		switch (code) {
 			case 62:
-				ic.commitText(" ", 1);
+				// auto-period: a second space after a word gives ". "
+				CharSequence before = ic.getTextBeforeCursor(2, 0);
+				if (KeyboardSettings.getInstance(this).isAutoPeriodEnabled() && before != null && before.length() == 2
+						&& before.charAt(1) == ' ' && !KoreanParticles.isSeparator(before.charAt(0))) {
+					ic.deleteSurroundingText(1, 0);
+					ic.commitText(". ", 1);
+					onTextTyped(ic, ". ");
+				} else {
+					ic.commitText(" ", 1);
+					onTextTyped(ic, " ");
+				}
 				break;
 			case 67:
 				sendDownUpKeyEvents(android.view.KeyEvent.KEYCODE_DEL);
@@ -219,6 +323,7 @@ public class ImeCommon extends InputMethodService {
 			default:
 				break;
 		}
+		updateAutoCap();
 	}
 
 	/**

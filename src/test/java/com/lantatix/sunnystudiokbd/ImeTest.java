@@ -34,7 +34,7 @@ public class ImeTest {
 		return run.startInput();
 	}
 
-	private static String composing(KeyboardRun run) {
+	static String composing(KeyboardRun run) {
 		CharSequence text = run.field.getText();
 		int start = BaseInputConnection.getComposingSpanStart(run.field.getText());
 		return start < 0 ? "" : text.subSequence(start, BaseInputConnection.getComposingSpanEnd(run.field.getText())).toString();

@@ -38,7 +38,8 @@ public final class KeyboardRun {
 			"com.lantatix.ddaykbd.data.KeyboardManager", "com.lantatix.ddaykbd.util.ResourceLoader",
 			"com.lantatix.ddaykbd.config.KeyboardConfig", "com.lantatix.ddaykbd.util.DisplayHelper",
 			"com.lantatix.ddaykbd.data.InputStateManager", "com.lantatix.ddaykbd.hangul.PreviewManager",
-			"com.lantatix.libkeyboard.theme.ThemeManager", "com.lantatix.ddaykbd.config.Analytics"};
+			"com.lantatix.libkeyboard.theme.ThemeManager", "com.lantatix.ddaykbd.config.Analytics",
+			"com.lantatix.ddaykbd.util.KeySoundPlayer", "com.lantatix.ddaykbd.util.VibratorHelper"};
 
 	public final Activity activity;
 	public final EditText field;
@@ -83,7 +84,7 @@ public final class KeyboardRun {
 		return container.getKeyboardView();
 	}
 
-	private void layout() {
+	public void layout() {
 		int width = activity.getResources().getDisplayMetrics().widthPixels;
 		container.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -92,6 +93,15 @@ public final class KeyboardRun {
 
 	/** Touches the key with that code, holds it for holdMs and lets go. */
 	public KeyboardRun press(int code, long holdMs) {
+		touch(code, MotionEvent.ACTION_DOWN);
+		idle(holdMs);
+		touch(code, MotionEvent.ACTION_UP);
+		idle(0);
+		return this;
+	}
+
+	/** A touch (down or up) on the middle of the key with that code. */
+	public KeyboardRun touch(int code, int action) {
 		layout();
 		KeyboardView view = keys();
 		view.getKeyboard().setSize(view.getWidth(), view.getHeight());
@@ -99,10 +109,7 @@ public final class KeyboardRun {
 		if (key == null) throw new AssertionError("no key " + code);
 		Rect r = key.touchRect;
 		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, r.centerX(), r.centerY(), 0));
-		idle(holdMs);
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs, MotionEvent.ACTION_UP, r.centerX(), r.centerY(), 0));
-		idle(0);
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, r.centerX(), r.centerY(), 0));
 		return this;
 	}
 

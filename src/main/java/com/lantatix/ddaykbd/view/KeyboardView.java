@@ -12,6 +12,8 @@ import com.lantatix.ddaykbd.config.KeyboardSettings;
 import com.lantatix.ddaykbd.config.theme.Theme;
 import com.lantatix.ddaykbd.data.Key;
 import com.lantatix.ddaykbd.data.KeyboardDrawer;
+import com.lantatix.ddaykbd.util.KeySoundPlayer;
+import com.lantatix.ddaykbd.util.VibratorHelper;
 
 /**
  * Draws the current layout with the current theme and turns touches into keys: a key is typed when its
@@ -24,6 +26,7 @@ public class KeyboardView extends KeyboardBodyView {
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final KeyPressQueue pressQueue;
 	private final Runnable repeatTask;
+	private KeyPreviewView preview;
 	Handler handler;
 	PressEntry repeatEntry;
 
@@ -105,12 +108,19 @@ public class KeyboardView extends KeyboardBodyView {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				keyboard.setSize(getWidth(), getHeight());
-				pressQueue.addItem(id, keyboard.findKeyAt((int) event.getX(index), (int) event.getY(index)));
+				Key key = keyboard.findKeyAt((int) event.getX(index), (int) event.getY(index));
+				pressQueue.addItem(id, key);
+				if (key != null) {
+					giveFeedback(key);
+				}
 				invalidate();
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
 				PressEntry entry = pressQueue.findItem(id);
+				if (preview != null && entry != null && preview.currentKey == entry.key) {
+					preview.hide();
+				}
 				if (entry != null) {
 					pressQueue.removeItem(id);
 					if (entry == repeatEntry) {
@@ -123,6 +133,9 @@ public class KeyboardView extends KeyboardBodyView {
 				invalidate();
 				break;
 			case MotionEvent.ACTION_CANCEL:
+				if (preview != null) {
+					preview.hide();
+				}
 				pressQueue.clear();
 				stopKeyRepeat();
 				invalidate();
@@ -131,6 +144,31 @@ public class KeyboardView extends KeyboardBodyView {
 				break;
 		}
 		return true;
+	}
+
+	/**
+	 * A key touched: the click sound, the vibration and the key bubble, as the settings ask.
+	 */
+	private void giveFeedback(Key key) {
+		KeyboardSettings settings = KeyboardSettings.getInstance(getContext());
+		if (settings.isSoundOn()) {
+			KeySoundPlayer player = KeySoundPlayer.getInstance(getContext());
+			player.selectTone(settings.getSoundKindIndex());
+			player.setVolume(settings.getSoundVolume());
+			player.play();
+		}
+		if (settings.isVibratorOn()) {
+			VibratorHelper vibrator = VibratorHelper.getInstance(getContext());
+			vibrator.setStrength(settings.getVibratorStrength());
+			vibrator.vibrate();
+		}
+		String label = keyboard.getKeyLabel(key, true);
+		if (settings.isBubbleEnabled() && label != null && label.length() > 0) {
+			if (preview == null) {
+				preview = new KeyPreviewView(getContext());
+			}
+			preview.show(this, key, label, settings.getTheme());
+		}
 	}
 
 	/**

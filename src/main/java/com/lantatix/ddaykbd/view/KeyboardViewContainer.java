@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
 import com.lantatix.ddaykbd.config.KeyboardSettings;
+import com.lantatix.ddaykbd.data.EmojiDataSet;
 import com.lantatix.ddaykbd.data.InputStateManager;
 import com.lantatix.libkeyboard.AdController;
 
@@ -24,6 +25,7 @@ public class KeyboardViewContainer extends LinearLayout {
 	private KeyboardView keyboardView;
 	private AdController adController;
 	private SeekBar sizeBar;
+	private KeyboardEmojiView emojiView;
 	AdCallback adCallback;
 
 	public KeyboardViewContainer(Context context) {
@@ -63,12 +65,36 @@ public class KeyboardViewContainer extends LinearLayout {
 	}
 
 	/**
-	 * A user key of the emoji layout: selects tab 0..4.
+	 * A user key of the emoji layout: selects tab 0..4, whose emoji the grid shows.
 	 */
 	public void onUserKey(int tab) {
 		InputStateManager.getInstance(getContext()).currentTab = tab;
+		if (emojiView != null) {
+			emojiView.showTab(tab);
+		}
 		if (keyboardView != null) {
 			keyboardView.invalidate();
+		}
+	}
+
+	/**
+	 * The emoji layout shows the emoji grid over its top row, at the tab an emoji was last typed from.
+	 */
+	public void setEmojiShown(boolean shown) {
+		if (shown && emojiView == null && keyboardView != null) {
+			emojiView = new KeyboardEmojiView(getContext(), keyboardView);
+			addView(emojiView, indexOfChild(keyboardView) + 1, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
+			int tab = 0;
+			String recent = KeyboardSettings.getInstance(getContext()).getRecentEmoji();
+			for (int i = 0; i < EmojiDataSet.singletone.dataSet.size(); i++) {
+				if (EmojiDataSet.singletone.dataSet.get(i).keyChar.equals(recent)) {
+					tab = i;
+				}
+			}
+			onUserKey(tab);
+		} else if (!shown && emojiView != null) {
+			removeView(emojiView);
+			emojiView = null;
 		}
 	}
 
