@@ -1,6 +1,9 @@
 package com.lantatix.ddaykbd;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.inputmethodservice.InputMethodService;
 import android.text.InputType;
 import android.view.View;
@@ -18,6 +21,7 @@ import com.lantatix.ddaykbd.util.DisplayHelper;
 import com.lantatix.ddaykbd.util.ResourceHelper;
 import com.lantatix.ddaykbd.util.ResourceLoader;
 import com.lantatix.ddaykbd.view.KeyboardViewContainer;
+import com.lantatix.libkeyboard.InputMethodUtil;
 
 /**
  * The keyboard's input method service: shows the keyboard container, picks the layout for each field and
@@ -39,6 +43,19 @@ public class ImeCommon extends InputMethodService {
 	protected KeyboardViewContainer keyboardView;
 
 	/**
+	 * A background saved by the settings screens or a skin install: the keys are drawn again with the
+	 * stored theme.
+	 */
+	private final BroadcastReceiver backgroundReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (keyboardView != null) {
+				keyboardView.getKeyboardView().invalidate();
+			}
+		}
+	};
+
+	/**
 	 * Makes the keyboard's singletons, in the order they need each other, and loads the layouts, font, conflict
 	 * table and emoji from raw kbd_data.
 	 */
@@ -57,10 +74,12 @@ public class ImeCommon extends InputMethodService {
 		instance = this;
 		composingListener = this::applyComposition;
 		init(this);
+		registerReceiver(backgroundReceiver, new IntentFilter(InputMethodUtil.ACTION_BACKGROUND_CHANGED));
 	}
 
 	@Override
 	public void onDestroy() {
+		unregisterReceiver(backgroundReceiver);
 		if (instance == this) {
 			instance = null;
 		}

@@ -20,7 +20,7 @@ import com.lantatix.ddaykbd.view.KeyboardViewContainer;
  * 한글 자판 종류를 선택하는 Fragment 클래스
  */
 
-class KoreanImeSelectFragment extends InstallStepFragment implements
+public class KoreanImeSelectFragment extends InstallStepFragment implements
 		View.OnClickListener {
 	private SelectorItemView[] itemViews;
 	private KeyboardViewContainer containerView;

@@ -20,7 +20,7 @@ class ThemeApplyTask extends AsyncTask<String, Void, String> {
 	protected String doInBackground(String... params) {
 		// Themes load off the UI thread. The returned string is not used.
 		ThemeManager themeManager = ThemeManager.getInstance(context);
-		themeManager.loadThemes();
+		themeManager.loadBrainPubThemes();
 		return "";
 	}
 

@@ -38,7 +38,8 @@ public final class KeyboardRun {
 			"com.lantatix.ddaykbd.data.KeyboardManager", "com.lantatix.ddaykbd.util.ResourceLoader",
 			"com.lantatix.ddaykbd.config.KeyboardConfig", "com.lantatix.ddaykbd.util.DisplayHelper",
 			"com.lantatix.ddaykbd.data.InputStateManager", "com.lantatix.ddaykbd.hangul.PreviewManager",
-			"com.lantatix.libkeyboard.theme.ThemeManager", "com.lantatix.ddaykbd.config.Analytics"};
+			"com.lantatix.libkeyboard.theme.ThemeManager", "com.lantatix.ddaykbd.config.Analytics",
+			"com.lantatix.ddaykbd.config.KeyboardSettings", "com.lantatix.ddaykbd.util.ResourceHelper"};
 
 	public final Activity activity;
 	public final EditText field;
@@ -47,16 +48,7 @@ public final class KeyboardRun {
 
 	/** Clears the singletons an earlier run made, then opens an activity with one field of that input type. */
 	public KeyboardRun(int inputType) throws Exception {
-		AdTestEnv.reset();
-		for (String name : SINGLETONS) {
-			for (Field f : Class.forName(name).getDeclaredFields()) {
-				int m = f.getModifiers();
-				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		resetSingletons();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		field = new EditText(activity);
 		field.setInputType(inputType);
@@ -67,6 +59,20 @@ public final class KeyboardRun {
 		ime = Robolectric.setupService(Ime.class);
 		container = (KeyboardViewContainer) ime.onCreateInputView();
 		ime.setInputView(container);
+	}
+
+	/** Clears the keyboard's singletons, which an earlier test's application made. */
+	public static void resetSingletons() throws Exception {
+		AdTestEnv.reset();
+		for (String name : SINGLETONS) {
+			for (Field f : Class.forName(name).getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** The field gets focus: input starts on its InputConnection and the keyboard shows. */

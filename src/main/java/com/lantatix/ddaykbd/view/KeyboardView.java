@@ -21,6 +21,8 @@ public class KeyboardView extends KeyboardBodyView {
 	private KeyboardDrawer keyboard;
 	private int mode;
 	private int sizeLevel = -1;
+	private int alphaLevel = -1;
+	private Theme previewTheme;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final KeyPressQueue pressQueue;
 	private final Runnable repeatTask;
@@ -72,6 +74,22 @@ public class KeyboardView extends KeyboardBodyView {
 		}
 	}
 
+	/**
+	 * A preview's key opacity 0..100; until it is set, the stored opacity is used.
+	 */
+	public void setAlphaLevel(int level) {
+		alphaLevel = level;
+		invalidate();
+	}
+
+	/**
+	 * A preview's own theme; null draws the stored one.
+	 */
+	public void setPreviewTheme(Theme theme) {
+		previewTheme = theme;
+		invalidate();
+	}
+
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int level = sizeLevel >= 0 ? sizeLevel : KeyboardSettings.getInstance(getContext()).getKeyboardSize();
@@ -82,7 +100,7 @@ public class KeyboardView extends KeyboardBodyView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Theme theme = KeyboardSettings.getInstance(getContext()).getTheme();
+		Theme theme = previewTheme != null ? previewTheme : KeyboardSettings.getInstance(getContext()).getTheme();
 		if (theme == null) return;
 		canvas.drawColor(theme.backgroundColor);
 		if (theme.backgroundDrawable != null && theme.backgroundDrawable.getDrawable() != null) {
@@ -90,7 +108,7 @@ public class KeyboardView extends KeyboardBodyView {
 			theme.backgroundDrawable.getDrawable().draw(canvas);
 		}
 		if (keyboard != null) {
-			int alpha = KeyboardSettings.getInstance(getContext()).getKeyboardOpacity() * 255 / 100;
+			int alpha = (alphaLevel >= 0 ? alphaLevel : KeyboardSettings.getInstance(getContext()).getKeyboardOpacity()) * 255 / 100;
 			keyboard.setSize(getWidth(), getHeight());
 			keyboard.drawKeyboard(canvas, paint, theme, alpha, pressQueue);
 		}

@@ -48,6 +48,15 @@ public class KeyboardViewContainer extends LinearLayout {
 		}
 	}
 
+	/**
+	 * A preview inflated from a layout builds its children at once.
+	 */
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		initView();
+	}
+
 	public KeyboardView getKeyboardView() {
 		return keyboardView;
 	}

@@ -1,0 +1,68 @@
+package com.lantatix.sunnystudiokbd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.text.InputType;
+
+import com.lantatix.ddaykbd.config.KeyboardSettings;
+import com.lantatix.ddaykbd.config.theme.Theme;
+import com.lantatix.libkeyboard.theme.ThemeDescript;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SkinInstallReceiverTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private String skin(String file, String name, String label) throws Exception {
+		File f = new File(app.getFilesDir(), file);
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
+			out.putNextEntry(new ZipEntry("skin.xml"));
+			out.write(("<skin><name>" + name + "</name><colors><label>" + label + "</label></colors></skin>").getBytes("UTF-8"));
+			out.closeEntry();
+		}
+		return f.getAbsolutePath();
+	}
+
+	/** Another app announces a skin; returns the theme the keyboard then draws with. */
+	private Theme install(KeyboardRun run, String path) {
+		shadowOf(run.keys()).clearWasInvalidated();
+		app.sendBroadcast(new Intent(SkinInstallReceiver.ACTION_THEME_CHANGED).putExtra("skinPath", path));
+		KeyboardRun.idle(0);
+		return KeyboardSettings.getInstance(app).getTheme();
+	}
+
+	@Test
+	public void theRunningKeyboardTakesEachSkinAndKeepsItsThemeForAnUnreadableOne() throws Exception {
+		KeyboardRun run = new KeyboardRun(InputType.TYPE_CLASS_TEXT).startInput();
+
+		Theme blue = install(run, skin("blue.zip", "Blue", "#FF0000FF"));
+		assertEquals(ThemeDescript.TYPE_BRAIN_PUB, blue.type);
+		assertEquals("Blue", KeyboardSettings.getInstance(app).getThemeDescript().name);
+		assertEquals(0xFF0000FF, blue.normalKey.textColor);
+		assertTrue(shadowOf(run.keys()).wasInvalidated());
+
+		Theme red = install(run, skin("red.zip", "Red", "#FFFF0000"));
+		assertEquals(0xFFFF0000, red.normalKey.textColor);
+
+		File broken = new File(app.getFilesDir(), "broken.zip");
+		try (FileOutputStream out = new FileOutputStream(broken)) {
+			out.write("not a zip".getBytes());
+		}
+		assertEquals(red, install(run, broken.getAbsolutePath()));
+		assertEquals(red, install(run, new File(app.getFilesDir(), "missing.zip").getAbsolutePath()));
+		assertEquals("Red", KeyboardSettings.getInstance(app).getThemeDescript().name);
+	}
+}
