@@ -195,20 +195,20 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 			// This listener runs before the new value is saved, so the stored value is still the
 			// old one. A drag that ends on the same value is not recorded. A missing value counts
 			// as 0.
-			int val = ks.getInt2(key,0);
+			int val = ks.getInt(key,0);
 			// Volume changes are recorded only while sound is on.
 			if(ks.isSoundOn() && val!=intValue){
 				EventTracker.trackVolume(this, newValue.toString());
 			}
 		} else if ("ddkbd_option_vibrator_strength".equals(key)) {
 			KeyboardSettings ks = KeyboardSettings.getInstance(this);
-			int val = ks.getInt2(key,0);
+			int val = ks.getInt(key,0);
 			if(ks.isVibratorOn() && val!=intValue){
 				EventTracker.trackVibrationLevel(this, newValue.toString());
 			}
 		} else if ("ddkbd_option_multitap_delay".equals(key)) {
 			KeyboardSettings ks = KeyboardSettings.getInstance(this);
-			int val = ks.getInt2(key,0);
+			int val = ks.getInt(key,0);
 			if(val!=intValue){
 				EventTracker.trackDoubleTouch(this, newValue.toString());
 			}
