@@ -129,7 +129,9 @@ public class ImeCommon extends InputMethodService {
 
 		int mode;
 		if (inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_DATETIME) {
-			mode = KeyboardManager.INDEX_NUMBERPAD;
+			// Naratgul has a number pad of its own
+			mode = settings.getKeyboardKindIndex() == KeyboardManager.INDEX_NARAGUL_KO
+					? KeyboardManager.INDEX_NUMBERPAD_NARAGUL : KeyboardManager.INDEX_NUMBERPAD;
 		} else if (inputClass == InputType.TYPE_CLASS_PHONE) {
 			mode = KeyboardManager.INDEX_PHONEPAD;
 		} else if (alphabet == KeyboardManager.INDEX_QWERTY_ENG && getKeyboardMode() == KeyboardManager.MODE_HANGUL) {
@@ -158,9 +160,8 @@ public class ImeCommon extends InputMethodService {
 	 */
 	public void changeInputMode(int mode) {
 		InputStateManager ism = InputStateManager.getInstance(this);
-		// Naratgul's number key shows its own number pad
-		if (mode == KeyboardManager.INDEX_NUMBERPAD && (ism.getLastKey() == KeyboardManager.INDEX_NARAGUL_KO
-				|| ism.getLastKey() == KeyboardManager.INDEX_NUMBERPAD_NARAGUL)) {
+		// the number key of Naratgul's number pad goes back as well
+		if (mode == KeyboardManager.INDEX_NUMBERPAD && ism.getLastKey() == KeyboardManager.INDEX_NUMBERPAD_NARAGUL) {
 			mode = KeyboardManager.INDEX_NUMBERPAD_NARAGUL;
 		}
 		if (mode == ism.getLastKey() && !KeyboardManager.isLetterLayout(mode)) {

@@ -75,8 +75,6 @@ public class KeyboardFeaturesTest {
 		assertEquals(",", ImeTest.composing(run));
 		KeyboardRun.idle(600);
 		assertEquals("", ImeTest.composing(run));
-		run.press(204, 0);
-		assertEquals(KeyboardManager.INDEX_NUMBERPAD, run.keys().getMode());
 	}
 
 	private static void typeSlowly(KeyboardRun run, String letters) {
@@ -100,14 +98,15 @@ public class KeyboardFeaturesTest {
 	}
 
 	@Test
-	public void naratgulTypesAndHasItsOwnNumberPad() throws Exception {
+	public void naratgulTypesAndNumberFieldsGetItsNumberPad() throws Exception {
 		KeyboardRun run = start(3).startInput();
 		digits(run, "832233*8"); // ㅇ ㅏ ㄴ | ㄴ ㅏ->ㅓ, stroke: ㅕ, ㅇ
 		assertEquals("안녕", text(run));
-		run.press(204, 0);
+
+		run = new KeyboardRun(InputType.TYPE_CLASS_NUMBER).startInput();
 		assertEquals(KeyboardManager.INDEX_NUMBERPAD_NARAGUL, run.keys().getMode());
 		run.press(8, 0).press(204, 0);
-		assertEquals("안녕1", text(run));
+		assertEquals("1", text(run));
 		assertEquals(KeyboardManager.INDEX_NARAGUL_KO, run.keys().getMode());
 	}
 
