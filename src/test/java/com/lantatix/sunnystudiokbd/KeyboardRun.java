@@ -39,6 +39,7 @@ public final class KeyboardRun {
 			"com.lantatix.ddaykbd.config.KeyboardConfig", "com.lantatix.ddaykbd.util.DisplayHelper",
 			"com.lantatix.ddaykbd.data.InputStateManager", "com.lantatix.ddaykbd.hangul.PreviewManager",
 			"com.lantatix.libkeyboard.theme.ThemeManager", "com.lantatix.ddaykbd.config.Analytics",
+			"com.lantatix.ddaykbd.config.KeyboardSettings", "com.lantatix.ddaykbd.util.ResourceHelper",
 			"com.lantatix.ddaykbd.util.KeySoundPlayer", "com.lantatix.ddaykbd.util.VibratorHelper"};
 
 	public final Activity activity;
@@ -48,16 +49,7 @@ public final class KeyboardRun {
 
 	/** Clears the singletons an earlier run made, then opens an activity with one field of that input type. */
 	public KeyboardRun(int inputType) throws Exception {
-		AdTestEnv.reset();
-		for (String name : SINGLETONS) {
-			for (Field f : Class.forName(name).getDeclaredFields()) {
-				int m = f.getModifiers();
-				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		resetSingletons();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		field = new EditText(activity);
 		field.setInputType(inputType);
@@ -68,6 +60,20 @@ public final class KeyboardRun {
 		ime = Robolectric.setupService(Ime.class);
 		container = (KeyboardViewContainer) ime.onCreateInputView();
 		ime.setInputView(container);
+	}
+
+	/** Clears the keyboard's singletons, which an earlier test's application made. */
+	public static void resetSingletons() throws Exception {
+		AdTestEnv.reset();
+		for (String name : SINGLETONS) {
+			for (Field f : Class.forName(name).getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
 	}
 
 	/** The field gets focus: input starts on its InputConnection and the keyboard shows. */
