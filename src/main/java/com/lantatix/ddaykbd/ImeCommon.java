@@ -123,6 +123,9 @@ public class ImeCommon extends InputMethodService {
 		}
 		PreviewManager.getInstance().reset();
 		showLayout(mode);
+		if (keyboardView != null) {
+			keyboardView.updateHeader();
+		}
 	}
 
 	/**

@@ -1,16 +1,31 @@
 package com.lantatix.ddaykbd.view;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.drawable.GradientDrawable;
+import android.preference.PreferenceManager;
+import android.text.format.DateFormat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.lantatix.ddaykbd.config.KeyboardSettings;
+import com.lantatix.ddaykbd.config.theme.Theme;
 import com.lantatix.ddaykbd.data.InputStateManager;
+import com.lantatix.ddaykbd.util.ResourceHelper;
 import com.lantatix.libkeyboard.AdController;
 
+import java.util.Date;
+
+import net.fenratro.beentogether.data.SpecialDate;
+import net.fenratro.beentogether.data.StringUtils;
+import net.fenratro.beentogether.widget.WidgetUpdateService;
+
 /**
- * The keyboard area: the ad strip (hidden while no ad shows) above the keyboard view. Used by the input method
+ * The keyboard area: the app's D-day header, the ad strip (hidden while no ad shows) and the keyboard view. Used by the input method
  * and, inflated from XML, by the previews of the settings screens.
  */
 public class KeyboardViewContainer extends LinearLayout {
@@ -24,6 +39,7 @@ public class KeyboardViewContainer extends LinearLayout {
 	private KeyboardView keyboardView;
 	private AdController adController;
 	private SeekBar sizeBar;
+	private TextView header;
 	AdCallback adCallback;
 
 	public KeyboardViewContainer(Context context) {
@@ -40,6 +56,11 @@ public class KeyboardViewContainer extends LinearLayout {
 	 */
 	public void initView() {
 		if (keyboardView == null) {
+			header = new TextView(getContext());
+			header.setGravity(Gravity.CENTER);
+			header.setPadding(0, 8, 0, 8);
+			header.setOnClickListener(new ContainerClickListener(this));
+			addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			adController = new AdController(getContext());
 			adController.setAdLoadListener(new KeyboardVisibilityListener(this));
 			addView(adController.getAdView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -60,6 +81,57 @@ public class KeyboardViewContainer extends LinearLayout {
 			keyboardView.requestLayout();
 			keyboardView.invalidate();
 		}
+	}
+
+	/**
+	 * The D-day header: the app's date for the keyboard (keyKeyboardSpecialDate, else the first date) as its title
+	 * and day count (keyKeyboardDisplay 0) or as the two names (1), in the theme's header colours. The text is made
+	 * again once a day, or when the app's settings removed the day it was last made.
+	 */
+	public void updateHeader() {
+		if (header == null) {
+			return;
+		}
+		Context context = getContext();
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+		String today = DateFormat.format("yyyyMMdd", new Date()).toString();
+		if (!today.equals(prefs.getString("keyKeyboardSpecialDate_lastUpdate", null))) {
+			String objectId = prefs.getString("keyKeyboardSpecialDate", null);
+			SpecialDate date = objectId == null ? null : SpecialDate.findByObjectId(context, objectId);
+			if (date == null) {
+				date = SpecialDate.loadFirst(context);
+			}
+			if (date == null || date.getStartDate() == null) {
+				header.setVisibility(GONE);
+				return;
+			}
+			ResourceHelper rh = ResourceHelper.getInstance(context);
+			if (prefs.getInt("keyKeyboardDisplay", 0) == 0) {
+				header.setText(StringUtils.firstNotEmpty(date.getTopMessage(), rh.getString("been_together")) + " "
+						+ WidgetUpdateService.Companion.getDaysSince(date) + rh.getString("days"));
+			} else {
+				header.setText(date.getName1() + " \u2764 " + date.getName2());
+			}
+			header.setVisibility(VISIBLE);
+			prefs.edit().putString("keyKeyboardSpecialDate_lastUpdate", today).apply();
+		}
+		Theme theme = KeyboardSettings.getInstance(context).getTheme();
+		if (theme != null && theme.headerView != null) {
+			// the header binding holds the text colour in count, the background in index, the border in level
+			header.setTextColor(theme.headerView.count);
+			GradientDrawable background = new GradientDrawable();
+			background.setColor(theme.headerView.index);
+			background.setStroke(1, theme.headerView.level);
+			header.setBackground(background);
+		}
+	}
+
+	/**
+	 * A tap on the header tells the app (KeboardClickBroadcastReceiver).
+	 */
+	void handleClick() {
+		getContext().sendBroadcast(new Intent("com.lantatix.sunnystudiokbd.ACTION_CLICK_HEADER_VIEW")
+				.setPackage(getContext().getPackageName()));
 	}
 
 	/**

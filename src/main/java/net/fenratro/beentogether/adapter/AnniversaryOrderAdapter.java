@@ -110,7 +110,7 @@ public class AnniversaryOrderAdapter extends AnniversaryAdapter implements Compo
             realm.close();
 
             // Widgets are refreshed only after the commit, so they read the new showOnNoti value.
-            BeenTogetherWidget.renderer.update(context);
+            BeenTogetherWidget.WidgetRenderer.refresh(context);
             BeenTogetherLargeWidget.sendUpdateBroadcast(context);
             BeenTogetherFullWidget.sendUpdateBroadcast(context);
         }

@@ -70,7 +70,7 @@ public class NotificationSettingActivity extends AppCompatActivity {
     switch (item.getItemId()) {
       case R.id.action_done:
         // All three widget kinds are refreshed so each shows the new order.
-        BeenTogetherWidget.renderer.sendUpdateBroadcast(this);
+        BeenTogetherWidget.WidgetRenderer.refresh(this);
         BeenTogetherLargeWidget.sendUpdateBroadcast(this);
         BeenTogetherFullWidget.sendUpdateBroadcast(this);
         finish();

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import c.c.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public final class BadgeSettingsActivity extends AppCompatActivity {
   public final SharedPreferences getSharedPrefs() {
     SharedPreferences prefs = this.sharedPrefs;
     if(prefs == null) {
-      c_2.b("sharedPrefs");
+      Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
     }
 
     return prefs;
@@ -67,7 +67,7 @@ public final class BadgeSettingsActivity extends AppCompatActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences((Context) this);
-    c_2.a(defaultPrefs, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+    Intrinsics.checkExpressionValueIsNotNull(defaultPrefs, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
     this.sharedPrefs = defaultPrefs;
     this.setContentView(R.layout.activity_badge_settings);
     ((AppCompatSeekBar) this._$_findCachedViewById(ResourceIds.Id.seekbar)).setProgress(this.getSharedPrefs().getInt("keyBadgeWorkaround", 0));

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import c.c.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,11 +30,11 @@ public final class KeyboardDisplaySettingsActivity extends AppCompatActivity {
     // The layout must be set before the views below are looked up.
     this.setContentView(R.layout.activity_keyboard_display_settings);
     SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences((Context) this);
-    c_2.a(defaultPrefs, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
+    Intrinsics.checkExpressionValueIsNotNull(defaultPrefs, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
     this.prefs = defaultPrefs;
     SharedPreferences prefs = this.prefs;
     if(prefs == null) {
-      c_2.b("prefs");
+      Intrinsics.throwUninitializedPropertyAccessException("prefs");
     }
 
     // The preview text here must match the text set by the two click handlers for the same mode.
@@ -52,10 +52,10 @@ public final class KeyboardDisplaySettingsActivity extends AppCompatActivity {
    * Click handler; it must stay public with a View parameter.
    */
   public final void onShowTitleClicked(View view) {
-    c_2.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     SharedPreferences prefs = this.prefs;
     if(prefs == null) {
-      c_2.b("prefs");
+      Intrinsics.throwUninitializedPropertyAccessException("prefs");
     }
 
     SharedPreferences.Editor editor = prefs.edit();
@@ -68,10 +68,10 @@ public final class KeyboardDisplaySettingsActivity extends AppCompatActivity {
   }
 
   public final void onShowNameClicked(View view) {
-    c_2.b(view, "view");
+    Intrinsics.checkParameterIsNotNull(view, "view");
     SharedPreferences prefs = this.prefs;
     if(prefs == null) {
-      c_2.b("prefs");
+      Intrinsics.throwUninitializedPropertyAccessException("prefs");
     }
 
     SharedPreferences.Editor editor = prefs.edit();

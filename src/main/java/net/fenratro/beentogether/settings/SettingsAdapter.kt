@@ -98,7 +98,7 @@ class SettingsAdapter(private val activity: Activity) : RecyclerView.Adapter<Rec
             // off dims other rows at the end of bindSettingViewHolder.
             notifyDataSetChanged()
 
-            BeenTogetherWidget.sendUpdateBroadcast(activity)
+            BeenTogetherWidget.refresh(activity)
             BeenTogetherLargeWidget.sendUpdateBroadcast(activity)
             BeenTogetherFullWidget.sendUpdateBroadcast(activity)
         }

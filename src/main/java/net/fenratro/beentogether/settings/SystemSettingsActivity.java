@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 
 import net.fenratro.beentogether.R;
+import net.fenratro.beentogether.ScreenUtil;
 import net.fenratro.beentogether.recycler.DividerDecoration;
 
 public class SystemSettingsActivity extends AppCompatActivity {
@@ -28,6 +29,8 @@ public class SystemSettingsActivity extends AppCompatActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setTitle(R.string.app_settings);
+    // SettingsAdapter sizes its image cells from the screen width.
+    ScreenUtil.init(this);
 
     recyclerView = new RecyclerView(this);
     recyclerView.setBackgroundColor(Color.WHITE);

@@ -52,7 +52,7 @@ class BeenTogetherWidget : AppWidgetProvider() {
             }
 
             //handle badge
-            if (prefs.getBoolean("keyShowOnBadge", false)) {
+            if (prefs.getBoolean("keyShowOnBadge", true)) {
                 val special = SpecialDate.loadFirst(context)
                 if (special != null && special.startDate != null) {
                     var elapsed = WidgetUpdateService.getDaysSince(special)

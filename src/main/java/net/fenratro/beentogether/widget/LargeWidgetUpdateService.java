@@ -63,7 +63,7 @@ public class LargeWidgetUpdateService extends IntentService {
             if (objectId != null) {
                 settingIntent.putExtra("dateId", objectId);
             }
-            remoteViews.setOnClickPendingIntent(R.id.widget_back, PendingIntent.getActivity(this, 0, settingIntent,
+            remoteViews.setOnClickPendingIntent(R.id.widget_back, PendingIntent.getActivity(this, appWidgetId, settingIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
 
             // update item

@@ -296,7 +296,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     val name1 = specialDate.name1
                     paint.getTextBounds(name1, 0, name1.length, bounds)
                     var bitmap = Bitmap.createBitmap(
-                            Math.max(ScreenUtil.dpToPx(gap), 1),
+                            Math.max(gap.toInt(), 1),
                             Math.max(bounds.height(), 1), Bitmap.Config.ARGB_4444)
                     var canvas = Canvas(bitmap)
                     canvas.drawText(name1, bitmap.width / 2f, (0 - bounds.top).toFloat(), paint)
@@ -306,11 +306,11 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     val c = name2.toCharArray()
                     // Only name2 is cut to the characters that fit the gap width. The guard keeps
                     // substring within the string's length.
-                    val t = paint.breakText(c, 0, name2.length, ScreenUtil.dpToPx(gap).toFloat(), breaks)
+                    val t = paint.breakText(c, 0, name2.length, gap, breaks)
                     val name2Text = name2.substring(0, if (t > name2.length) name2.length else t)
                     paint.getTextBounds(name2Text, 0, name2Text.length, bounds)
                     bitmap = Bitmap.createBitmap(
-                            Math.max(ScreenUtil.dpToPx(gap), 1),
+                            Math.max(gap.toInt(), 1),
                             Math.max(bounds.height(), 1), Bitmap.Config.ARGB_4444)
                     canvas = Canvas(bitmap)
                     canvas.drawText(name2Text, bitmap.width / 2f, (0 - bounds.top).toFloat(), paint)
@@ -332,8 +332,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 // empty.
                 remoteViews.setImageViewUri(R.id.person1_img, Uri.parse(""))
                 if (personFile.exists()) {
-                    remoteViews.setInt(R.id.person1_img, "setBackgroundColor", android.R.color
-                            .transparent)
+                    remoteViews.setInt(R.id.person1_img, "setBackgroundColor", Color.TRANSPARENT)
                     try {
                         // The Glide get() call blocks until decoding ends, which is fine here
                         // because onHandleIntent runs on the worker thread. Any failure is
@@ -357,8 +356,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                         .PERSON2_FILE_NAME, false)!!
                 remoteViews.setImageViewUri(R.id.person2_img, Uri.parse(""))
                 if (personFile.exists()) {
-                    remoteViews.setInt(R.id.person2_img, "setBackgroundColor", android.R.color
-                            .transparent)
+                    remoteViews.setInt(R.id.person2_img, "setBackgroundColor", Color.TRANSPARENT)
                     try {
                         val bitmap = Glide.with(context).load(personFile).asBitmap().signature(MediaStoreSignature(
                                 "image/jpeg", personFile.lastModified() + p, 1)).transform(RoundedBitmapTransform(
@@ -377,8 +375,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 // A transparent widget hides the background image and clears both background
                 // layers.
                 if (sp.getBoolean("keyTransparentWidget", false)) {
-                    remoteViews.setInt(R.id.widget_back_white, "setBackgroundColor", android.R.color
-                            .transparent)
+                    remoteViews.setInt(R.id.widget_back_white, "setBackgroundColor", Color.TRANSPARENT)
                     remoteViews.setInt(R.id.widget_back_img, "setVisibility", View.INVISIBLE)
                     remoteViews.setInt(R.id.widget_back, "setBackgroundResource", android.R.color
                             .transparent)

@@ -1,0 +1,51 @@
+package net.fenratro.beentogether;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+
+import io.realm.Realm;
+
+import java.lang.reflect.Method;
+import java.util.Calendar;
+
+import net.fenratro.beentogether.data.RealmProvider;
+import net.fenratro.beentogether.data.SpecialDateRealm;
+
+import org.robolectric.Robolectric;
+
+/** Dates stored as the app stores them, and the services the app starts run as the system runs them. */
+public final class TestDates {
+
+    /** Stores a date started daysAgo days ago (day 1 is the start day), at that place in the app's order. */
+    public static void store(Application app, String id, String name1, int daysAgo, int order) {
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        Realm realm = RealmProvider.open(app);
+        SpecialDateRealm row = new SpecialDateRealm();
+        SpecialDateRealm.initSpecialDate(row, app, realm);
+        row.setObjectId(id);
+        row.setName1(name1);
+        row.setName2("Bob");
+        row.setStartDate(start.getTime());
+        row.setNotiOrder(order);
+        realm.beginTransaction();
+        realm.copyToRealmOrUpdate(row);
+        realm.commitTransaction();
+        realm.close();
+    }
+
+    /** Runs the next IntentService the code started, as the system does on its worker thread. */
+    public static void runStartedService(Application app) throws Exception {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertNotNull(intent);
+        IntentService service = (IntentService) Robolectric.buildService(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class), intent).create().get();
+        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        handle.setAccessible(true);
+        handle.invoke(service, intent);
+    }
+}

@@ -1,0 +1,135 @@
+package net.fenratro.beentogether.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.lantatix.ddaykbd.config.KeyboardSettings;
+import com.lantatix.sunnystudiokbd.KeyboardRun;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.fenratro.beentogether.R;
+import net.fenratro.beentogether.TestDates;
+import net.fenratro.beentogether.widget.BeenTogetherWidget;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SystemSettingsTest {
+
+    private static final String BADGE_ACTION = "android.intent.action.BADGE_COUNT_UPDATE";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+
+    @Before
+    public void setUp() {
+        // a launcher that takes the badge library's default broadcast
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = "launcher.example";
+        launcher.activityInfo.name = "BadgeReceiver";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(BADGE_ACTION), launcher);
+    }
+
+    private int lastBadge() {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (BADGE_ACTION.equals(sent.get(i).getAction())) {
+                return sent.get(i).getIntExtra("badge_count", -1);
+            }
+        }
+        return -1;
+    }
+
+    /** The first names of the rows of the ongoing notification, or null when none is shown. */
+    private List<String> notificationRows() {
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        if (notification == null) {
+            return null;
+        }
+        LinearLayout list = (LinearLayout) notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.listview);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.person1_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void badgeWorkaroundKeepsTheLastDigitsOfTheCount() {
+        TestDates.store(app, "first", "Alice", 1233, 0);
+        BadgeSettingsActivity activity = Robolectric.buildActivity(BadgeSettingsActivity.class).setup().get();
+        TextView preview = (TextView) activity.findViewById(R.id.seekbar_text);
+        assertEquals(app.getString(R.string.badge_op0_normal), preview.getText().toString());
+
+        SeekBar bar = (SeekBar) activity.findViewById(R.id.seekbar);
+        shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 2, true);
+        assertEquals("999", preview.getText().toString());
+        assertEquals(2, prefs.getInt("keyBadgeWorkaround", 0));
+
+        BeenTogetherWidget.WidgetRenderer.refresh(activity);
+        assertEquals(234, lastBadge());
+        prefs.edit().putInt("keyBadgeWorkaround", 0).commit();
+        BeenTogetherWidget.WidgetRenderer.refresh(activity);
+        assertEquals(1234, lastBadge());
+    }
+
+    @Test
+    public void notificationListsTheDatesMarkedForItInTheirOrder() {
+        TestDates.store(app, "a", "Alice", 10, 0);
+        TestDates.store(app, "b", "Carol", 20, 1);
+        TestDates.store(app, "c", "Dave", 30, 2);
+        BeenTogetherWidget.WidgetRenderer.refresh(app);
+        assertEquals("[Alice]", String.valueOf(notificationRows()));
+    }
+
+    @Test
+    public void keyboardDisplayScreenChoosesWhatTheHeaderShows() throws Exception {
+        TestDates.store(app, "a", "Alice", 10, 0);
+        TestDates.store(app, "b", "Carol", 20, 1);
+        prefs.edit().putString("keyKeyboardSpecialDate", "b").commit();
+
+        KeyboardDisplaySettingsActivity display = Robolectric.buildActivity(KeyboardDisplaySettingsActivity.class).setup().get();
+        display.findViewById(R.id.right_radio).performClick();
+        assertEquals(1, prefs.getInt("keyKeyboardDisplay", 0));
+        assertEquals(app.getString(R.string.person1) + " \u2764 " + app.getString(R.string.person2),
+                ((TextView) display.findViewById(R.id.example_text)).getText().toString());
+
+        KeyboardRun keyboard = new KeyboardRun(InputType.TYPE_CLASS_TEXT).startInput();
+        TextView header = (TextView) keyboard.container.getChildAt(0);
+        assertEquals("Carol \u2764 Bob", header.getText().toString());
+        assertEquals(KeyboardSettings.getInstance(app).getTheme().headerView.count, header.getCurrentTextColor());
+
+        display.findViewById(R.id.left_radio).performClick();
+        keyboard.startInput();
+        assertEquals(app.getString(R.string.been_together) + " 21" + app.getString(R.string.days), header.getText().toString());
+
+        header.performClick();
+        Intent tap = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("com.lantatix.sunnystudiokbd.ACTION_CLICK_HEADER_VIEW", tap.getAction());
+    }
+}
