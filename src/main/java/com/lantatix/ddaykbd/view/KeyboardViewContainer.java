@@ -25,7 +25,7 @@ import net.fenratro.beentogether.data.StringUtils;
 import net.fenratro.beentogether.widget.WidgetUpdateService;
 
 /**
- * The keyboard area: the app's D-day header, the ad strip (hidden while no ad shows) and the keyboard view. Used by the input method
+ * The keyboard area: the ad strip (hidden while no ad shows), the app's D-day header and the keyboard view. Used by the input method
  * and, inflated from XML, by the previews of the settings screens.
  */
 public class KeyboardViewContainer extends LinearLayout {
@@ -56,14 +56,14 @@ public class KeyboardViewContainer extends LinearLayout {
 	 */
 	public void initView() {
 		if (keyboardView == null) {
+			adController = new AdController(getContext());
+			adController.setAdLoadListener(new KeyboardVisibilityListener(this));
+			addView(adController.getAdView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			header = new TextView(getContext());
 			header.setGravity(Gravity.CENTER);
 			header.setPadding(0, 8, 0, 8);
 			header.setOnClickListener(new ContainerClickListener(this));
 			addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-			adController = new AdController(getContext());
-			adController.setAdLoadListener(new KeyboardVisibilityListener(this));
-			addView(adController.getAdView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			keyboardView = new KeyboardView(getContext(), null);
 			addView(keyboardView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		}

@@ -120,7 +120,7 @@ public class SystemSettingsTest {
                 ((TextView) display.findViewById(R.id.example_text)).getText().toString());
 
         KeyboardRun keyboard = new KeyboardRun(InputType.TYPE_CLASS_TEXT).startInput();
-        TextView header = (TextView) keyboard.container.getChildAt(0);
+        TextView header = (TextView) keyboard.container.getChildAt(1); // below the ad strip
         assertEquals("Carol \u2764 Bob", header.getText().toString());
         assertEquals(KeyboardSettings.getInstance(app).getTheme().headerView.count, header.getCurrentTextColor());
 
