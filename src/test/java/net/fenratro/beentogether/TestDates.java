@@ -1,6 +1,6 @@
 package net.fenratro.beentogether;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -38,14 +38,21 @@ public final class TestDates {
         realm.close();
     }
 
-    /** Runs the next IntentService the code started, as the system does on its worker thread. */
-    public static void runStartedService(Application app) throws Exception {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertNotNull(intent);
-        IntentService service = (IntentService) Robolectric.buildService(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(IntentService.class), intent).create().get();
-        Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-        handle.setAccessible(true);
-        handle.invoke(service, intent);
+    /**
+     * Runs the services of that class that the code started, as the system runs them on their worker thread.
+     * Robolectric hands a broadcast named for one widget provider to all three, so the others' starts are dropped.
+     */
+    public static void runStartedService(Application app, Class<? extends IntentService> service) throws Exception {
+        boolean ran = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(service.getName())) {
+                IntentService started = Robolectric.buildService(service, intent).create().get();
+                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(started, intent);
+                ran = true;
+            }
+        }
+        assertTrue(ran);
     }
 }

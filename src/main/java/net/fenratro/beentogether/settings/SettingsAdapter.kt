@@ -314,6 +314,8 @@ class SettingsAdapter(private val activity: Activity) : RecyclerView.Adapter<Rec
                         holder.leftRadio!!.setText(R.string.base_on)
                         holder.rightRadio!!.setText(R.string.base_off)
                     }
+                    else -> {
+                    }
                 }
             }
         }

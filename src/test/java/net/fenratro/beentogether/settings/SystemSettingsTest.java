@@ -1,12 +1,15 @@
 package net.fenratro.beentogether.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -14,8 +17,10 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -27,9 +32,14 @@ import com.lantatix.sunnystudiokbd.KeyboardRun;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fenratro.beentogether.PasswordLockSettingsActivity;
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.TestDates;
+import net.fenratro.beentogether.adapter.AnniversaryOrderAdapter;
+import net.fenratro.beentogether.lockscreen.LockScreenService;
+import net.fenratro.beentogether.notification.NotificationSettingActivity;
 import net.fenratro.beentogether.widget.BeenTogetherWidget;
+import net.fenratro.beentogether.widget.WidgetUpdateService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +90,45 @@ public class SystemSettingsTest {
     }
 
     @Test
+    public void eachSystemSettingsRowChangesWhatItSays() throws Exception {
+        TestDates.store(app, "a", "Alice", 1233, 0);
+        prefs.edit().putBoolean("keyMigrateInternalStorage", false).commit();
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        int widget = shadowOf(widgets).createWidget(BeenTogetherWidget.class, R.layout.widget_layout);
+        TestDates.runStartedService(app, WidgetUpdateService.class);
+        SystemSettingsActivity activity = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
+
+        row(activity, 1).performClick(); // the badge
+        assertEquals(0, lastBadge());
+        row(activity, 1).performClick();
+        assertEquals(1234, lastBadge());
+
+        row(activity, 4).performClick(); // the notification
+        assertEquals(null, notificationRows());
+        row(activity, 4).performClick();
+        assertEquals("[Alice]", String.valueOf(notificationRows()));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(app).clearStartedServices();
+        row(activity, 10).performClick(); // a transparent widget, redrawn through the provider
+        shadowOf(Looper.getMainLooper()).idle();
+        TestDates.runStartedService(app, WidgetUpdateService.class);
+        assertEquals(View.INVISIBLE, shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_back_img).getVisibility());
+
+        row(activity, 13).performClick(); // the password lock: its screen, backed out of, leaves it off
+        Intent password = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PasswordLockSettingsActivity.class.getName(), password.getComponent().getClassName());
+        shadowOf(activity).receiveResult(password, Activity.RESULT_CANCELED, null);
+        assertFalse(prefs.getBoolean("keyPasswordLock", false));
+
+        shadowOf(app).clearStartedServices();
+        row(activity, 14).performClick(); // the lock screen
+        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        row(activity, 2).performClick();
+        assertEquals(BadgeSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void badgeWorkaroundKeepsTheLastDigitsOfTheCount() {
         TestDates.store(app, "first", "Alice", 1233, 0);
         BadgeSettingsActivity activity = Robolectric.buildActivity(BadgeSettingsActivity.class).setup().get();
@@ -98,22 +147,62 @@ public class SystemSettingsTest {
         assertEquals(1234, lastBadge());
     }
 
+    /** Lays the screen's list out so that its rows exist, and returns the view of the row at position. */
+    private static View row(Activity activity, int position) {
+        RecyclerView list = list(activity);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 5000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static RecyclerView list(Activity activity) {
+        return (RecyclerView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @Test
-    public void notificationListsTheDatesMarkedForItInTheirOrder() {
+    public void notificationListsTheChosenDatesInTheChosenOrder() {
         TestDates.store(app, "a", "Alice", 10, 0);
         TestDates.store(app, "b", "Carol", 20, 1);
         TestDates.store(app, "c", "Dave", 30, 2);
         BeenTogetherWidget.WidgetRenderer.refresh(app);
         assertEquals("[Alice]", String.valueOf(notificationRows()));
+
+        NotificationSettingActivity activity = Robolectric.buildActivity(NotificationSettingActivity.class).setup().get();
+        row(activity, 2).performClick();
+        row(activity, 1).performClick();
+        assertEquals("[Carol, Dave]", String.valueOf(notificationRows()));
+
+        // a drag of Dave above Carol, as the touch helper reports it
+        ((AnniversaryOrderAdapter) list(activity).getAdapter()).onItemMove(2, 1);
+        shadowOf(activity).clickMenuItem(R.id.action_done);
+        assertEquals("[Dave, Carol]", String.valueOf(notificationRows()));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The keyboard's broadcast reaches the app's receiver, which starts that screen in a new task. */
+    private Intent keyboardAsks(String action, Class<?> screen) {
+        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        return started;
     }
 
     @Test
-    public void keyboardDisplayScreenChoosesWhatTheHeaderShows() throws Exception {
+    public void keyboardDateScreensChooseWhatTheHeaderShows() throws Exception {
         TestDates.store(app, "a", "Alice", 10, 0);
         TestDates.store(app, "b", "Carol", 20, 1);
-        prefs.edit().putString("keyKeyboardSpecialDate", "b").commit();
 
-        KeyboardDisplaySettingsActivity display = Robolectric.buildActivity(KeyboardDisplaySettingsActivity.class).setup().get();
+        // the keyboard's settings screen sends its two actions; the app opens its screens
+        KeyboardSettingActivity date = Robolectric.buildActivity(KeyboardSettingActivity.class,
+                keyboardAsks("com.lantatix.sunnystudiokbd.ACTION_CLICK_EVENT_SETTING", KeyboardSettingActivity.class)).setup().get();
+        row(date, 1).performClick();
+        assertEquals("b", prefs.getString("keyKeyboardSpecialDate", null));
+        assertTrue(date.isFinishing());
+
+        KeyboardDisplaySettingsActivity display = Robolectric.buildActivity(KeyboardDisplaySettingsActivity.class,
+                keyboardAsks("com.lantatix.sunnystudiokbd.ACTION_CLICK_EVENT_SETTING_METHOD", KeyboardDisplaySettingsActivity.class)).setup().get();
         display.findViewById(R.id.right_radio).performClick();
         assertEquals(1, prefs.getInt("keyKeyboardDisplay", 0));
         assertEquals(app.getString(R.string.person1) + " \u2764 " + app.getString(R.string.person2),
