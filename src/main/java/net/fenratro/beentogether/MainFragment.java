@@ -1,15 +1,27 @@
 package net.fenratro.beentogether;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +29,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.camera.CropImageIntentBuilder;
+import com.b.a.a.d_2;
+import com.b.a.a.e_2;
+import com.b.a.a.l;
+import com.b.a.a.m;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.MediaStoreSignature;
 
@@ -37,17 +54,26 @@ import org.joda.time.PeriodType;
 import org.joda.time.format.PeriodFormat;
 import org.json.JSONObject;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
 /**
  * The D-day screen of one date: names, labels, the day count or period, photos, heart, theme
  * background and the day bar. Args: "objectId" (none = the first date), "title", "position".
  */
-public class MainFragment extends Fragment {
+public class MainFragment extends Fragment implements l {
 
 	public static final String PERSON1_FILE_NAME = "person1.dat";
 	public static final String PERSON2_FILE_NAME = "person2.dat";
 
 	SpecialDate specialDate;
 	JSONObject themeConfig;
+	private m imageChooser;
+	private final int pickBackgroundRequestCode = 291;
+	private final int cropRequestCode = 3;
 
 	public static boolean canResolveIntent(Context context, Intent intent) {
 		return intent.resolveActivity(context.getPackageManager()) != null;
@@ -68,6 +94,107 @@ public class MainFragment extends Fragment {
 			return inflater.inflate(R.layout.main_2015, container, false);
 		}
 		return inflater.inflate(R.layout.main_layout, container, false);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		inflater.inflate(R.menu.main_menu, menu);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (specialDate == null) {
+			return super.onOptionsItemSelected(item);
+		}
+		if (item.getItemId() == R.id.menu_settings) {
+			startActivity(new Intent(getActivity(), SettingsActivity.class).putExtra("objectId", specialDate.getObjectId()));
+		} else if (item.getItemId() == R.id.menu_back_image) {
+			imageChooser = new m(this, pickBackgroundRequestCode, true);
+			imageChooser.a(this);
+			try {
+				imageChooser.c();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else if (item.getItemId() == R.id.menu_share) {
+			shareScreenshot();
+		} else {
+			return super.onOptionsItemSelected(item);
+		}
+		return true;
+	}
+
+	/** The screen as a JPEG (ScreenshotSaver's file), handed to the app the user picks. */
+	private void shareScreenshot() {
+		// the picture goes to the shared storage folder
+		if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+			return;
+		}
+		View view = getView();
+		Bitmap screenshot = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(screenshot));
+		Observable.create(new BitmapCompressor(screenshot))
+				.flatMap(new Func1<Bitmap, Observable<Boolean>>() {
+					@Override
+					public Observable<Boolean> call(Bitmap bitmap) {
+						return Observable.create(new ScreenshotSaver(bitmap));
+					}
+				})
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Action1<Boolean>() {
+					@Override
+					public void call(Boolean saved) {
+						if (getActivity() != null) {
+							File file = new File(Environment.getExternalStorageDirectory(), "BeenTogether" + File.separator + "bt_screenshot.jpg");
+							Uri uri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".fileprovider", file);
+							Intent share = new Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, uri)
+									.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+							startActivity(Intent.createChooser(share, getString(R.string.menu_share)));
+						}
+					}
+				}, PrintErrorAction.INSTANCE);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == pickBackgroundRequestCode && resultCode == Activity.RESULT_OK && imageChooser != null) {
+			imageChooser.a(requestCode, data);
+		} else if (requestCode == cropRequestCode && resultCode == Activity.RESULT_OK) {
+			// the blurred copy is made again from the new picture
+			CacheHelper.Companion.createCacheFile(getActivity(), specialDate.getObjectId() + File.separator + "back_blur.dat", false).delete();
+			setupViews(getView());
+		}
+	}
+
+	/** The picked picture is cropped to the screen's shape into the date's back.dat. */
+	@Override
+	public void a(d_2 chosenImage) {
+		File back = CacheHelper.Companion.createCacheFile(getActivity(), specialDate.getObjectId() + File.separator + "back.dat", true);
+		if (chosenImage == null || chosenImage.a() == null || back == null || getView() == null) {
+			return;
+		}
+		int width = getView().getWidth();
+		int height = getView().getHeight();
+		Intent crop = new CropImageIntentBuilder(width, height, width, height, Uri.fromFile(back)).getIntent(getActivity());
+		crop.setData(Uri.fromFile(new File(chosenImage.a())));
+		startActivityForResult(crop, cropRequestCode);
+	}
+
+	@Override
+	public void a(e_2 chosenImages) {
+	}
+
+	@Override
+	public void a(String reason) {
 	}
 
 	@Override

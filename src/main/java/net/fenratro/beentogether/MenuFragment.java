@@ -153,14 +153,14 @@ public class MenuFragment extends Fragment implements OnClickListener{
 							if(file != null && file.exists())
 							{
 								// 널이 아닌경우 처리한다..
-								Bitmap bitmap = Glide.with(MenuFragment.this).load(file).j()								        
+								Bitmap bitmap = Glide.with(MenuFragment.this).load(file).asBitmap()								        
 										.signature(new MediaStoreSignature("image/jpeg", file.lastModified(), 1))
-										.format(DecodeFormat.PREFER_RGB_565).a().c(640, 423).get();
+										.format(DecodeFormat.PREFER_RGB_565).centerCrop().into(640, 423).get();
 								
 								//키보드용 썸네일 이미지를 로딩한다.
-								Bitmap bitmapThumb = Glide.with(MenuFragment.this).load(file).j()										
+								Bitmap bitmapThumb = Glide.with(MenuFragment.this).load(file).asBitmap()										
 										.signature(new MediaStoreSignature("image/jpeg", file.lastModified(), 1))
-										.format(DecodeFormat.PREFER_RGB_565).a().c(60, 60).get();
+										.format(DecodeFormat.PREFER_RGB_565).centerCrop().into(60, 60).get();
 								
 								//키보드 데이터 디렉토리 생성
 								File imgdir = new File(Environment.getExternalStorageDirectory().getAbsolutePath()+"/BeenTogether/kb/");
@@ -216,9 +216,9 @@ public class MenuFragment extends Fragment implements OnClickListener{
 											throwable.printStackTrace();
 											
 										}})        
-					 .b(Schedulers.newThread())
+					 .subscribeOn(Schedulers.newThread())
 					 // 결과는 사용하지 않는다.
-					 .b(new Subscriber<Boolean>(){
+					 .subscribe(new Subscriber<Boolean>(){
 
 						@Override
 						public void onCompleted() {

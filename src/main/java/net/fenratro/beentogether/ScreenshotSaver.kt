@@ -18,6 +18,7 @@ internal class ScreenshotSaver(private val bitmap: Bitmap) : Observable.OnSubscr
     override fun call(subscriber: Subscriber<in Boolean>) {
         try {
             val sdCardDirectory = File(Environment.getExternalStorageDirectory().absolutePath, "BeenTogether")
+            sdCardDirectory.mkdirs()
             val image = File(sdCardDirectory, "bt_screenshot.jpg")
 
             // Encode the file as a JPEG image.

@@ -71,6 +71,7 @@ public class SlideMenuActivity extends AppCompatActivity {
 		}
 
 		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MenuFragment()).commit();
 			showDate(getIntent().getStringExtra("dateId"));
 		}
 	}

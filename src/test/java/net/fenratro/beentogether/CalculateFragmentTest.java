@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Bundle;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.text.DateFormat;
@@ -27,15 +27,14 @@ public class CalculateFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
+    /** The app's start, then the drawer's calculator row. */
     private SlideMenuActivity showCalculator() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keyboardGuideShown", true).commit();
         SlideMenuActivity activity = Robolectric.buildActivity(SlideMenuActivity.class).setup().get();
-        CalculateFragment fragment = new CalculateFragment();
-        Bundle args = new Bundle();
-        args.putInt("title", R.string.calculatedate);
-        fragment.setArguments(args);
-        activity.showFragment(fragment);
+        ListView menu = (ListView) activity.findViewById(R.id.menu_list);
+        menu.performItemClick(null, 1, 1);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.calculatedate), activity.getTitle().toString());
         return activity;
     }
 
