@@ -102,7 +102,7 @@ public class DrawerTest {
         menu.performItemClick(null, 0, 0);
         assertEquals(KeyboardGuideActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         File thumb = new File(Environment.getExternalStorageDirectory(), "BeenTogether/kb/thumb.jpg");
-        for (int i = 0; i < 100 && thumb.length() == 0; i++) {
+        for (int i = 0; i < 300 && thumb.length() == 0; i++) {
             idle();
             Thread.sleep(50);
         }

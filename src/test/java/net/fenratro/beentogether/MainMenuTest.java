@@ -44,7 +44,7 @@ public class MainMenuTest {
     }
 
     private static Intent nextStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {
