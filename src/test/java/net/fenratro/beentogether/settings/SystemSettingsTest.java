@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.InputType;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.lantatix.ddaykbd.config.KeyboardSettings;
 import com.lantatix.sunnystudiokbd.KeyboardRun;
+import com.lantatix.sunnystudiokbd.SettingActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -179,9 +181,11 @@ public class SystemSettingsTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The keyboard's broadcast reaches the app's receiver, which starts that screen in a new task. */
-    private Intent keyboardAsks(String action, Class<?> screen) {
-        app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()));
+    /** A D-day row of the keyboard's settings screen: its broadcast reaches the app, which starts that screen. */
+    private Intent keyboardAsks(String row, Class<?> screen) {
+        SettingActivity keyboardSettings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Preference preference = keyboardSettings.getPreferenceScreen().findPreference(row);
+        preference.getOnPreferenceClickListener().onPreferenceClick(preference);
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -196,13 +200,13 @@ public class SystemSettingsTest {
 
         // the keyboard's settings screen sends its two actions; the app opens its screens
         KeyboardSettingActivity date = Robolectric.buildActivity(KeyboardSettingActivity.class,
-                keyboardAsks("com.lantatix.sunnystudiokbd.ACTION_CLICK_EVENT_SETTING", KeyboardSettingActivity.class)).setup().get();
+                keyboardAsks("ddkbd_option_dday_setting", KeyboardSettingActivity.class)).setup().get();
         row(date, 1).performClick();
         assertEquals("b", prefs.getString("keyKeyboardSpecialDate", null));
         assertTrue(date.isFinishing());
 
         KeyboardDisplaySettingsActivity display = Robolectric.buildActivity(KeyboardDisplaySettingsActivity.class,
-                keyboardAsks("com.lantatix.sunnystudiokbd.ACTION_CLICK_EVENT_SETTING_METHOD", KeyboardDisplaySettingsActivity.class)).setup().get();
+                keyboardAsks("ddkbd_option_dday_setting_method", KeyboardDisplaySettingsActivity.class)).setup().get();
         display.findViewById(R.id.right_radio).performClick();
         assertEquals(1, prefs.getInt("keyKeyboardDisplay", 0));
         assertEquals(app.getString(R.string.person1) + " \u2764 " + app.getString(R.string.person2),
