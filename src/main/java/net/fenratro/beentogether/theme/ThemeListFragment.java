@@ -40,6 +40,8 @@ import net.fenratro.beentogether.ScreenUtil;
 import net.fenratro.beentogether.data.RealmProvider;
 import net.fenratro.beentogether.data.SpecialDate;
 import net.fenratro.beentogether.data.SpecialDateRealm;
+import net.fenratro.beentogether.widget.BeenTogetherFullWidget;
+import net.fenratro.beentogether.widget.BeenTogetherLargeWidget;
 import net.fenratro.beentogether.widget.BeenTogetherWidget;
 
 import org.json.JSONObject;
@@ -131,6 +133,8 @@ public class ThemeListFragment extends Fragment {
                             } else {
                                 // ThemeActivity's caller refreshes the widgets; from the drawer this does.
                                 BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
+                                BeenTogetherLargeWidget.sendUpdateBroadcast(getActivity());
+                                BeenTogetherFullWidget.sendUpdateBroadcast(getActivity());
                             }
                         }
                     }

@@ -137,11 +137,12 @@ public class ThemeTest {
 
         list.performItemClick(null, 4, 0);
         assertEquals("Clean Theme", SpecialDate.findByObjectId(app, "first").getSelectedTheme());
-        boolean widgetsUpdated = false;
+        // all three widget sizes are told
+        int widgetUpdates = 0;
         for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            widgetsUpdated |= AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction());
+            if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(sent.getAction())) widgetUpdates++;
         }
-        assertTrue(widgetsUpdated);
+        assertEquals(3, widgetUpdates);
 
         // the clean theme writes it in the date's colour
         main.showFragment(new MainFragment());
