@@ -85,9 +85,9 @@ public class ThemeTest {
         return Robolectric.buildActivity(SlideMenuActivity.class, shadowOf(lock).getNextStartedActivity()).setup().visible().get();
     }
 
-    /** The theme list as the drawer shows it. */
+    /** The theme list, from the drawer's "themes" row. */
     private static SlideMenuActivity showThemeList(SlideMenuActivity main) {
-        main.showFragment(new ThemeListFragment());
+        ((ListView) main.findViewById(R.id.menu_list)).performItemClick(null, 2, 2);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
