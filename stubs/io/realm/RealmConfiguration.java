@@ -6,25 +6,13 @@ import java.io.File;
 public class RealmConfiguration {
 
     private final File file;
-    private final long schemaVersion;
-    private final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
         this.file = new File(builder.directory, builder.fileName);
-        this.schemaVersion = builder.schemaVersion;
-        this.migration = builder.migration;
     }
 
     public String getPath() {
         return file.getAbsolutePath();
-    }
-
-    public long getSchemaVersion() {
-        return schemaVersion;
-    }
-
-    public RealmMigration getMigration() {
-        return migration;
     }
 
     public static class Builder {

@@ -48,6 +48,7 @@ public class PasswordLockActivity extends Activity {
                         if (enteredPassword.length() >= 4) {
                             if (enteredPassword.equals(savedPassword)) {
                                 Intent intent = new Intent(PasswordLockActivity.this, SlideMenuActivity.class);
+                                intent.putExtras(getIntent());
                                 intent.putExtra("passPassed", true);
                                 startActivity(intent);
                                 finish();

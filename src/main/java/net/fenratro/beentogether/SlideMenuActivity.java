@@ -37,9 +37,10 @@ public class SlideMenuActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		// Widgets and the notification open this screen directly; the lock still goes first.
+		// Widgets and the notification open this screen directly; the lock still goes first, and hands
+		// their date on.
 		if (prefs.getString("keyPssKey", null) != null && !getIntent().getBooleanExtra("passPassed", false)) {
-			startActivity(new Intent(this, PasswordLockActivity.class));
+			startActivity(new Intent(this, PasswordLockActivity.class).putExtras(getIntent()));
 			finish();
 			return;
 		}

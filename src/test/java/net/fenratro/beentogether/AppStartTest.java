@@ -155,10 +155,17 @@ public class AppStartTest {
         assertEquals(SlideMenuActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("passPassed", false));
 
-        // a widget opens the main screen directly: the lock still comes first
-        SlideMenuActivity direct = Robolectric.buildActivity(SlideMenuActivity.class).setup().get();
-        assertEquals(PasswordLockActivity.class.getName(), shadowOf(direct).getNextStartedActivity().getComponent().getClassName());
+        // a widget opens the main screen directly: the lock still comes first, and hands the widget's date on
+        SlideMenuActivity direct = Robolectric.buildActivity(SlideMenuActivity.class,
+                new Intent(app, SlideMenuActivity.class).putExtra("dateId", "second")).setup().get();
+        Intent toLock = shadowOf(direct).getNextStartedActivity();
+        assertEquals(PasswordLockActivity.class.getName(), toLock.getComponent().getClassName());
         assertTrue(direct.isFinishing());
+        PasswordLockActivity widgetLock = Robolectric.buildActivity(PasswordLockActivity.class, toLock).setup().get();
+        for (char digit : "2580".toCharArray()) {
+            widgetLock.findViewById(R.id.btn1 + (digit == '0' ? 9 : digit - '1')).performClick();
+        }
+        assertEquals("second", shadowOf(widgetLock).getNextStartedActivity().getStringExtra("dateId"));
     }
 
     @Test

@@ -7,15 +7,4 @@ public interface ComposerListener {
     void onCommit();
 
     void onReset();
-
-    /**
-     * HangulComposer shows the indicator while a digit cycle is pending: the multitap timer runs.
-     */
-    default void showIndicator() {
-        onReset();
-    }
-
-    default void hideIndicator() {
-        onCommit();
-    }
 }

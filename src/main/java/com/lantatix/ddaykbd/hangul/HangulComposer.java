@@ -155,7 +155,7 @@ public class HangulComposer extends HangulComposerBase {
             history.replaceCurrentGroup(null);
         }
         if (layout != null) {
-            layout.hideIndicator();
+            layout.onCommit();
         }
     }
 
@@ -166,9 +166,9 @@ public class HangulComposer extends HangulComposerBase {
     private void updateTimer() {
         if (layout != null) {
             if (isComposing()) {
-                layout.showIndicator();
+                layout.onReset();
             } else {
-                layout.hideIndicator();
+                layout.onCommit();
             }
         }
         scheduleReset();
@@ -208,7 +208,7 @@ public class HangulComposer extends HangulComposerBase {
         ComposeResult result = null;
 
         if (layout != null) {
-            layout.hideIndicator();
+            layout.onCommit();
         }
         cancelReset();
 
@@ -289,7 +289,7 @@ public class HangulComposer extends HangulComposerBase {
         cancelReset();
         lastKey = '\0';
         if (layout != null) {
-            layout.hideIndicator();
+            layout.onCommit();
         }
     }
 

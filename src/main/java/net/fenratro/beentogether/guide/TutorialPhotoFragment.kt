@@ -261,7 +261,9 @@ class TutorialPhotoFragment : Fragment(), l {
             progressDialog.dismiss()
         }
 
-        // A successful crop ends the guide and shows the new picture. The MediaStoreSignature
+        // A successful crop announces GUIDE_END and shows the new picture. Nothing receives GUIDE_END:
+        // the guide goes on to the second photo and the settings page, and the main screen reloads
+        // the date and photos when it resumes. The MediaStoreSignature
         // keyed on lastModified changes Glide's cache key, so an image rewritten at the same path
         // is not served stale.
         if (requestCode == cropRequestCode && resultCode == Activity.RESULT_OK) {

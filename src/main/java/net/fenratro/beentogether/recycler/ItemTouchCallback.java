@@ -3,8 +3,10 @@ package net.fenratro.beentogether.recycler;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
+import net.fenratro.beentogether.adapter.AnniversaryOrderAdapter;
+
 /**
- * Long press drags a row up or down, a sideways swipe dismisses it. While a drag runs the adapter
+ * Long press drags a row up or down, a sideways swipe dismisses it (not in the notification order list). While a drag runs the adapter
  * stops listening to the store (clearView) and listens again when it ends (onItemSelected).
  */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
@@ -16,8 +18,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN,
-                ItemTouchHelper.START | ItemTouchHelper.END);
+        // A dismissed row deletes its date: the notification order list only reorders.
+        int swipe = adapter instanceof AnniversaryOrderAdapter ? 0 : ItemTouchHelper.START | ItemTouchHelper.END;
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, swipe);
     }
 
     @Override
