@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +44,8 @@ abstract class Chooser {
         if (type == CAPTURE_PICTURE) {
             File file = new File(directory(), System.currentTimeMillis() + ".jpg");
             capturePath = file.getAbsolutePath();
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
+            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT,
+                    FileProvider.getUriForFile(context(), context().getPackageName() + ".fileprovider", file));
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT).setType(type == PICK_PICTURE ? "image/*" : mimeType);
         }

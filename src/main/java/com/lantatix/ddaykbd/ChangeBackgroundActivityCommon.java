@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -20,6 +21,8 @@ import com.lantatix.ddaykbd.view.KeyboardViewContainer;
 import com.lantatix.libkeyboard.InputMethodUtil;
 import com.lantatix.libkeyboard.theme.ThemeDescript;
 import com.lantatix.libkeyboard.theme.ThemeManager;
+
+import java.io.File;
 
 /**
  * Keyboard background: the theme dialog (gallery, camera, built-in images, D-day colour themes) over a
@@ -107,7 +110,7 @@ public abstract class ChangeBackgroundActivityCommon extends Activity {
 	void selectImageFromCamera() {
 		captureUri = KeyboardConfig.newCaptureUri();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(captureUri.getPath())));
 		startActivityForResult(intent, KeyboardConfig.requestCamera);
 	}
 

@@ -142,7 +142,6 @@ public class AdController {
 
 	void setAdVisibility(int visibility) {
 		shown = visibility == View.VISIBLE;
-		if (shown) loading = false;
 		if (listener != null) listener.onAdStatus(shown);
 	}
 

@@ -2,6 +2,7 @@ package com.lantatix.libkeyboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,26 @@ public class AdControllerTest {
 		assertEquals(12, controller.adSelector.size());
 		assertEquals("[false]", results.toString());
 		assertFalse(stripShown());
+	}
+
+	@Test
+	public void aKeyPressWhileARoundRunsStartsNoNewRound() throws Exception {
+		// InMobi shows its container before it answers; Facebook answers after it
+		AdTestEnv.writeAdSet(activity, "ad8", "\"fineAdRatio\":0,\"pubnativeAdRatio\":0,\"remonAdRatio\":0,\"facebookAdRatio\":1,"
+				+ "\"adlibRatio\":0,\"inmobiRatio\":100,\"caulyCPCRatio\":0,\"caulyCPIRatio\":0,\"tenpingKeywordRatio\":0,"
+				+ "\"mobonKeywordRatio\":0,\"realClickSSPRatio\":0,\"valuePotionRatio\":0");
+		FineAdManager manager = FineAdManager.getInstance(activity);
+		assertTrue(AdTestEnv.idleUntil(() -> manager.getCount() == 1));
+		startStrip();
+		controller.loadAd();
+		WeightedPicker round = controller.adSelector;
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+			if (!results.isEmpty()) break;
+			controller.loadAd();
+			assertSame(round, controller.adSelector);
+		}
+		assertEquals("[false]", results.toString());
 	}
 
 	private final Set<WebView> failed = Collections.newSetFromMap(new IdentityHashMap<WebView, Boolean>());

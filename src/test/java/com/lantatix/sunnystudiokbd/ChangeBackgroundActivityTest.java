@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -19,9 +20,12 @@ import com.lantatix.ddaykbd.config.KeyboardSettings;
 import com.lantatix.libkeyboard.InputMethodUtil;
 import com.lantatix.libkeyboard.theme.ThemeDescript;
 
+import java.io.File;
+import java.io.OutputStream;
 import java.util.List;
 
 import net.fenratro.beentogether.R;
+import net.fenratro.beentogether.TestDates;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -127,5 +131,24 @@ public class ChangeBackgroundActivityTest {
 
 		assertEquals(ThemeDescript.TYPE_GALLERY, stored().type);
 		assertEquals(cropped.toString(), stored().param1);
+	}
+
+	@Test
+	public void aCameraPhotoIsTakenThroughTheFileProviderAndCropped() throws Exception {
+		TestDates.forgetFileProviderRoots();
+		awaitDialog().findViewById(R.id.ddkbd_item_camera).performClick();
+		Intent capture = shadowOf(screen).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("net.fenratro.beentogether.fileprovider", output.getAuthority());
+		try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+			out.write(new byte[]{1, 2, 3});
+		}
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+
+		Intent crop = shadowOf(screen).getNextStartedActivity();
+		assertEquals(ImageCropActivity.class.getName(), crop.getComponent().getClassName());
+		assertEquals(3, new File(crop.getData().getPath()).length());
+		assertEquals(ThemeDescript.TYPE_CAMERA, crop.getIntExtra("themeType", 0));
 	}
 }

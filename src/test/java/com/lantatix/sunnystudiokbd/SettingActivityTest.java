@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -21,9 +22,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.lantatix.ddaykbd.config.KeyboardSettings;
 import com.lantatix.ddaykbd.util.KeySoundPlayer;
+import com.lantatix.ddaykbd.view.KeyboardViewContainer;
 import com.lantatix.libkeyboard.KbdAPI;
 
 import java.lang.reflect.Field;
@@ -110,10 +114,36 @@ public class SettingActivityTest {
 		strength.findViewById(R.id.btn_minus).performClick();
 		assertEquals(32, prefs.getInt("ddkbd_option_vibrator_strength", 0));
 		assertEquals(32, shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
 
-		View size = row("ddkbd_option_keyboard_size");
-		for (int i = 0; i < 7; i++) size.findViewById(R.id.btn_plus).performClick();
-		assertEquals(9, prefs.getInt("ddkbd_option_keyboard_size", 0));
+	/** The keyboard height entry opens its screen; the bar resizes the preview, only OK stores the level. */
+	private KeyboardSizeActivity openKeyboardHeight() {
+		click("ddkbd_option_keyboard_size");
+		return Robolectric.buildActivity(KeyboardSizeActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+	}
+
+	private static int previewHeight(Activity screen) {
+		View preview = ((KeyboardViewContainer) screen.findViewById(R.id.keyboardviewcontainer)).getKeyboardView();
+		preview.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		return preview.getMeasuredHeight();
+	}
+
+	@Test
+	public void keyboardHeightScreenPreviewsTheLevelAndOkStoresIt() throws Exception {
+		open();
+		KeyboardSizeActivity screen = openKeyboardHeight();
+		int before = previewHeight(screen);
+		((SeekBar) screen.findViewById(R.id.seekbar)).setProgress(9);
+		assertTrue(previewHeight(screen) > before);
+		screen.findViewById(R.id.btn_cancel).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(4, KeyboardSettings.getInstance(app).getKeyboardSize());
+
+		screen = openKeyboardHeight();
+		((SeekBar) screen.findViewById(R.id.seekbar)).setProgress(9);
+		screen.findViewById(R.id.btn_ok).performClick();
+		assertTrue(screen.isFinishing());
+		assertEquals(9, KeyboardSettings.getInstance(app).getKeyboardSize());
 	}
 
 	@Test

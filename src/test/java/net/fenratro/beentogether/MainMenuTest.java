@@ -66,6 +66,7 @@ public class MainMenuTest {
 
     @Test
     public void shareHandsAJpegOfTheScreenToTheChosenApp() throws Exception {
+        TestDates.forgetFileProviderRoots();
         SlideMenuActivity activity = startApp();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.support.v4.content.FileProvider;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
+import java.util.Map;
 
 import net.fenratro.beentogether.data.RealmProvider;
 import net.fenratro.beentogether.data.SpecialDateRealm;
@@ -36,6 +39,13 @@ public final class TestDates {
         realm.copyToRealmOrUpdate(row);
         realm.commitTransaction();
         realm.close();
+    }
+
+    /** FileProvider keeps each authority's roots for the whole process, while each test has its own folders. */
+    public static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /**

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
 import android.widget.ImageView;
@@ -23,6 +27,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -30,6 +35,7 @@ import net.fenratro.beentogether.CacheHelper;
 import net.fenratro.beentogether.PasswordLockActivity;
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.SlideMenuActivity;
+import net.fenratro.beentogether.TestDates;
 import net.fenratro.beentogether.data.SpecialDate;
 
 import org.junit.Test;
@@ -39,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -119,6 +126,32 @@ public class GuideTest {
         settle();
         File saved = CacheHelper.Companion.createCacheFile(app, "default/person1.dat", false);
         assertTrue(saved.length() > 0);
+
+        // the second photo from the camera, which writes it through the app's FileProvider
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        TestDates.forgetFileProviderRoots();
+        page(guide).findViewById(R.id.person2_img).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent capture = shadowOf(guide).getNextStartedActivity();
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("net.fenratro.beentogether.fileprovider", output.getAuthority());
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(guide).receiveResult(capture, Activity.RESULT_OK, null);
+        cropIntent = null;
+        for (int i = 0; i < 50 && cropIntent == null; i++) {
+            settle();
+            cropIntent = shadowOf(guide).getNextStartedActivity();
+        }
+        crop = Robolectric.buildActivity(com.android.camera.CropImage.class, cropIntent).create().get();
+        shadowOf(guide).receiveResult(cropIntent, Activity.RESULT_OK, null);
+        settle();
+        assertTrue(CacheHelper.Companion.createCacheFile(app, "default/person2.dat", false).length() > 0);
         page(guide).findViewById(R.id.next_txt).performClick();
         settle();
 
