@@ -274,7 +274,7 @@ class TutorialPhotoFragment : Fragment(), l {
                 MainFragment.PERSON1_FILE_NAME
             else
                 MainFragment.PERSON2_FILE_NAME
-            // getFile may return null. In that case the image view is left unchanged.
+            // createCacheFile may return null. In that case the image view is left unchanged.
             val photoFile = CacheHelper.createCacheFile(activity, "default" + File.separator + fileName, true)
                     ?: return
             val v: ImageView

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * What ItemTouchCallback tells a list adapter: a row dragged to a new place, a row swiped away, and
- * the start (onItemSelected) and end (clearView) of a drag.
+ * the start (clearView) and end (onItemSelected) of a drag.
  */
 public interface ItemTouchAdapter {
     boolean onItemMove(int fromPosition, int toPosition);

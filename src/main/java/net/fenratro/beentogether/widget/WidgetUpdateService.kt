@@ -324,7 +324,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     else -> 40f
                 }
 
-                // A null from getFile throws here and ends the update.
+                // A null from createCacheFile throws here and ends the update.
                 var personFile = CacheHelper.createCacheFile(context, specialDate.objectId + File.separator
                         + MainFragment
                         .PERSON1_FILE_NAME, false)!!
