@@ -8,27 +8,14 @@ import android.view.View;
 
 public class NativeAd implements Ad {
     public static class Image {
-        private final String url;
-
-        public Image(String url) {
-            this.url = url;
-        }
-
         public String getUrl() {
-            return url;
+            return null;
         }
     }
 
-    private final String placementId;
     private AdListener listener;
-    /** The loaded ad's content; empty, as no ad ever loads here. */
-    private String title, body, socialContext, callToAction;
-    private Image icon;
-    private Double starRating;
-    private View interactionView;
 
     public NativeAd(Context context, String placementId) {
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener listener) {
@@ -43,24 +30,24 @@ public class NativeAd implements Ad {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onError(NativeAd.this, new AdError("No fill for " + placementId));
+                if (listener != null) listener.onError(NativeAd.this, new AdError("No fill"));
             }
         });
     }
 
     public void registerViewForInteraction(View view) {
-        interactionView = view;
     }
 
-    public String getAdTitle() { return title; }
+    /** The loaded ad's content: none, as no ad ever loads here. */
+    public String getAdTitle() { return null; }
 
-    public String getAdBody() { return body; }
+    public String getAdBody() { return null; }
 
-    public String getAdSocialContext() { return socialContext; }
+    public String getAdSocialContext() { return null; }
 
-    public String getAdCallToAction() { return callToAction; }
+    public String getAdCallToAction() { return null; }
 
-    public Double getAdStarRating() { return starRating; }
+    public Double getAdStarRating() { return null; }
 
-    public Image getAdIcon() { return icon; }
+    public Image getAdIcon() { return null; }
 }

@@ -25,13 +25,10 @@ public class InMobiBanner extends FrameLayout {
         void onUserLeftApplication(InMobiBanner banner);
     }
 
-    private final long placementId;
     private BannerAdListener listener;
-    private boolean autoRefresh = true;
 
     public InMobiBanner(Context context, long placementId) {
         super(context);
-        this.placementId = placementId;
     }
 
     public void setListener(BannerAdListener listener) {
@@ -39,7 +36,6 @@ public class InMobiBanner extends FrameLayout {
     }
 
     public void setEnableAutoRefresh(boolean enabled) {
-        autoRefresh = enabled;
     }
 
     /**
@@ -50,7 +46,7 @@ public class InMobiBanner extends FrameLayout {
             @Override
             public void run() {
                 if (listener != null) {
-                    listener.onAdLoadFailed(InMobiBanner.this, new InMobiAdRequestStatus("no ad for placement " + placementId));
+                    listener.onAdLoadFailed(InMobiBanner.this, new InMobiAdRequestStatus("no ad"));
                 }
             }
         });

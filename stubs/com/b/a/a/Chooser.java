@@ -38,7 +38,7 @@ abstract class Chooser {
     }
 
     /** Starts the picker or the camera; for the camera it returns the path the photo is written to. */
-    String choose() {
+    public String c() {
         Intent intent;
         if (type == CAPTURE_PICTURE) {
             File file = new File(directory(), System.currentTimeMillis() + ".jpg");
@@ -55,12 +55,31 @@ abstract class Chooser {
         return capturePath;
     }
 
-    void reinitialize(String path) {
+    /** The camera's path again, after the caller was recreated. */
+    public void a(String path) {
         capturePath = path;
     }
 
+    /** A picker or camera result: the listener hears the chosen file, or why there is none. */
+    public void a(int requestCode, Intent data) {
+        try {
+            String path = submit(requestCode, data);
+            if (path == null) {
+                failed("Nothing was chosen");
+            } else {
+                chosen(path);
+            }
+        } catch (Exception e) {
+            failed(e.getMessage());
+        }
+    }
+
+    abstract void chosen(String path);
+
+    abstract void failed(String reason);
+
     /** The chosen file's local path from a picker or camera result, or null when there is none. */
-    String submit(int requestCode, Intent data) throws Exception {
+    private String submit(int requestCode, Intent data) throws Exception {
         if (requestCode != type) {
             return null;
         }

@@ -2,7 +2,6 @@
 package com.b.a.a;
 
 import android.app.Activity;
-import android.content.Intent;
 
 public class j extends Chooser {
     private i listener;
@@ -20,24 +19,13 @@ public class j extends Chooser {
         this.mimeType = mimeType;
     }
 
-    public String c() throws Exception {
-        return choose();
+    @Override
+    void chosen(String path) {
+        listener.a(new c_2(path));
     }
 
-    public void a(String path) {
-        reinitialize(path);
-    }
-
-    public void a(int requestCode, Intent data) {
-        try {
-            String path = submit(requestCode, data);
-            if (path == null) {
-                listener.a("No file was chosen");
-            } else {
-                listener.a(new c_2(path));
-            }
-        } catch (Exception e) {
-            listener.a(e.getMessage());
-        }
+    @Override
+    void failed(String reason) {
+        listener.a(reason);
     }
 }

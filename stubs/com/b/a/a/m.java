@@ -1,7 +1,6 @@
 // Image chooser stand-in: picks an image from the gallery (291) or takes one with the camera (294) for a fragment.
 package com.b.a.a;
 
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 public class m extends Chooser {
@@ -16,24 +15,13 @@ public class m extends Chooser {
         this.listener = listener;
     }
 
-    public String c() throws Exception {
-        return choose();
+    @Override
+    void chosen(String path) {
+        listener.a(new d_2(path));
     }
 
-    public void a(String path) {
-        reinitialize(path);
-    }
-
-    public void a(int requestCode, Intent data) {
-        try {
-            String path = submit(requestCode, data);
-            if (path == null) {
-                listener.a("No image was chosen");
-            } else {
-                listener.a(new d_2(path));
-            }
-        } catch (Exception e) {
-            listener.a(e.getMessage());
-        }
+    @Override
+    void failed(String reason) {
+        listener.a(reason);
     }
 }

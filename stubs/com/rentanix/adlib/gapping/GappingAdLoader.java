@@ -1,19 +1,15 @@
-// Part of the Adlib SDK stand-in: loads 3D (gapping) banners; the server cannot be reached here, so each load answers "no ad".
+// Part of the Adlib SDK stand-in: loads 3D (gapping) banners as the exchange loader loads its banners; each load answers "no ad".
 package com.rentanix.adlib.gapping;
 
 import android.content.Context;
 
-import com.rentanix.adlib.platform.AdLoaderBase;
+import com.rentanix.adlib.exad.ExchangeAdLoader;
 
-public class GappingAdLoader extends AdLoaderBase {
+public class GappingAdLoader extends ExchangeAdLoader {
     public GappingAdListener listener;
 
     public GappingAdLoader(Context context) {
         super(context);
-    }
-
-    public void loadAd(int type) {
-        answerNoAd();
     }
 
     @Override

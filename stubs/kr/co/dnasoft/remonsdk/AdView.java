@@ -11,10 +11,6 @@ import kr.co.dnasoft.remonsdk.common.AdConstant;
 
 public class AdView extends FrameLayout {
     private AdListener listener;
-    private String clientId;
-    private int refreshInterval;
-    private boolean terms;
-    private AdConstant.AnimationType animationType;
     private boolean stopped;
 
     public AdView(Context context) {
@@ -26,7 +22,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setcId(String clientId) {
-        this.clientId = clientId;
     }
 
     public void setBackgroundColor(String color) {
@@ -34,15 +29,12 @@ public class AdView extends FrameLayout {
     }
 
     public void setRefreshInterval(int seconds) {
-        refreshInterval = seconds;
     }
 
     public void setTerms(boolean agreed) {
-        terms = agreed;
     }
 
     public void setAnimationType(AdConstant.AnimationType type) {
-        animationType = type;
     }
 
     /**
@@ -54,7 +46,7 @@ public class AdView extends FrameLayout {
             @Override
             public void run() {
                 if (!stopped && listener != null && listener.OnAdFailedListener != null) {
-                    listener.OnAdFailedListener.OnAdFailed(AdConstant.ADErrorCode.NO_AD, "no ad for " + clientId);
+                    listener.OnAdFailedListener.OnAdFailed(AdConstant.ADErrorCode.NO_AD, "no ad");
                 }
             }
         });

@@ -10,7 +10,6 @@ public class MraidView extends FrameLayout {
     }
 
     private final MraidViewController controller;
-    private OnCloseListener onCloseListener;
 
     public MraidView(Context context) {
         super(context);
@@ -21,11 +20,8 @@ public class MraidView extends FrameLayout {
         return controller;
     }
 
+    /** No ad sets one here. */
     public OnCloseListener getOnCloseListener() {
-        return onCloseListener;
-    }
-
-    public void setOnCloseListener(OnCloseListener listener) {
-        onCloseListener = listener;
+        return null;
     }
 }
