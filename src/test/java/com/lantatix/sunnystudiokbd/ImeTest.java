@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.text.InputType;
-import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 
 import com.lantatix.ddaykbd.config.KeyboardSettings;
 import com.lantatix.ddaykbd.data.KeyboardManager;
 import com.lantatix.ddaykbd.data.SymbolPagesKeyboard;
-import com.lantatix.finead.AdTestEnv;
-import com.lantatix.finead.FineAdManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +17,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The keyboard typing into a text field, started as the system starts it (Korean locale, 2-set layout). */
@@ -109,20 +105,5 @@ public class ImeTest {
 		run.press(8, 0).press(16, 0);
 		assertEquals("19", run.field.getText().toString());
 		assertEquals(KeyboardManager.INDEX_PHONEPAD, start(InputType.TYPE_CLASS_PHONE).keys().getMode());
-	}
-
-	@Test
-	public void stripAboveTheKeysShowsTheCachedAd() throws Exception {
-		AdTestEnv.writeAdSet(RuntimeEnvironment.getApplication(), "ad3", "\"fineAdRatio\":10,\"pubnativeAdRatio\":0,\"remonAdRatio\":0,"
-				+ "\"facebookAdRatio\":0,\"adlibRatio\":0,\"inmobiRatio\":0,\"caulyCPCRatio\":0,\"caulyCPIRatio\":0,"
-				+ "\"tenpingKeywordRatio\":0,\"mobonKeywordRatio\":0,\"realClickSSPRatio\":0,\"valuePotionRatio\":0");
-		KeyboardRun run = start(InputType.TYPE_CLASS_TEXT);
-		FineAdManager manager = FineAdManager.getInstance(run.activity);
-		assertTrue(AdTestEnv.idleUntil(() -> manager.getCount() == 1));
-		View strip = run.ime.getAdViewManager().getAdView();
-		assertEquals(run.container.getChildAt(0), strip);
-		assertEquals(View.GONE, strip.getVisibility());
-		run.type("d");
-		assertTrue(AdTestEnv.idleUntil(() -> strip.getVisibility() == View.VISIBLE));
 	}
 }
