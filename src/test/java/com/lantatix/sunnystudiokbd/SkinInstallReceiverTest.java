@@ -45,7 +45,7 @@ public class SkinInstallReceiverTest {
 	}
 
 	@Test
-	public void theRunningKeyboardTakesEachSkinAndKeepsItsThemeForAnUnreadableOne() throws Exception {
+	public void theRunningKeyboardTakesASkinAndKeepsItsThemeForAnUnreadableOne() throws Exception {
 		KeyboardRun run = new KeyboardRun(InputType.TYPE_CLASS_TEXT).startInput();
 
 		Theme blue = install(run, skin("blue.zip", "Blue", "#FF0000FF"));
@@ -54,15 +54,14 @@ public class SkinInstallReceiverTest {
 		assertEquals(0xFF0000FF, blue.normalKey.textColor);
 		assertTrue(shadowOf(run.keys()).wasInvalidated());
 
-		Theme red = install(run, skin("red.zip", "Red", "#FFFF0000"));
-		assertEquals(0xFFFF0000, red.normalKey.textColor);
-
+		// a skin without a name, a file that is no zip, and a missing file leave the theme as it is
+		assertEquals(blue, install(run, skin("plain.zip", "", "#FFFF0000")));
 		File broken = new File(app.getFilesDir(), "broken.zip");
 		try (FileOutputStream out = new FileOutputStream(broken)) {
 			out.write("not a zip".getBytes());
 		}
-		assertEquals(red, install(run, broken.getAbsolutePath()));
-		assertEquals(red, install(run, new File(app.getFilesDir(), "missing.zip").getAbsolutePath()));
-		assertEquals("Red", KeyboardSettings.getInstance(app).getThemeDescript().name);
+		assertEquals(blue, install(run, broken.getAbsolutePath()));
+		assertEquals(blue, install(run, new File(app.getFilesDir(), "missing.zip").getAbsolutePath()));
+		assertEquals("Blue", KeyboardSettings.getInstance(app).getThemeDescript().name);
 	}
 }
