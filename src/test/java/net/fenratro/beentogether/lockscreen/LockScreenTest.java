@@ -17,16 +17,12 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import io.realm.Realm;
-
 import java.time.Duration;
-import java.util.Calendar;
 
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.ScreenUtil;
 import net.fenratro.beentogether.SlideMenuActivity;
-import net.fenratro.beentogether.data.RealmProvider;
-import net.fenratro.beentogether.data.SpecialDateRealm;
+import net.fenratro.beentogether.TestDates;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,18 +39,7 @@ public class LockScreenTest {
 
     @Before
     public void storeDate() {
-        Calendar start = Calendar.getInstance();
-        start.add(Calendar.DAY_OF_MONTH, -99);
-        Realm realm = RealmProvider.open(app);
-        SpecialDateRealm row = new SpecialDateRealm();
-        SpecialDateRealm.initSpecialDate(row, app, realm);
-        row.setName1("Alice");
-        row.setName2("Bob");
-        row.setStartDate(start.getTime());
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(row);
-        realm.commitTransaction();
-        realm.close();
+        TestDates.store(app, "first", "Alice", 99, 0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keyboardGuideShown", true).commit();
     }
 

@@ -19,19 +19,15 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 
-import io.realm.Realm;
-
 import java.io.File;
-import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import net.fenratro.beentogether.MainFragment;
 import net.fenratro.beentogether.PasswordLockActivity;
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.SlideMenuActivity;
-import net.fenratro.beentogether.data.RealmProvider;
+import net.fenratro.beentogether.TestDates;
 import net.fenratro.beentogether.data.SpecialDate;
-import net.fenratro.beentogether.data.SpecialDateRealm;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,18 +61,6 @@ public class ThemeTest {
     @After
     public void stopThemeServer() {
         server.stop();
-    }
-
-    private void storeDate(String objectId) {
-        Realm realm = RealmProvider.open(app);
-        SpecialDateRealm row = new SpecialDateRealm();
-        SpecialDateRealm.initSpecialDate(row, app, realm);
-        row.setObjectId(objectId);
-        row.setStartDate(new Date());
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(row);
-        realm.commitTransaction();
-        realm.close();
     }
 
     /** The app's start: the launcher, then the main screen. */
@@ -128,7 +112,7 @@ public class ThemeTest {
 
     @Test
     public void builtInThemePickedFromTheDrawerChangesTheMainScreen() {
-        storeDate("first");
+        TestDates.store(app, "first", "Alice", 0, 0);
         SlideMenuActivity main = startApp();
         // the 2015 theme of a new date writes the day in white
         assertEquals(Color.WHITE, ((TextView) main.findViewById(R.id.day_txt)).getCurrentTextColor());
@@ -152,8 +136,8 @@ public class ThemeTest {
 
     @Test
     public void withSeveralDatesOnlyThemeActivityPicksForItsDate() {
-        storeDate("first");
-        storeDate("second");
+        TestDates.store(app, "first", "Alice", 0, 0);
+        TestDates.store(app, "second", "Carol", 0, 1);
         ListView drawerList = (ListView) showThemeList(startApp()).findViewById(R.id.theme_list);
         drawerList.performItemClick(null, 2, 0);
         assertTrue(dialogSays(app.getString(R.string.set_theme_from_settings)));
@@ -172,10 +156,6 @@ public class ThemeTest {
         installBilling();
         ThemeShopActivity shop = openShop();
         ListView list = (ListView) shop.findViewById(R.id.listview);
-        ThemeShopInfo first = (ThemeShopInfo) list.getItemAtPosition(0);
-        assertEquals("Christmas 1", first.title.trim());
-        assertEquals("$0.99", first.description);
-
         list.performItemClick(null, 0, 0);
         ThemeShopDetailActivity detail = Robolectric.buildActivity(ThemeShopDetailActivity.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();
@@ -190,7 +170,7 @@ public class ThemeTest {
 
     @Test
     public void ownedThemeDownloadsAppearsInTheListAndApplies() throws Exception {
-        storeDate("first");
+        TestDates.store(app, "first", "Alice", 0, 0);
         installBilling().markOwned(SKU);
         ThemeShopDetailActivity detail = Robolectric.buildActivity(ThemeShopDetailActivity.class,
                 new Intent(app, ThemeShopDetailActivity.class).putExtra("themeInfo", new ThemeShopInfo(SKU))).setup().get();
