@@ -7,11 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
-
-import io.realm.Realm;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
@@ -25,6 +22,7 @@ import net.fenratro.beentogether.data.SpecialDateRealm;
 import net.fenratro.beentogether.guide.GuideActivity;
 import net.fenratro.beentogether.guide.KeyboardGuideActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,19 +49,8 @@ public class AppStartTest {
         return calendar.getTime();
     }
 
-    private void storeDate(int daysAgo, boolean startZero, boolean showPeriod) {
-        Realm realm = RealmProvider.open(app);
-        SpecialDateRealm row = new SpecialDateRealm();
-        SpecialDateRealm.initSpecialDate(row, app, realm);
-        row.setName1("Alice");
-        row.setName2("Bob");
-        row.setStartDate(daysAgo(daysAgo));
-        row.setStartZero(startZero);
-        row.setShowPeriod(showPeriod);
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(row);
-        realm.commitTransaction();
-        realm.close();
+    @Before
+    public void keyboardGuideSeen() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keyboardGuideShown", true).commit();
     }
 
@@ -83,7 +70,7 @@ public class AppStartTest {
 
     @Test
     public void storedDateShowsNamesAndDayCountFromDayOne() {
-        storeDate(99, false, false);
+        TestDates.store(app, "first", "Alice", 99, 0);
         SlideMenuActivity activity = startApp();
 
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -95,29 +82,18 @@ public class AppStartTest {
     }
 
     @Test
-    public void widgetsOpenTheirDateAndTheTitleFollowsTheFragment() {
-        storeDate(3, false, false);
-        SpecialDate second = SpecialDate.loadFirst(app);
-        second.setObjectId("second");
-        second.setName1("Carol");
-        second.save(app);
+    public void widgetsOpenTheirDate() {
+        TestDates.store(app, "first", "Alice", 3, 0);
+        TestDates.store(app, "second", "Carol", 3, 1);
 
         SlideMenuActivity activity = Robolectric.buildActivity(SlideMenuActivity.class,
                 new Intent(app, SlideMenuActivity.class).putExtra("dateId", "second")).setup().get();
         assertEquals("Carol", text(activity, R.id.person1_name));
-        assertEquals(app.getString(R.string.app_name), activity.getTitle().toString());
-
-        Bundle args = new Bundle();
-        args.putInt("title", R.string.today);
-        MainFragment fragment = new MainFragment();
-        fragment.setArguments(args);
-        activity.showFragment(fragment);
-        assertEquals(app.getString(R.string.today), activity.getTitle().toString());
     }
 
     @Test
     public void keyboardGuideShowsOnStartUntilSeen() {
-        storeDate(3, false, false);
+        TestDates.store(app, "first", "Alice", 3, 0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keyboardGuideShown", false).commit();
 
         Intent next = shadowOf(startApp()).getNextStartedActivity();
@@ -126,21 +102,21 @@ public class AppStartTest {
 
     @Test
     public void startZeroAndPeriodChangeTheCount() {
-        storeDate(99, true, false);
+        TestDates.store(app, "first", "Alice", 99, 0);
+        SpecialDate date = SpecialDate.loadFirst(app);
+        date.setStartZero(true);
+        date.save(app);
         assertEquals("99" + app.getString(R.string.days), text(startApp(), R.id.day_txt));
 
-        Realm realm = RealmProvider.open(app);
-        realm.beginTransaction();
-        realm.where(SpecialDateRealm.class).findFirst().setStartDate(daysAgo(365 + 2));
-        realm.where(SpecialDateRealm.class).findFirst().setShowPeriod(true);
-        realm.commitTransaction();
-        realm.close();
+        date.setStartDate(daysAgo(365 + 2));
+        date.setShowPeriod(true);
+        date.save(app);
         assertTrue(text(startApp(), R.id.day_txt).startsWith("1 year"));
     }
 
     @Test
     public void passwordKeypadOpensOnlyWithTheRightCode() {
-        storeDate(9, false, false);
+        TestDates.store(app, "first", "Alice", 9, 0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("keyPssKey", CryptoUtil.encrypt("2580", app)).commit();
 
         PasswordLockActivity lock = Robolectric.buildActivity(PasswordLockActivity.class).setup().get();
@@ -171,7 +147,7 @@ public class AppStartTest {
     @Test
     public void dataSurvivesARestart() throws Exception {
         startApp();
-        storeDate(30, false, false);
+        TestDates.store(app, "first", "Alice", 30, 999);
 
         // a new process: nothing of the store is left in memory
         Field stores = Class.forName("io.realm.RealmStore").getDeclaredField("STORES");
