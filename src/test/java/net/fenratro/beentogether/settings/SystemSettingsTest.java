@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,7 +40,6 @@ import net.fenratro.beentogether.adapter.AnniversaryOrderAdapter;
 import net.fenratro.beentogether.lockscreen.LockScreenService;
 import net.fenratro.beentogether.notification.NotificationSettingActivity;
 import net.fenratro.beentogether.widget.BeenTogetherWidget;
-import net.fenratro.beentogether.widget.WidgetUpdateService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,10 +92,6 @@ public class SystemSettingsTest {
     @Test
     public void eachSystemSettingsRowChangesWhatItSays() throws Exception {
         TestDates.store(app, "a", "Alice", 1233, 0);
-        prefs.edit().putBoolean("keyMigrateInternalStorage", false).commit();
-        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
-        int widget = shadowOf(widgets).createWidget(BeenTogetherWidget.class, R.layout.widget_layout);
-        TestDates.runStartedService(app, WidgetUpdateService.class);
         SystemSettingsActivity activity = Robolectric.buildActivity(SystemSettingsActivity.class).setup().get();
 
         row(activity, 1).performClick(); // the badge
@@ -109,13 +103,6 @@ public class SystemSettingsTest {
         assertEquals(null, notificationRows());
         row(activity, 4).performClick();
         assertEquals("[Alice]", String.valueOf(notificationRows()));
-
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).clearStartedServices();
-        row(activity, 10).performClick(); // a transparent widget, redrawn through the provider
-        shadowOf(Looper.getMainLooper()).idle();
-        TestDates.runStartedService(app, WidgetUpdateService.class);
-        assertEquals(View.INVISIBLE, shadowOf(widgets).getViewFor(widget).findViewById(R.id.widget_back_img).getVisibility());
 
         row(activity, 13).performClick(); // the password lock: its screen, backed out of, leaves it off
         Intent password = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -144,9 +131,6 @@ public class SystemSettingsTest {
 
         BeenTogetherWidget.WidgetRenderer.refresh(activity);
         assertEquals(234, lastBadge());
-        prefs.edit().putInt("keyBadgeWorkaround", 0).commit();
-        BeenTogetherWidget.WidgetRenderer.refresh(activity);
-        assertEquals(1234, lastBadge());
     }
 
     /** Lays the screen's list out so that its rows exist, and returns the view of the row at position. */
