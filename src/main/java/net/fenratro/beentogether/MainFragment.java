@@ -169,9 +169,9 @@ public class MainFragment extends Fragment implements l {
 		if (requestCode == pickBackgroundRequestCode && resultCode == Activity.RESULT_OK && imageChooser != null) {
 			imageChooser.a(requestCode, data);
 		} else if (requestCode == cropRequestCode && resultCode == Activity.RESULT_OK) {
-			// the blurred copy is made again from the new picture
-			CacheHelper.Companion.createCacheFile(getActivity(), specialDate.getObjectId() + File.separator + "back_blur.dat", false).delete();
 			setupViews(getView());
+			// the blurred copy is made again from the new picture
+			saveBlurredBackground();
 		}
 	}
 
@@ -201,9 +201,25 @@ public class MainFragment extends Fragment implements l {
 	public void onResume() {
 		super.onResume();
 		// Settings, photos and the guide change the stored date while other screens are on top.
+		int blurRadius = specialDate != null ? specialDate.getBlurRadius() : 0;
 		if (specialDate != null && specialDate.reload(getActivity())) {
 			setupViews(getView());
+			if (specialDate.getBlurRadius() != blurRadius) {
+				saveBlurredBackground();
+			}
 		}
+	}
+
+	/** Makes the blurred copy of the date's picture again, then redraws. */
+	private void saveBlurredBackground() {
+		ThemeUtils.saveBlurredBackground(this, specialDate, new ThemeUtils.ThemeCallback() {
+			@Override
+			public void onDone() {
+				if (getView() != null) {
+					setupViews(getView());
+				}
+			}
+		});
 	}
 
 	private void setupViews(final View view) {

@@ -100,5 +100,12 @@ public class MainMenuTest {
 
         File back = CacheHelper.Companion.createCacheFile(app, SpecialDate.loadFirst(app).getObjectId() + "/back.dat", false);
         assertTrue(back.length() > 0);
+        // and its blurred copy is made again
+        File blur = new File(back.getParent(), "back_blur.dat");
+        for (int i = 0; i < 300 && blur.length() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(blur.length() > 0);
     }
 }

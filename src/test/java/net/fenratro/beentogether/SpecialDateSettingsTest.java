@@ -11,7 +11,9 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,11 +24,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.DatePicker;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -42,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A date's settings: the password row (the code is entered twice) and the delete row. */
@@ -210,6 +215,54 @@ public class SpecialDateSettingsTest {
         assertEquals(1, RealmProvider.open(app).where(SpecialDateRealm.class).count());
         assertTrue(widgetUpdates() > 0);
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blurRowRedrawsTheMainScreensBackground() throws Exception {
+        TestDates.store(app, "a", "Alice", 10, 0);
+        SpecialDate date = SpecialDate.loadFirst(app);
+        date.setSelectedTheme("BeenTogether 2014");
+        date.save(app);
+        int[] stripes = new int[200 * 200];
+        for (int i = 0; i < stripes.length; i++) {
+            stripes[i] = i / 10 % 2 == 0 ? Color.BLACK : Color.WHITE;
+        }
+        try (FileOutputStream out = new FileOutputStream(CacheHelper.Companion.createCacheFile(app, "a/back.dat", true))) {
+            Bitmap.createBitmap(stripes, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        prefs.edit().putBoolean("keyboardGuideShown", true).commit();
+        ActivityController<SlideMenuActivity> main = Robolectric.buildActivity(SlideMenuActivity.class, new Intent().putExtra("passPassed", true)).setup().visible();
+        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) openSettings("a").get().getFragmentManager().findFragmentById(android.R.id.content);
+
+        for (int radius : new int[] {2, 20}) {
+            main.pause();
+            openDialog(fragment, "blurRadius", SeekBar.class).get(0).setProgress(radius);
+            ok();
+            main.resume();
+            assertTrue("radius " + radius, showsStripes((ImageView) main.get().findViewById(R.id.background), radius == 2));
+        }
+    }
+
+    /** Waits until the picture shows its stripes sharp, or smoothed out, and tells whether it did. */
+    private static boolean showsStripes(ImageView view, boolean sharp) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (view.getDrawable() instanceof BitmapDrawable) {
+                Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+                int min = 255;
+                int max = 0;
+                for (int x = 0; x < shown.getWidth(); x++) {
+                    min = Math.min(min, Color.red(shown.getPixel(x, shown.getHeight() / 2)));
+                    max = Math.max(max, Color.red(shown.getPixel(x, shown.getHeight() / 2)));
+                }
+                if (max - min > 128 == sharp) {
+                    return true;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     @Test
