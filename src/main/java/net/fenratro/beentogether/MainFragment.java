@@ -248,6 +248,8 @@ public class MainFragment extends Fragment implements l {
 		for (TextView text : texts) {
 			text.setTypeface(typeface);
 		}
+		// 0 keeps the layouts' 44sp
+		dayText.setTextSize(specialDate.getFontSize() > 0 ? specialDate.getFontSize() : 44);
 
 		String themeName = specialDate.getSelectedTheme();
 		final File themeDir = CacheHelper.Companion.getImagesDir(activity, "theme/" + themeName);

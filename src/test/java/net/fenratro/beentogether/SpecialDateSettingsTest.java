@@ -20,6 +20,7 @@ import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -263,6 +264,20 @@ public class SpecialDateSettingsTest {
             Thread.sleep(20);
         }
         return false;
+    }
+
+    @Test
+    public void fontSizeRowSizesTheDayCount() {
+        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) openSettings().get().getFragmentManager().findFragmentById(android.R.id.content);
+        ActivityController<SlideMenuActivity> main = Robolectric.buildActivity(SlideMenuActivity.class, new Intent().putExtra("passPassed", true)).setup();
+        for (int size : new int[] {15, 30}) {
+            main.pause();
+            openDialog(fragment, "keyFontSize", SeekBar.class).get(0).setProgress(size);
+            ok();
+            main.resume();
+            assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, app.getResources().getDisplayMetrics()),
+                    ((TextView) main.get().findViewById(R.id.day_txt)).getTextSize(), 0.01);
+        }
     }
 
     @Test
