@@ -22,6 +22,7 @@ import net.fenratro.beentogether.data.SpecialDateRealm;
 import net.fenratro.beentogether.guide.GuideActivity;
 import net.fenratro.beentogether.guide.KeyboardGuideActivity;
 import net.fenratro.beentogether.lockscreen.LockScreenServiceStarter;
+import net.fenratro.beentogether.widget.BeenTogetherWidget;
 
 /**
  * Main screen: the drawer menu and the content frame, which shows a date's MainFragment or a
@@ -70,6 +71,8 @@ public class SlideMenuActivity extends AppCompatActivity {
 		} else if (!prefs.getBoolean("keyboardGuideShown", false)) {
 			startActivity(new Intent(this, KeyboardGuideActivity.class));
 		}
+		// the notification and the badge count from today
+		BeenTogetherWidget.WidgetRenderer.refresh(this);
 
 		if (savedInstanceState == null) {
 			getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new MenuFragment()).commit();

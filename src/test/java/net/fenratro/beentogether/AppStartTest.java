@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import io.realm.Realm;
@@ -24,6 +28,7 @@ import net.fenratro.beentogether.data.SpecialDate;
 import net.fenratro.beentogether.data.SpecialDateRealm;
 import net.fenratro.beentogether.guide.GuideActivity;
 import net.fenratro.beentogether.guide.KeyboardGuideActivity;
+import net.fenratro.beentogether.widget.BeenTogetherWidget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -113,6 +118,17 @@ public class AppStartTest {
         fragment.setArguments(args);
         activity.showFragment(fragment);
         assertEquals(app.getString(R.string.today), activity.getTitle().toString());
+    }
+
+    @Test
+    public void openingTheAppRedrawsTheNotificationsCount() {
+        TestDates.store(app, "a", "Alice", 10, 0);
+        BeenTogetherWidget.WidgetRenderer.refresh(app);
+        TestDates.store(app, "a", "Alice", 11, 0); // a day later, the app closed
+        startApp();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2);
+        TextView text = (TextView) notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.noti_text);
+        assertEquals(app.getString(R.string.been_together) + " 12" + app.getString(R.string.days) + " " + app.getString(R.string.today), text.getText().toString());
     }
 
     @Test

@@ -135,6 +135,7 @@ public class ThemeTest {
         ListView list = (ListView) showThemeList(main).findViewById(R.id.theme_list);
         assertEquals(5, list.getCount());
 
+        shadowOf(app).clearBroadcastIntents(); // the start's own refresh
         list.performItemClick(null, 4, 0);
         assertEquals("Clean Theme", SpecialDate.findByObjectId(app, "first").getSelectedTheme());
         // all three widget sizes are told
