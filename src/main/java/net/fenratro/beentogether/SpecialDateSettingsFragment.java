@@ -397,6 +397,8 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             if (sharedPreferences.getBoolean(key, false)) {
                 Intent intent = new Intent(getActivity(), PasswordLockSettingsActivity.class);
                 startActivityForResult(intent, passwordRequestCode);
+            } else {
+                sharedPreferences.edit().remove("keyPssKey").commit();
             }
         } else if (key.equals("keyShowOnNotification")) {
             // Turning the option off cancels notification id 2 right away. Turning it on lets the

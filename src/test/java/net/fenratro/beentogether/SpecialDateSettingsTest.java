@@ -281,6 +281,19 @@ public class SpecialDateSettingsTest {
     }
 
     @Test
+    public void untickingThePasswordRowRemovesTheCode() {
+        ActivityController<SettingsActivity> controller = openSettings();
+        PasswordLockSettingsActivity password = tickPasswordRow(controller);
+        type(password, "2580");
+        type(password, "2580");
+        shadowOf(controller.get()).receiveResult(passwordIntent, Activity.RESULT_OK, null);
+        controller.start().resume();
+        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        ((CheckBoxPreference) fragment.findPreference("keyPasswordLock")).setChecked(false);
+        assertTrue(Robolectric.buildActivity(PasswordLockActivity.class).create().get().isFinishing());
+    }
+
+    @Test
     public void twoDifferentEntriesAreRefused() {
         ActivityController<SettingsActivity> controller = openSettings();
         SettingsActivity settings = controller.get();

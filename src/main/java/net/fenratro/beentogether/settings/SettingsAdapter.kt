@@ -123,11 +123,13 @@ class SettingsAdapter(private val activity: Activity) : RecyclerView.Adapter<Rec
                 activity.startService(intent)
             }
 
-            // Opens the lock settings only when the lock was just switched on. Switching it off
-            // does nothing more.
+            // Opens the lock settings when the lock was just switched on; switching it off
+            // removes the code.
             R.string.use_password_lock -> if (prefs.getBoolean(item.prefKey, false)) {
                 val intent = Intent(activity, PasswordLockSettingsActivity::class.java)
                 activity.startActivityForResult(intent, SystemSettingsActivity.passwordRequestCode)
+            } else {
+                editor.remove("keyPssKey").apply()
             }
 
             R.string.badge_problem_intro -> {

@@ -122,6 +122,9 @@ public class SystemSettingsTest {
         assertEquals(PasswordLockSettingsActivity.class.getName(), password.getComponent().getClassName());
         shadowOf(activity).receiveResult(password, Activity.RESULT_CANCELED, null);
         assertFalse(prefs.getBoolean("keyPasswordLock", false));
+        prefs.edit().putBoolean("keyPasswordLock", true).putString("keyPssKey", "code").commit();
+        row(activity, 13).performClick(); // unticked, the code goes too
+        assertFalse(prefs.contains("keyPssKey"));
 
         shadowOf(app).clearStartedServices();
         row(activity, 14).performClick(); // the lock screen
