@@ -250,6 +250,8 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
         super.onResume();
         // The listener is active only while the fragment is resumed. Changes made while it is
         // paused are not copied into the record.
+        // Other screens change the stored date meanwhile; it is read again before the next save.
+        specialDate.reload(getActivity());
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 

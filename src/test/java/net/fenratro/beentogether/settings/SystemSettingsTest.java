@@ -16,6 +16,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,8 +37,12 @@ import java.util.List;
 
 import net.fenratro.beentogether.PasswordLockSettingsActivity;
 import net.fenratro.beentogether.R;
+import net.fenratro.beentogether.SettingsActivity;
+import net.fenratro.beentogether.SpecialDateSettingsFragment;
 import net.fenratro.beentogether.TestDates;
 import net.fenratro.beentogether.adapter.AnniversaryOrderAdapter;
+import net.fenratro.beentogether.data.RealmProvider;
+import net.fenratro.beentogether.data.SpecialDateRealm;
 import net.fenratro.beentogether.lockscreen.LockScreenService;
 import net.fenratro.beentogether.notification.NotificationSettingActivity;
 import net.fenratro.beentogether.widget.BeenTogetherWidget;
@@ -49,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SystemSettingsTest {
@@ -182,6 +188,24 @@ public class SystemSettingsTest {
         shadowOf(activity).clickMenuItem(R.id.action_done);
         assertEquals("[Dave, Carol]", String.valueOf(notificationRows()));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dateSettingsKeepTheNotificationChoiceMadeOnTop() {
+        TestDates.store(app, "a", "Alice", 10, 0);
+        ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(app, SettingsActivity.class).putExtra("objectId", "a")).setup();
+        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) settings.get().getFragmentManager().findFragmentById(android.R.id.content);
+        fragment.findPreference("__startsystemsettings").performClick(fragment.getPreferenceScreen());
+        settings.pause().stop();
+        SystemSettingsActivity system = Robolectric.buildActivity(SystemSettingsActivity.class, shadowOf(settings.get()).getNextStartedActivity()).setup().get();
+        row(system, 5).performClick(); // the notification order
+        NotificationSettingActivity order = Robolectric.buildActivity(NotificationSettingActivity.class, shadowOf(system).getNextStartedActivity()).setup().get();
+        row(order, 0).performClick();
+        settings.restart().resume();
+
+        ((EditTextPreference) fragment.findPreference("keyName1")).setText("Alicia");
+        assertTrue(RealmProvider.open(app).where(SpecialDateRealm.class).findFirst().isShowOnNoti());
     }
 
     /** A D-day row of the keyboard's settings screen: its broadcast reaches the app, which starts that screen. */
