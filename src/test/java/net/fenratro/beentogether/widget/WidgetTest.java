@@ -9,19 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v4.graphics.ColorUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -37,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +137,26 @@ public class WidgetTest {
             assertEquals("first", tapDateId(onFirst));
             assertEquals("second", tapDateId(onSecond));
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void textCanBeReadOnTheDefaultBackground() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keySystemFontWidget", true).commit();
+        View widget = widgets.getViewFor(addWidget(BeenTogetherLargeWidget.class, LargeWidgetUpdateService.class, 0));
+        BeenTogetherWidget.WidgetRenderer.refresh(app);
+        View notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(2).contentView.apply(app, new FrameLayout(app));
+        int[][] textOnBack = {{((TextView) widget.findViewById(R.id.widget_day)).getCurrentTextColor(), pixel(widget, R.id.widget_back_img)},
+                {((TextView) notification.findViewById(R.id.noti_text)).getCurrentTextColor(), pixel(notification, R.id.background)},
+                {Color.WHITE, pixel(widget, R.id.widget_back_img)}}; // the lock screen's and main screen's text
+        for (int[] pair : textOnBack) {
+            assertTrue(ColorUtils.calculateContrast(pair[0], pair[1]) > 2.5);
+        }
+    }
+
+    private static int pixel(View view, int id) {
+        return ((BitmapDrawable) ((ImageView) view.findViewById(id)).getDrawable()).getBitmap().getPixel(0, 0);
     }
 
     @Test
