@@ -250,6 +250,8 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
         super.onResume();
         // The listener is active only while the fragment is resumed. Changes made while it is
         // paused are not copied into the record.
+        // Other screens change the stored date meanwhile; it is read again before the next save.
+        specialDate.reload(getActivity());
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
@@ -397,6 +399,8 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             if (sharedPreferences.getBoolean(key, false)) {
                 Intent intent = new Intent(getActivity(), PasswordLockSettingsActivity.class);
                 startActivityForResult(intent, passwordRequestCode);
+            } else {
+                sharedPreferences.edit().remove("keyPssKey").commit();
             }
         } else if (key.equals("keyShowOnNotification")) {
             // Turning the option off cancels notification id 2 right away. Turning it on lets the

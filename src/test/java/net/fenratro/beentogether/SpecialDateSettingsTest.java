@@ -9,20 +9,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 
 import net.fenratro.beentogether.data.RealmProvider;
@@ -35,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A date's settings: the password row (the code is entered twice) and the delete row. */
@@ -160,6 +169,89 @@ public class SpecialDateSettingsTest {
         assertEquals(1, RealmProvider.open(app).where(SpecialDateRealm.class).count());
         assertTrue(widgetUpdates() > 0);
         assertTrue(settings.isFinishing());
+    }
+
+    /** Moves the bar of the row's dialog and presses OK. */
+    private static void setBar(SpecialDateSettingsFragment fragment, String key, int value) {
+        fragment.findPreference(key).performClick(fragment.getPreferenceScreen());
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup bar = (ViewGroup) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        ((SeekBar) bar.getChildAt(1)).setProgress(value);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void blurRowRedrawsTheMainScreensBackground() throws Exception {
+        TestDates.store(app, "a", "Alice", 10, 0);
+        SpecialDate date = SpecialDate.loadFirst(app);
+        date.setSelectedTheme("BeenTogether 2014");
+        date.save(app);
+        int[] stripes = new int[200 * 200];
+        for (int i = 0; i < stripes.length; i++) {
+            stripes[i] = i / 10 % 2 == 0 ? Color.BLACK : Color.WHITE;
+        }
+        try (FileOutputStream out = new FileOutputStream(CacheHelper.Companion.createCacheFile(app, "a/back.dat", true))) {
+            Bitmap.createBitmap(stripes, 200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        prefs.edit().putBoolean("keyboardGuideShown", true).commit();
+        ActivityController<SlideMenuActivity> main = Robolectric.buildActivity(SlideMenuActivity.class, new Intent().putExtra("passPassed", true)).setup().visible();
+        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) openSettings("a").get().getFragmentManager().findFragmentById(android.R.id.content);
+
+        for (int radius : new int[] {2, 20}) {
+            main.pause();
+            setBar(fragment, "blurRadius", radius);
+            main.resume();
+            assertTrue("radius " + radius, showsStripes((ImageView) main.get().findViewById(R.id.background), radius == 2));
+        }
+    }
+
+    /** Waits until the picture shows its stripes sharp, or smoothed out, and tells whether it did. */
+    private static boolean showsStripes(ImageView view, boolean sharp) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (view.getDrawable() instanceof BitmapDrawable) {
+                Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+                int min = 255;
+                int max = 0;
+                for (int x = 0; x < shown.getWidth(); x++) {
+                    min = Math.min(min, Color.red(shown.getPixel(x, shown.getHeight() / 2)));
+                    max = Math.max(max, Color.red(shown.getPixel(x, shown.getHeight() / 2)));
+                }
+                if (max - min > 128 == sharp) {
+                    return true;
+                }
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    @Test
+    public void fontSizeRowSizesTheDayCount() {
+        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) openSettings().get().getFragmentManager().findFragmentById(android.R.id.content);
+        ActivityController<SlideMenuActivity> main = Robolectric.buildActivity(SlideMenuActivity.class, new Intent().putExtra("passPassed", true)).setup();
+        for (int size : new int[] {15, 30}) {
+            main.pause();
+            setBar(fragment, "keyFontSize", size);
+            main.resume();
+            assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, app.getResources().getDisplayMetrics()),
+                    ((TextView) main.get().findViewById(R.id.day_txt)).getTextSize(), 0.01);
+        }
+    }
+
+    @Test
+    public void untickingThePasswordRowRemovesTheCode() {
+        ActivityController<SettingsActivity> controller = openSettings();
+        PasswordLockSettingsActivity password = tickPasswordRow(controller);
+        type(password, "2580");
+        type(password, "2580");
+        shadowOf(controller.get()).receiveResult(passwordIntent, Activity.RESULT_OK, null);
+        controller.start().resume();
+        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        ((CheckBoxPreference) fragment.findPreference("keyPasswordLock")).setChecked(false);
+        assertTrue(Robolectric.buildActivity(PasswordLockActivity.class).create().get().isFinishing());
     }
 
     @Test
