@@ -242,19 +242,6 @@ public class SpecialDateSettingsTest {
     }
 
     @Test
-    public void untickingThePasswordRowRemovesTheCode() {
-        ActivityController<SettingsActivity> controller = openSettings();
-        PasswordLockSettingsActivity password = tickPasswordRow(controller);
-        type(password, "2580");
-        type(password, "2580");
-        shadowOf(controller.get()).receiveResult(passwordIntent, Activity.RESULT_OK, null);
-        controller.start().resume();
-        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
-        ((CheckBoxPreference) fragment.findPreference("keyPasswordLock")).setChecked(false);
-        assertTrue(Robolectric.buildActivity(PasswordLockActivity.class).create().get().isFinishing());
-    }
-
-    @Test
     public void twoDifferentEntriesAreRefused() {
         ActivityController<SettingsActivity> controller = openSettings();
         SettingsActivity settings = controller.get();
@@ -277,8 +264,9 @@ public class SpecialDateSettingsTest {
     }
 
     @Test
-    public void twoEqualEntriesLockTheNextStart() {
-        PasswordLockSettingsActivity password = tickPasswordRow(openSettings());
+    public void twoEqualEntriesLockTheNextStartUntilTheRowIsUnticked() {
+        ActivityController<SettingsActivity> controller = openSettings();
+        PasswordLockSettingsActivity password = tickPasswordRow(controller);
         type(password, "2580");
         type(password, "2580");
         assertTrue(password.isFinishing());
@@ -289,5 +277,12 @@ public class SpecialDateSettingsTest {
         assertFalse(lock.isFinishing());
         type(lock, "2580");
         assertEquals(SlideMenuActivity.class.getName(), shadowOf(lock).getNextStartedActivity().getComponent().getClassName());
+
+        // unticked, the code goes too: no keypad at the next start
+        shadowOf(controller.get()).receiveResult(passwordIntent, Activity.RESULT_OK, null);
+        controller.start().resume();
+        SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) controller.get().getFragmentManager().findFragmentById(android.R.id.content);
+        ((CheckBoxPreference) fragment.findPreference("keyPasswordLock")).setChecked(false);
+        assertTrue(Robolectric.buildActivity(PasswordLockActivity.class).create().get().isFinishing());
     }
 }

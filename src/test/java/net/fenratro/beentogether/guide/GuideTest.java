@@ -80,6 +80,20 @@ public class GuideTest {
         return ((GuidePagerAdapter) pager(guide).getAdapter()).getItem(pager(guide).getCurrentItem()).getView();
     }
 
+    /** The picked image is resized off the main thread; then the crop screen opens, crops it and answers. */
+    private static void crop(GuideActivity guide) throws InterruptedException {
+        Intent cropIntent = null;
+        for (int i = 0; i < 50 && cropIntent == null; i++) {
+            settle();
+            cropIntent = shadowOf(guide).getNextStartedActivity();
+        }
+        assertNotNull(cropIntent);
+        Activity crop = Robolectric.buildActivity(com.android.camera.CropImage.class, cropIntent).create().get();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(guide).receiveResult(cropIntent, Activity.RESULT_OK, null);
+        settle();
+    }
+
     @Test
     public void walkingThroughTheGuideEndsOnTheMainScreenWithDateAndPhoto() throws Exception {
         ActivityController<SlideMenuActivity> mainController = startApp();
@@ -113,17 +127,7 @@ public class GuideTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(guide).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        // the picked image is resized off the main thread before the crop starts
-        Intent cropIntent = null;
-        for (int i = 0; i < 50 && cropIntent == null; i++) {
-            settle();
-            cropIntent = shadowOf(guide).getNextStartedActivity();
-        }
-        assertNotNull(cropIntent);
-        Activity crop = Robolectric.buildActivity(com.android.camera.CropImage.class, cropIntent).create().get();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        shadowOf(guide).receiveResult(cropIntent, Activity.RESULT_OK, null);
-        settle();
+        crop(guide);
         File saved = CacheHelper.Companion.createCacheFile(app, "default/person1.dat", false);
         assertTrue(saved.length() > 0);
 
@@ -143,14 +147,7 @@ public class GuideTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(guide).receiveResult(capture, Activity.RESULT_OK, null);
-        cropIntent = null;
-        for (int i = 0; i < 50 && cropIntent == null; i++) {
-            settle();
-            cropIntent = shadowOf(guide).getNextStartedActivity();
-        }
-        crop = Robolectric.buildActivity(com.android.camera.CropImage.class, cropIntent).create().get();
-        shadowOf(guide).receiveResult(cropIntent, Activity.RESULT_OK, null);
-        settle();
+        crop(guide);
         assertTrue(CacheHelper.Companion.createCacheFile(app, "default/person2.dat", false).length() > 0);
         page(guide).findViewById(R.id.next_txt).performClick();
         settle();
