@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -88,10 +86,8 @@ public class MainMenuTest {
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 
         File photo = new File(app.getCacheDir(), "photo.png");
-        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            TestDates.writePhoto(out);
         }
         shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         Intent crop = nextStarted(activity);

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.IntentService;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v4.content.FileProvider;
 
 import io.realm.Realm;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Calendar;
@@ -20,7 +23,7 @@ import net.fenratro.beentogether.data.SpecialDateRealm;
 
 import org.robolectric.Robolectric;
 
-/** Dates stored as the app stores them, and the services the app starts run as the system runs them. */
+/** Dates stored as the app stores them, the services the app starts run as the system runs them, and the files tests hand in. */
 public final class TestDates {
 
     /** Stores a date started daysAgo days ago (day 1 is the start day), at that place in the app's order. */
@@ -39,6 +42,13 @@ public final class TestDates {
         realm.copyToRealmOrUpdate(row);
         realm.commitTransaction();
         realm.close();
+    }
+
+    /** A red 300x200 picture, as a gallery or camera hands it in. */
+    public static void writePhoto(OutputStream out) {
+        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        red.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
 
     /** FileProvider keeps each authority's roots for the whole process, while each test has its own folders. */

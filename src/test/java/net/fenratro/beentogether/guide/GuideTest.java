@@ -14,8 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -121,10 +119,8 @@ public class GuideTest {
         Intent gallery = shadowOf(guide).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
         File photo = new File(app.getCacheDir(), "photo.png");
-        Bitmap red = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            TestDates.writePhoto(out);
         }
         shadowOf(guide).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         crop(guide);
@@ -144,7 +140,7 @@ public class GuideTest {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("net.fenratro.beentogether.fileprovider", output.getAuthority());
         try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+            TestDates.writePhoto(out);
         }
         shadowOf(guide).receiveResult(capture, Activity.RESULT_OK, null);
         crop(guide);
