@@ -264,12 +264,12 @@ public class CalculateFragment extends Fragment {
                   }
               } catch(Exception e) {
                   // plusDays throws for dates outside the range Joda-Time supports. The alert is
-                  // shown, and the result line is still set from dt as it stood when the exception
-                  // was thrown.
+                  // shown, and the shown result is left as it was.
                   new AlertDialog.Builder(getActivity())
                           .setMessage("This operation is not supported!")
                           .setPositiveButton(R.string.ok, null)
                           .create().show();
+                  return;
               }
 
               resultText.setText(dateFormat.format(dt.toDate()));

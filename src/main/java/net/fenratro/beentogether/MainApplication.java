@@ -16,6 +16,10 @@ public class MainApplication extends MultiDexApplication {
 	public void onCreate() {
 		super.onCreate();
 
+		// The heap analyzer runs in a process of its own, which creates this application too.
+		if (LeakCanary.isInAnalyzerProcess(this)) {
+			return;
+		}
 		LeakCanary.install(this);
 
 		MobileAds.initialize(getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");

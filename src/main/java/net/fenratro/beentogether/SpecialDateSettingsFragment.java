@@ -310,7 +310,9 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
 			        fontNamePreference.setSummary(specialDate.getFontPath());
 		        }
 		        specialDate.save(getActivity());
-
+		        BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
+		        BeenTogetherLargeWidget.sendUpdateBroadcast(getActivity());
+		        BeenTogetherFullWidget.sendUpdateBroadcast(getActivity());
 	        }
         }
     }

@@ -81,6 +81,8 @@ public class ZipExtractor {
                   if(zipEntry.isDirectory()){ //디렉토리 부분이면
                       ensureDirectory(zipEntry.getName());
                   } else { // 파일 부분 이면
+                      // A zip need not list the folders of its files as entries of their own.
+                      new File(destDir + zipEntry.getName()).getParentFile().mkdirs();
                       FileOutputStream fileOutputStream = new
                           FileOutputStream(destDir+zipEntry.getName());
 
@@ -88,14 +90,17 @@ public class ZipExtractor {
                           new BufferedOutputStream(fileOutputStream,
                           buffer.length);
 
-                      // Reads only the current entry; read returns -1 at the entry's end.
-                      while( (size = zipInputStream.read(buffer, 0, buffer.length)) != -1)
-                      {
-                          bufferedOutputStream.write(buffer, 0, size);
-                      }
+                      try {
+                          // Reads only the current entry; read returns -1 at the entry's end.
+                          while( (size = zipInputStream.read(buffer, 0, buffer.length)) != -1)
+                          {
+                              bufferedOutputStream.write(buffer, 0, size);
+                          }
 
-                      bufferedOutputStream.flush();
-                      bufferedOutputStream.close();
+                          bufferedOutputStream.flush();
+                      } finally {
+                          bufferedOutputStream.close();
+                      }
                       zipInputStream.closeEntry();
                   }
               }

@@ -98,7 +98,7 @@ public class SpecialDateSettingsTest {
     }
 
     @Test
-    public void fontRowSavesABundledFontOrAChosenFile() throws Exception {
+    public void fontRowSavesABundledFontOrAChosenFileAndTellsTheWidgets() throws Exception {
         ActivityController<SettingsActivity> controller = openSettings();
         SettingsActivity settings = controller.get();
         SpecialDateSettingsFragment fragment = (SpecialDateSettingsFragment) settings.getFragmentManager().findFragmentById(android.R.id.content);
@@ -107,8 +107,10 @@ public class SpecialDateSettingsTest {
         Intent fontIntent = shadowOf(settings).getNextStartedActivity();
         FontSelectActivity fonts = Robolectric.buildActivity(FontSelectActivity.class, fontIntent).setup().get();
         fontList(fonts).performItemClick(null, 2, 2);
+        shadowOf(app).clearBroadcastIntents();
         shadowOf(settings).receiveResult(fontIntent, shadowOf(fonts).getResultCode(), shadowOf(fonts).getResultIntent());
         assertEquals(2, SpecialDate.loadFirst(app).getFontType());
+        assertTrue(widgetUpdates() > 0);
         assertEquals(app.getString(R.string.font_hui), fragment.findPreference("keyFontName").getSummary().toString());
 
         fragment.findPreference("keyFontName").performClick(fragment.getPreferenceScreen());

@@ -100,9 +100,11 @@ public class SpecialDate
 		// SpecialDateRealm rows; the size check covers that.
 		if (realm.isEmpty()) {
 			// empty database
+			realm.close();
 		} else {
 			RealmResults<SpecialDateRealm> all = realm.where(SpecialDateRealm.class).findAllSorted("notiOrder", Sort.ASCENDING, "createdDate", Sort.ASCENDING);
 			if (all.size() <= 0) {
+				realm.close();
 				return null;
 			}
 			SpecialDateRealm firstRow = all.first();

@@ -84,6 +84,8 @@ public class SpecialDateRealmMigration implements RealmMigration {
                 schema.setNullable("fontPath", true);
             }
         }catch (Exception e){
+            // Thrown on, so Realm cancels the migration instead of keeping a half-migrated schema.
+            throw e;
         }
 
     }

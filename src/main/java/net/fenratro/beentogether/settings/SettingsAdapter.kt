@@ -84,14 +84,19 @@ class SettingsAdapter(private val activity: Activity) : RecyclerView.Adapter<Rec
     override fun onClick(view: View?) {
         val editor = prefs.edit()
         // Every clickable view in a row gets the row's adapter position as its tag in
-        // bindSettingViewHolder. A click anywhere on a row, including on the radio button that is
-        // already checked, flips that row's boolean rather than setting it.
+        // bindSettingViewHolder. A click on one side's image or radio button of a two-option row
+        // sets the value that side stands for; a click anywhere else on a row flips its boolean.
         val tag = view!!.tag as Int
         val item = settingItems[tag]
         // Rows with no prefKey only navigate in the when below and never change a preference.
         item.prefKey?.let {
             val current = prefs.getBoolean(item.prefKey, item.defaultValue)
-            editor.putBoolean(item.prefKey, !current)
+            val leftMeansTrue = item.type == SettingType.SHOW_NOTI || item.type == SettingType.ICON_BADGE
+            editor.putBoolean(item.prefKey, when (view.id) {
+                R.id.left_img, R.id.left_radio -> leftMeansTrue
+                R.id.right_img, R.id.right_radio -> !leftMeansTrue
+                else -> !current
+            })
             editor.apply()
 
             // A full rebind is needed, not just this row, because turning keyShowOnNotification
@@ -103,10 +108,10 @@ class SettingsAdapter(private val activity: Activity) : RecyclerView.Adapter<Rec
             BeenTogetherFullWidget.sendUpdateBroadcast(activity)
         }
 
-        // The branches read the preference after the toggle. apply() updates the in-memory value
+        // The branches read the preference after the change. apply() updates the in-memory value
         // at once, so these reads see the new value.
         when (item.titleRes) {
-            // Runs only when the notification was just switched off, and removes the one posted
+            // Runs only when the notification is off after the click, and removes the one posted
             // with id 2.
             R.string.show_on_notification -> if (!prefs.getBoolean(item.prefKey, true)) {
                 val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -109,6 +109,14 @@ public class SystemSettingsTest {
         assertEquals(null, notificationRows());
         row(activity, 4).performClick();
         assertEquals("[Alice]", String.valueOf(notificationRows()));
+        // a tap on the side already chosen keeps it; each side sets its own value
+        row(activity, 4).findViewById(R.id.left_radio).performClick();
+        assertEquals("[Alice]", String.valueOf(notificationRows()));
+        row(activity, 4).findViewById(R.id.right_img).performClick();
+        row(activity, 4).findViewById(R.id.right_radio).performClick();
+        assertEquals(null, notificationRows());
+        row(activity, 4).findViewById(R.id.left_img).performClick();
+        assertEquals("[Alice]", String.valueOf(notificationRows()));
 
         row(activity, 13).performClick(); // the password lock: its screen, backed out of, leaves it off
         Intent password = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -20,13 +20,18 @@ import android.widget.TextView;
 import com.android.vending.billing.InAppBillingService;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
+import net.fenratro.beentogether.CacheHelper;
 import net.fenratro.beentogether.MainFragment;
 import net.fenratro.beentogether.PasswordLockActivity;
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.SlideMenuActivity;
 import net.fenratro.beentogether.TestDates;
+import net.fenratro.beentogether.ZipExtractor;
 import net.fenratro.beentogether.data.SpecialDate;
 
 import org.junit.After;
@@ -190,6 +195,22 @@ public class ThemeTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the theme's own day bar replaces the coloured one
         assertEquals("done", main.findViewById(R.id.day_bar).getTag());
+    }
+
+    @Test
+    public void aThemeZipWithoutFolderEntriesUnzipsIntoItsFolder() throws Exception {
+        File zip = new File(app.getCacheDir(), "_theme.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry(SKU + "/theme.dat"));
+            out.write(new byte[] {1, 2, 3});
+            out.putNextEntry(new ZipEntry(SKU + "/img/back.png"));
+            out.write(new byte[] {4, 5});
+        }
+        // where ThemeDownloader unpacks its download
+        File themes = CacheHelper.Companion.getImagesDir(app, "theme");
+        new ZipExtractor(zip.getAbsolutePath(), themes.getAbsolutePath() + "/").unzip();
+        assertEquals(3, new File(themes, SKU + "/theme.dat").length());
+        assertEquals(2, new File(themes, SKU + "/img/back.png").length());
     }
 
     @Test
