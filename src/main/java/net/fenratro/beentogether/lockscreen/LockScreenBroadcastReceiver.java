@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
@@ -24,25 +23,9 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// phoneIdle belongs to this receiver instance and starts true. It changes only when this
-		// listener is called back, and a new listener is registered on every broadcast.
-		PhoneStateListener phoneListener = new PhoneStateListener() {
-            public void onCallStateChanged(int state, String incomingNumber) {
-                switch (state) {
-                    case TelephonyManager.CALL_STATE_IDLE:
-                        phoneIdle = true;
-                        break;
-                    case TelephonyManager.CALL_STATE_OFFHOOK:
-                        phoneIdle = false;
-                        break;
-                    case TelephonyManager.CALL_STATE_RINGING:
-                        phoneIdle = false;
-                        break;
-                }
-            }
-        };
+		// Read at each broadcast, so a call already ringing or active keeps the lock screen away.
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        tManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+        phoneIdle = tManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
         
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) ||
 				intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {

@@ -2,6 +2,7 @@ package net.fenratro.beentogether.lockscreen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.ScreenUtil;
@@ -31,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -88,14 +92,22 @@ public class LockScreenTest {
     }
 
     @Test
-    public void nothingOpensWithTheSettingOffOrDuringACall() {
+    public void nothingOpensWithTheSettingOffOrDuringACallAndNoCallListenersPileUp() throws Exception {
         Robolectric.buildService(LockScreenService.class).create();
         setLockScreen(false);
         assertNull(screenOff());
 
         setLockScreen(true);
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        ShadowTelephonyManager telephony = shadowOf(app.getSystemService(TelephonyManager.class));
+        telephony.setCallState(TelephonyManager.CALL_STATE_RINGING);
         assertNull(screenOff());
+        telephony.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertNotNull(screenOff());
+
+        // the telephony service holds at most one call-state listener of the receiver, however often the screen went off
+        Field registrations = ShadowTelephonyManager.class.getDeclaredField("phoneStateRegistrations");
+        registrations.setAccessible(true);
+        assertTrue(((Map<?, ?>) registrations.get(telephony)).size() <= 1);
     }
 
     @Test
