@@ -58,6 +58,7 @@ public class ThemeDownloader {
 		@Override
 		protected Boolean doInBackground(String... sUrl) {
 			InputStream input = null;
+			OutputStream output = null;
 			// The URLs name the theme server by a fixed address; the setting keyThemeServer says where it runs.
 			String url = sUrl[0].replace("http://203.0.113.1:3000",
 				PreferenceManager.getDefaultSharedPreferences(context).getString("keyThemeServer", "http://127.0.0.1:3000"));
@@ -85,7 +86,7 @@ public class ThemeDownloader {
 					// download the file
 					input = new BufferedInputStream(urlConnection.getInputStream());
 					zipPath = CacheHelper.Companion.createCacheFile(context, "_theme.zip", true).getAbsolutePath();
-					OutputStream output = new FileOutputStream(zipPath);
+					output = new FileOutputStream(zipPath);
 
 					byte data[] = new byte[1024];
 					long total = 0;
@@ -104,6 +105,13 @@ public class ThemeDownloader {
 				e.printStackTrace();
 				return false;
 			} finally {
+				if (output != null)
+					try {
+						output.close();
+					} catch (Exception e1) {
+						e1.printStackTrace();
+						return false;
+					}
 				if (input != null)
 					try {
 						input.close();

@@ -25,6 +25,7 @@ import com.android.vending.billing.IInAppBillingService;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -72,7 +73,9 @@ public class ThemeShopDetailActivity extends AppCompatActivity {
 
 		// Image
 		try {
-			Drawable d = Drawable.createFromStream(getAssets().open(item.key + "_pre.jpg"), null);
+			InputStream in = getAssets().open(item.key + "_pre.jpg");
+			Drawable d = Drawable.createFromStream(in, null);
+			in.close();
 			ImageView imageView = new ImageView(this);
 			int width = d.getIntrinsicWidth();
 			int height = d.getIntrinsicHeight();

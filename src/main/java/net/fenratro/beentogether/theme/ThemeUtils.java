@@ -442,7 +442,7 @@ public class ThemeUtils {
                 }
             }
 
-            if (set1 != null) {
+            if (set2 != null) {
                 int mHeight2 = set2.optInt("height");
                 int mWidth2 = set2.optInt("width");
                 int y = set2.optInt("y");

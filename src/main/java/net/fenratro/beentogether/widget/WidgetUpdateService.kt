@@ -450,7 +450,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                         if (heartType == 0) {
                             remoteViews.setImageViewResource(R.id.heart, R.drawable.heart)
                         } else {
-                            remoteViews.setImageViewResource(R.id.heart, R.drawable.heart_3)
+                            remoteViews.setImageViewResource(R.id.heart, R.drawable.heart_2)
                         }
                     }
                 }

@@ -20,18 +20,23 @@ import android.widget.TextView;
 import com.android.vending.billing.InAppBillingService;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import net.fenratro.beentogether.MainFragment;
 import net.fenratro.beentogether.PasswordLockActivity;
 import net.fenratro.beentogether.R;
+import net.fenratro.beentogether.ScreenUtil;
 import net.fenratro.beentogether.SlideMenuActivity;
 import net.fenratro.beentogether.TestDates;
 import net.fenratro.beentogether.data.SpecialDate;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,13 +54,22 @@ public class ThemeTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ThemeServer server;
 
+    @Rule
+    public TemporaryFolder otherThemes = new TemporaryFolder();
+
     @Before
     public void startThemeServer() throws Exception {
-        server = new ThemeServer(new File("stubs/themeserver/themes"), new File("src/main/assets/sk.dat"), 0);
+        serveThemes(new File("stubs/themeserver/themes"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("keyboardGuideShown", true).commit();
+    }
+
+    /** The theme server, serving the theme folders in themes. */
+    private void serveThemes(File themes) throws Exception {
+        if (server != null) server.stop();
+        server = new ThemeServer(themes, new File("src/main/assets/sk.dat"), 0);
         server.start();
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putString("keyThemeServer", "http://127.0.0.1:" + server.getPort())
-                .putBoolean("keyboardGuideShown", true).commit();
+                .putString("keyThemeServer", "http://127.0.0.1:" + server.getPort()).commit();
     }
 
     @After
@@ -169,17 +183,21 @@ public class ThemeTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean(SKU, false));
     }
 
-    @Test
-    public void ownedThemeDownloadsAppearsInTheListAndApplies() throws Exception {
-        TestDates.store(app, "first", "Alice", 0, 0);
+    /** The shop's theme, owned, downloaded from its detail screen; then the app's start and its theme list. */
+    private SlideMenuActivity downloadThemeAndShowList() throws Exception {
         installBilling().markOwned(SKU);
         ThemeShopDetailActivity detail = Robolectric.buildActivity(ThemeShopDetailActivity.class,
                 new Intent(app, ThemeShopDetailActivity.class).putExtra("themeInfo", new ThemeShopInfo(SKU))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.purchase_btn).performClick();
         waitUntil(() -> dialogSays("Download success!"));
+        return showThemeList(startApp());
+    }
 
-        SlideMenuActivity main = showThemeList(startApp());
+    @Test
+    public void ownedThemeDownloadsAppearsInTheListAndApplies() throws Exception {
+        TestDates.store(app, "first", "Alice", 0, 0);
+        SlideMenuActivity main = downloadThemeAndShowList();
         ListView list = (ListView) main.findViewById(R.id.theme_list);
         assertEquals(6, list.getCount());
         assertEquals("Green Night", ((ThemeInfo) list.getItemAtPosition(5)).name);
@@ -190,6 +208,23 @@ public class ThemeTest {
         shadowOf(Looper.getMainLooper()).idle();
         // the theme's own day bar replaces the coloured one
         assertEquals("done", main.findViewById(R.id.day_bar).getTag());
+    }
+
+    @Test
+    public void themeWithOnlyTheFirstProfileShadowPlacesItOnTheMainScreen() throws Exception {
+        File theme = otherThemes.newFolder(SKU);
+        Files.write(new File(theme, "theme.json").toPath(), ("{\"name\": \"One Shadow\", \"author\": \"ThemeTest\","
+                + " \"profileShadow1\": {\"width\": 100, \"height\": 100, \"x\": 0, \"y\": 0}}").getBytes(StandardCharsets.UTF_8));
+        serveThemes(otherThemes.getRoot());
+        TestDates.store(app, "first", "Alice", 0, 0);
+        SlideMenuActivity main = downloadThemeAndShowList();
+        ((ListView) main.findViewById(R.id.theme_list)).performItemClick(null, 5, 0);
+
+        main.showFragment(new MainFragment());
+        shadowOf(Looper.getMainLooper()).idle();
+        // 100 dp of shadow, 10 dp of left and top padding (x and y 0) and 10 dp more
+        assertEquals(ScreenUtil.dpToPx(120), main.findViewById(R.id.shadow_1).getLayoutParams().width);
+        assertEquals(ScreenUtil.dpToPx(120), main.findViewById(R.id.shadow_1).getLayoutParams().height);
     }
 
     @Test
