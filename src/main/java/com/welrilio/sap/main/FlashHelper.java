@@ -240,7 +240,13 @@ public class FlashHelper {
 					camera = null;
 				}
 			} 
-			catch(Exception e) {}
+			catch(Exception e) {
+				// A failed switch-off still frees the camera for other apps.
+				if(camera != null) {
+					camera.release();
+					camera = null;
+				}
+			}
 		}
 	}
 	/**
@@ -279,6 +285,16 @@ public class FlashHelper {
                 camera = null;
             }
         } catch(Exception e) {
+            // A failed switch (camera busy, or its parameters refused) leaves the torch off: the wake
+            // lock and any opened camera are released, so the next call starts afresh.
+            if(wakeLock != null) {
+                wakeLock.release();
+                wakeLock = null;
+            }
+            if(camera != null) {
+                camera.release();
+                camera = null;
+            }
         }
 	}
 }
