@@ -92,7 +92,7 @@ public class Sap_act_flash extends Activity {
 		switch(requestCode) {
 			/*카메라 권한에 대한 처리*/
 			case 2:
-				if(grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					startFlash();
 				}
 				else {
@@ -119,12 +119,18 @@ public class Sap_act_flash extends Activity {
 		try {
 			openCamera();
 		} 
-		catch(CameraAccessException e) {e.printStackTrace();}
+		catch(CameraAccessException e) {e.printStackTrace(); finish();}
 		
 		flash_btn = (ImageButton)findViewById(AppResources.Id.flash_onoff);
 		flash_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				// Without a configured session (no flash, or the camera not ready yet) there is no
+				// torch to switch, so a tap only closes the screen.
+				if(requestBuilder == null || captureSession == null) {
+					finish();
+					return;
+				}
 				// The torch is lit in onOpened, so the first tap takes the else branch, which
 				// switches the flash off and finishes the activity.
 				if(torch_onoff) {
@@ -152,8 +158,8 @@ public class Sap_act_flash extends Activity {
 	
 	private void openCamera() throws CameraAccessException {
 		cameraManager = (CameraManager)getBaseContext().getSystemService(Context.CAMERA_SERVICE);
-		// Only camera "0" is used. If it reports no flash unit, no camera is opened and the button
-		// has nothing to act on.
+		// Only camera "0" is used. If it reports no flash unit, no camera is opened and a tap on the
+		// button only closes the screen.
 		final CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics("0");
 		Boolean available = characteristics.get(CameraCharacteristics.FLASH_INFO_AVAILABLE);
 		if(available) {
@@ -207,26 +213,32 @@ public class Sap_act_flash extends Activity {
 	}
 	
 	/**
-	 * This acts only when both the device and the session exist. If the session was never
-	 * configured, nothing is closed and the wake lock stays held.
+	 * This closes the session if one was configured and the device if it was opened, and releases
+	 * the wake lock in any case.
 	 */
 	private void releaseCamera() {
-		if(cameraDevice != null && captureSession != null) {
-			captureSession.close();
+		if(cameraDevice != null) {
+			if(captureSession != null)
+				captureSession.close();
 			cameraDevice.close();
 			cameraDevice = null;
 			captureSession = null;
-			
-			if(wakeLock != null) { 
-				wakeLock.release();
-				wakeLock = null;
-			}
+		}
+		
+		if(wakeLock != null) { 
+			wakeLock.release();
+			wakeLock = null;
 		}
 	}
 	
 	class DeviceCallback extends CameraDevice.StateCallback {
 		@Override
 		public void onOpened(CameraDevice camera) {
+			// A screen closed while the camera was opening keeps no camera.
+			if(isDestroyed()) {
+				camera.close();
+				return;
+			}
 			cameraDevice = camera;
 			try {
 				// A preview template with auto-exposure on, plus FLASH_MODE_TORCH, keeps the flash
