@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
@@ -19,13 +20,35 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
 	Context context;
 	
     boolean phoneIdle = true;
+
+    boolean listening = false;
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		// Read at each broadcast, so a call already ringing or active keeps the lock screen away.
+		// phoneIdle belongs to this receiver instance. It is read from the call state when the first
+		// broadcast registers the listener, and then changes only when the listener is called back.
+		PhoneStateListener phoneListener = new PhoneStateListener() {
+            public void onCallStateChanged(int state, String incomingNumber) {
+                switch (state) {
+                    case TelephonyManager.CALL_STATE_IDLE:
+                        phoneIdle = true;
+                        break;
+                    case TelephonyManager.CALL_STATE_OFFHOOK:
+                        phoneIdle = false;
+                        break;
+                    case TelephonyManager.CALL_STATE_RINGING:
+                        phoneIdle = false;
+                        break;
+                }
+            }
+        };
         TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        phoneIdle = tManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
+        if (!listening) {
+            phoneIdle = tManager.getCallState() == TelephonyManager.CALL_STATE_IDLE;
+            tManager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
+            listening = true;
+        }
         
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_ON) ||
 				intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
