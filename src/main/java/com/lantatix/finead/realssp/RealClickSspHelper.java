@@ -50,7 +50,7 @@ public class RealClickSspHelper extends KeywordAdBase {
 			webView.setWebViewClient(new RealClickSspWebViewClient(this));
 			
 			webView.getSettings().setJavaScriptEnabled(true);
-			String html = "<body style=\"margin:0\"><div id=\"realssp_YOUR_MEDIA_CODE\" class=\"realssp_dv\" data-mcode=\"ZmluZWFwcHRlY2gwMDAwMl8yOTM1\"></div><script src=\"http://nw.realssp.co.kr/realclickssp.js?v=1.0&m=YOUR_MEDIA_CODE&t=j\"></script></body>";
+			String html = "<body style=\"margin:0\"><div id=\"realssp_YOUR_MEDIA_CODE\" class=\"realssp_dv\" data-mcode=\"ZmluZWFwcHRlY2gwMDAwMl8yOTM1\"></div><script src=\"https://nw.realssp.co.kr/realclickssp.js?v=1.0&m=YOUR_MEDIA_CODE&t=j\"></script></body>";
 		
 			webView.loadData(html, "text/html; charset=utf-8", "UTF-8");
 		} catch (Exception e) {

@@ -15,7 +15,7 @@ public class TpmnAdHelper {
 	private TpmnAdCallback callback;
 	protected ViewGroup container;
 	
-	private final String htmlTemplate = "<body style=\"margin:0\"><script type=\"text/javascript\">_tpmn_ii='%1';        _tpmn_out='ifr';        _tpmn_width='320';        _tpmn_height='50';        _tpmn_pi='%2';_tpmn_pb=escape(\"keyboardad://ad.com/ad\");</script><script src=\"http://static.tpmn.co.kr/sb/connector_ad.js\" type=\"text/javascript\"></script></body>";
+	private final String htmlTemplate = "<body style=\"margin:0\"><script type=\"text/javascript\">_tpmn_ii='%1';        _tpmn_out='ifr';        _tpmn_width='320';        _tpmn_height='50';        _tpmn_pi='%2';_tpmn_pb=escape(\"keyboardad://ad.com/ad\");</script><script src=\"https://static.tpmn.co.kr/sb/connector_ad.js\" type=\"text/javascript\"></script></body>";
 	
 	public static TpmnAdHelper getInstance(Context context) {
 		synchronized (lock) {
