@@ -198,9 +198,9 @@ public class AdlibManager extends AdlibManagerCore {
 				this.mContext = context;
 				startScheduleThread();
 				// Restarts the dynamic timer that onPause stopped. This happens only if
-				// requestDynamicView stored a size and a handler.
+				// requestDynamicView stored a size, an interval and a handler.
 				if(this.dynamicTimer == null && this.dynamicHandler != null) {
-					if(this.dynamicWidth > 0 && this.dynamicHeight > 0) {
+					if(this.dynamicWidth > 0 && this.dynamicHeight > 0 && this.dynamicInterval > 0) {
 						startDynamicTimer(this.dynamicWidth, this.dynamicHeight, this.dynamicInterval, this.dynamicHandler);
 					}
 				}
@@ -225,9 +225,9 @@ public class AdlibManager extends AdlibManagerCore {
 		try {
 			synchronized(this) {
 				this.resumeSchedule();	// for Resume
-				// Unlike onResume(Context), this variant leaves isPaused and the dynamic timer
-				// untouched.
+				// Unlike onResume(Context), this variant leaves the dynamic timer untouched.
 				this.resumeHandler = callback;
+				this.isPaused = false;
 				resumeAds();
 				this.mContext = context;
 				startScheduleThread();
@@ -667,7 +667,7 @@ public class AdlibManager extends AdlibManagerCore {
 			} catch (NoSuchMethodException e) {
 				LogUtil.getInstance().debug(this.getClass(), e);
 			}
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | NullPointerException e) {
 			LogUtil.getInstance().debug(this.getClass(), e);
 		}
 		return method;
@@ -758,8 +758,12 @@ public class AdlibManager extends AdlibManagerCore {
 					} else {
 						method.invoke(this, this.mContext, mHandler, this.getAdlibKey());
 					}
-				} catch (IllegalArgumentException e) {}
-		} catch (Exception e) {}
+				} catch (IllegalArgumentException e) {
+					mHandler.sendMessage(Message.obtain(mHandler, -1, aid));
+				}
+		} catch (Exception e) {
+			mHandler.sendMessage(Message.obtain(mHandler, -1, aid));
+		}
 		// The index moves past the entry just dispatched, whether the load call succeeded or
 		// threw.
 		this.interstitialIndex = start + 1;
@@ -973,7 +977,7 @@ public class AdlibManager extends AdlibManagerCore {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							((Activity)mContext).startActivity(intent);
+							if (mContext != null) ((Activity)mContext).startActivity(intent);
 						}
 					}, 100);
 				} else {
@@ -1566,7 +1570,7 @@ public class AdlibManager extends AdlibManagerCore {
 		if(this.mContext != null){
 			this.dynamicWidth = width;
 			this.dynamicHeight = height;
-			this.dynamicInterval = time;
+			this.dynamicInterval = (time != 0 && time < 10) ? 10 : time;
 			this.dynamicHandler = callback;
 			// A time of 0 loads once with no timer. Values from 1 to 9 are raised to 10 seconds,
 			// and larger values are used as they are.
@@ -1720,10 +1724,14 @@ public class AdlibManager extends AdlibManagerCore {
 						InterstitialLoader2 loader = new InterstitialLoader2(this.mContext, this, waittime, true);
 						loader.load(mHandler, isLoadOnly, isStatic);
 					} else {
-						method.invoke(this, this.mContext, this, new Long(waittime), mHandler, this.getAdlibKey());
+						method.invoke(this, this.mContext, mHandler, this.getAdlibKey());
 					}
-				} catch (IllegalArgumentException e) {}
-		} catch (Exception e) {}
+				} catch (IllegalArgumentException e) {
+					mHandler.sendMessage(Message.obtain(mHandler, -1, aid));
+				}
+		} catch (Exception e) {
+			mHandler.sendMessage(Message.obtain(mHandler, -1, aid));
+		}
 		this.interstitialIndex = start + 1;
 	}
 	
