@@ -71,8 +71,8 @@ class AdBannerController {
 	}
 
 	final void reset() {
-		// View errors are swallowed so the Adlib teardown below still runs. reset only stops and
-		// drops the manager and never calls onDestroy.
+		// View errors are swallowed so the Adlib teardown below still runs. The manager is stopped,
+		// destroyed and dropped.
 		try{
 			container.removeAllViews();
 			setVisibility(View.GONE);
@@ -82,6 +82,7 @@ class AdBannerController {
 		}
 		if(owner.adlibManager != null) {
 			owner.adlibManager.stopDynamicView();
+			owner.adlibManager.onDestroy(context);
 			owner.adlibManager = null;
 		}
 	}

@@ -24,7 +24,7 @@ class AdlibHandler extends Handler {
             owner.showContainer();
         } else if (msg.what == -1) {
             TaggedLogger.error(null, "AdLib fail :" + msg.obj);
-            // Destroyed and detached here because reset would only stop and drop the manager.
+            // Destroyed and detached here, so reset below finds no manager.
             if (owner.owner.adlibManager != null) {
                 owner.owner.adlibManager.onDestroy(owner.context);
                 owner.owner.adlibManager.setAdsHandler(null);
