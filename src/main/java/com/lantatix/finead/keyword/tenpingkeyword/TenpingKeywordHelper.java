@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.lantatix.ddaykbd.util.ResourceHelper;
 import com.lantatix.ddaykbd.util.TaggedLogger;
@@ -60,9 +61,8 @@ public class TenpingKeywordHelper extends KeywordAdBase {
             return mView;
         }
 
-        public void setData(final KeywordADContentData data) {
-            // Binding failures are swallowed here, so doShowAD still tells the listener the ad
-            // loaded.
+        public boolean setData(final KeywordADContentData data) {
+            // A binding failure returns false, and doShowAD reports it as a failed load.
             try {
                 Picasso.with(mContext).load(data.contentImage).into(iv_icon);
 
@@ -79,7 +79,9 @@ public class TenpingKeywordHelper extends KeywordAdBase {
 
             } catch(Exception e) {
                 e.printStackTrace();
+                return false;
             }
+            return true;
         }
     }
 
@@ -144,12 +146,19 @@ public class TenpingKeywordHelper extends KeywordAdBase {
                             callback.onKeywordADLiveCheck(false);
                         }
                     },
-                    null)
+                    new Response.ErrorListener() {
+                        @Override
+                        public void onErrorResponse(VolleyError error) {
+                            // No answer says nothing of the ad, so it stays stored; only this
+                            // show fails.
+                            doReportError();
+                        }
+                    })
             {
             });
         } catch(Exception e) {
             // Only failures while building or queuing the request reach this catch. Network
-            // responses arrive in onResponse.
+            // responses arrive in onResponse, network errors in onErrorResponse.
             if (null != callback)
                 callback.onKeywordADLiveCheck(false);
             e.printStackTrace();
@@ -176,7 +185,10 @@ public class TenpingKeywordHelper extends KeywordAdBase {
         }
 
         // Binds into mParentView, which showAdView must set first.
-        new TenpingKeywordAdHolder(this, mParentView).setData(contentData);
+        if (!new TenpingKeywordAdHolder(this, mParentView).setData(contentData)) {
+            doReportError();
+            return;
+        }
 
         // The exposure is recorded only when a listener is registered.
         if (null != mListener) {
@@ -223,16 +235,17 @@ public class TenpingKeywordHelper extends KeywordAdBase {
             try {
                 // Copied to a final local so the anonymous listener can capture it.
                 final KeywordADData mKeywordADData = keywordADData;
+                final String mAdvertiseType = advertiseType;
                 doADLiveCheck(new KeywordADLiveCheckListener() {
                     @Override
                     public void onKeywordADLiveCheck(boolean bLiveCheck) {
                         // A live ad is shown before its check time is updated. A dead ad is
-                        // deleted under the current advertiseType and reported as a failure.
+                        // deleted under the type it was found as and reported as a failure.
                         if (bLiveCheck) {
                             doShowAD(mKeywordADData);
-                            database.updateLiveCheckTime(mKeywordADData, advertiseType);
+                            database.updateLiveCheckTime(mKeywordADData, mAdvertiseType);
                         } else {
-                            database.deleteKeywordAdData(mKeywordADData, advertiseType);
+                            database.deleteKeywordAdData(mKeywordADData, mAdvertiseType);
                             doReportError();
                         }
                     }
