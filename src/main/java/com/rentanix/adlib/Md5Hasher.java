@@ -1,5 +1,6 @@
 package com.rentanix.adlib;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -28,7 +29,7 @@ public final class Md5Hasher {
         	e.printStackTrace(); 
         }
  
-        MD5.update(str.getBytes(), 0, str.length());
+        MD5.update(str.getBytes(StandardCharsets.UTF_8));
         byte[] bytes = MD5.digest();
     	
         String s = new String();

@@ -25,7 +25,7 @@ class AdSenseWebViewClient extends WebViewClient {
 		super.onPageFinished(view, url);
 		TaggedLogger.error(null, "onPageFinished : " + url);
 		
-		// Reports true after onPageStarted, or false if a JavaScript alert cleared the flag.
+		// Reports true after onPageStarted, or false if a JavaScript alert or an error cleared the flag.
 		helper.notifyListener(helper.loading);
 		
 	}
@@ -41,6 +41,7 @@ class AdSenseWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		TaggedLogger.error(null, "onReceivedError : " + failingUrl);
+		helper.loading = false;
 		helper.notifyListener(false);
 	}
 	

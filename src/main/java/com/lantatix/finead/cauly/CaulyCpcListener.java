@@ -26,9 +26,9 @@ class CaulyCpcListener implements CaulyAdViewListener {
 	public void onFailedToReceiveAd(CaulyAdView adView, int error, String msg) {
 		TaggedLogger.error(null, "Cauly > Banner > onFailedToReceiveAd : " + unitId + " / " + error + " / " + msg);
 		helper.unitIndex++;
-		// After the last unit fails (unitIndex reaches 2 with two units), the container is
+		// After the last unit fails (unitIndex reaches 2 or more with two units), the container is
 		// released and false reported; otherwise the next unit is shown.
-		if(helper.unitIndex==helper.adUnits.length) {
+		if(helper.unitIndex>=helper.adUnits.length) {
 			helper.adContainer = null;
 			if(helper.listener!=null) {
 				helper.listener.onAdResult(false);

@@ -40,6 +40,7 @@ class RealClickSspWebViewClient extends WebViewClient {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		TaggedLogger.error(null, "onReceivedError : " + failingUrl);
 		
+		helper.pageLoading = false;
 		helper.notifyResult(false);
 	}
 

@@ -495,11 +495,12 @@ public class AdlibNativeLayout extends FrameLayout {
 						if (!MediaCache.getInstance().contains(adItem.impressionUrl)) {
 							// The Handler binds to the calling thread's looper, the UI thread
 							// during layout, so the put runs there.
+							final String impressionUrl = adItem.impressionUrl;
 							Handler handler = new Handler() {
 								@Override
 								public void handleMessage(Message msg) {
 									if (msg.what == 2) {
-										MediaCache.getInstance().put(adItem.impressionUrl, "ok");
+										MediaCache.getInstance().put(impressionUrl, "ok");
 									}
 								}
 							};

@@ -110,7 +110,8 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false means TextureView does not release the SurfaceTexture itself.
+        // Returning true lets TextureView release the SurfaceTexture; onSurfaceTextureAvailable
+        // hands in a new one.
         surfaceReady = false;
         release();
 
@@ -120,7 +121,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
             setBackground(null);
         }
 
-        return false;
+        return true;
     }
 
     @Override

@@ -775,7 +775,7 @@ public class AdlibAdBanner extends SubAdlibAdViewCore {
 	 * Otherwise the order comes from ImageLoader and is assigned directly, so it may be null.
 	 */
 	private void loadAdTypes() {
-		adTypeList.clear();
+		adTypeList = new ArrayList<String>();
 		
 		if(adWidth > 0 && adHeight > 0) {
 			adTypeList.add("20");

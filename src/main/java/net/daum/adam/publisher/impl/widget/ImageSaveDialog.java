@@ -188,8 +188,8 @@ final class ImageSaveDialog extends HttpResponseHandler {
         }
 
         final List<String> locations = (List<String>) response.getHeaders().get("Location");
-        // The last Location value becomes the retry target. An empty list gives null.
-        final String redirectUrl = locations.size() > 0 ? locations.get(locations.size() - 1) : null;
+        // The last Location value becomes the retry target. No header or an empty list gives null.
+        final String redirectUrl = locations != null && locations.size() > 0 ? locations.get(locations.size() - 1) : null;
         final StringBuilder body = new StringBuilder(32);
         // The body is read even when the dialog has already closed and the method returns below.
         response.readBody(body);
