@@ -20,10 +20,18 @@ public class GuideFragment extends Fragment {
 	ViewPager pager;
 	public void setPage(int page) {
 		this.page = page;
+		// kept in the arguments too, so a fragment restored through the default constructor
+		// shows the same page
+		Bundle args = new Bundle();
+		args.putInt("page", page);
+		setArguments(args);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		if (getArguments() != null) {
+			page = getArguments().getInt("page", page);
+		}
 
 		View view = inflater.inflate(R.layout.guide_view, null);
 		pager = (ViewPager) getActivity().findViewById(R.id.pager);

@@ -136,8 +136,10 @@ class TutorialPhotoFragment : Fragment(), l {
                 mediaPath = imageChooser!!.c()
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
+                progressDialog.dismiss()
             } catch (e: Exception) {
                 e.printStackTrace()
+                progressDialog.dismiss()
             }
         }
     }
@@ -173,8 +175,10 @@ class TutorialPhotoFragment : Fragment(), l {
                         mediaPath = imageChooser!!.c()
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
+                        progressDialog.dismiss()
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        progressDialog.dismiss()
                     }
                 }
                 return true
@@ -235,6 +239,12 @@ class TutorialPhotoFragment : Fragment(), l {
             if (savedInstanceState.containsKey("media_path")) {
                 mediaPath = savedInstanceState.getString("media_path")
             }
+            if (savedInstanceState.containsKey("cur_saving_photo")) {
+                savingPhoto = savedInstanceState.getInt("cur_saving_photo")
+            }
+            if (savedInstanceState.containsKey("cur_page")) {
+                currentPage = savedInstanceState.getInt("cur_page")
+            }
         }
     }
 
@@ -242,6 +252,7 @@ class TutorialPhotoFragment : Fragment(), l {
         outState.putInt("chooser_type", chooserType)
         outState.putString("media_path", mediaPath)
         outState.putInt("cur_saving_photo", savingPhoto)
+        outState.putInt("cur_page", currentPage)
         super.onSaveInstanceState(outState)
     }
 

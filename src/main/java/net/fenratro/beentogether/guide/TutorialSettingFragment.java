@@ -123,9 +123,10 @@ public class TutorialSettingFragment extends Fragment {
 
 					// show on badge
 					if (position == 1) {
-						// Each bind checks off and stores false, so the badge setting goes back to
-						// off whenever this row is bound.
-						rightBtn.setChecked(true);
+						// Each bind shows and stores the current value, off until the user picks on.
+						boolean showOnBadge = prefs.getBoolean("keyShowOnBadge", false);
+						leftBtn.setChecked(showOnBadge);
+						rightBtn.setChecked(!showOnBadge);
 
 						title.setText(R.string.show_on_badge);
 						msg.setVisibility(View.GONE);
@@ -144,7 +145,7 @@ public class TutorialSettingFragment extends Fragment {
 
 
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putBoolean("keyShowOnBadge", false);
+						editor.putBoolean("keyShowOnBadge", showOnBadge);
 						editor.apply();
 
 						leftBtn.setOnClickListener(new View.OnClickListener()
@@ -176,9 +177,11 @@ public class TutorialSettingFragment extends Fragment {
 					} else
 					// show on notification
 					if (position == 2){
-						// Notification defaults to on: each bind checks on, stores true and
-						// redraws the widget.
-						leftBtn.setChecked(true);
+						// Notification defaults to on: each bind shows and stores the current value
+						// and redraws the widget.
+						boolean showOnNotification = prefs.getBoolean("keyShowOnNotification", true);
+						leftBtn.setChecked(showOnNotification);
+						rightBtn.setChecked(!showOnNotification);
 
 						// Half the screen width less 70dp, with a height of 0.6 of that. Example:
 						// 1080px wide at 3x density gives (1080 - 210) / 2 = 435 by 261px.
@@ -196,7 +199,7 @@ public class TutorialSettingFragment extends Fragment {
 						leftImg.setLayoutParams(params);
 
 						SharedPreferences.Editor editor = prefs.edit();
-						editor.putBoolean("keyShowOnNotification", true);
+						editor.putBoolean("keyShowOnNotification", showOnNotification);
 						editor.apply();
 						BeenTogetherWidget.WidgetRenderer.refresh(getActivity());
 						// The off option has no picture.

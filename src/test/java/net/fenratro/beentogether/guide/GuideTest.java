@@ -1,7 +1,9 @@
 package net.fenratro.beentogether.guide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,15 +14,19 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.DatePicker;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -76,6 +82,11 @@ public class GuideTest {
     /** The view of the page the pager shows. */
     private static android.view.View page(GuideActivity guide) {
         return ((GuidePagerAdapter) pager(guide).getAdapter()).getItem(pager(guide).getCurrentItem()).getView();
+    }
+
+    /** The page the pager shows; after a recreation that is the fragment restored from the saved state. */
+    private static android.view.View shownPage(Activity guide) {
+        return ((Fragment) pager(guide).getAdapter().instantiateItem(pager(guide), pager(guide).getCurrentItem())).getView();
     }
 
     /** The picked image is resized off the main thread; then the crop screen opens, crops it and answers. */
@@ -167,6 +178,78 @@ public class GuideTest {
         SlideMenuActivity main = mainController.get();
         assertEquals("11" + app.getString(R.string.days), ((TextView) main.findViewById(R.id.day_txt)).getText().toString());
         assertNotNull(((ImageView) main.findViewById(R.id.person1_img)).getDrawable());
+    }
+
+    @Test
+    public void aRecreatedGuideKeepsItsPagesAndThePhotoBeingPicked() throws Exception {
+        ActivityController<SlideMenuActivity> mainController = startApp();
+        Intent start = shadowOf(mainController.get()).getNextStartedActivity();
+        ActivityController<GuideActivity> controller = Robolectric.buildActivity(GuideActivity.class, start).setup().visible();
+        shownPage(controller.get()).findViewById(R.id.start_btn).performClick();
+        settle();
+        shownPage(controller.get()).findViewById(R.id.next_txt).performClick();
+        settle();
+        shownPage(controller.get()).findViewById(R.id.next_txt).performClick();
+        settle();
+
+        // rotated on the third info page: it still shows its own text and leads to the photo page
+        controller.recreate();
+        settle();
+        GuideActivity guide = controller.get();
+        assertEquals(3, pager(guide).getCurrentItem());
+        assertEquals(app.getString(R.string.guide_text3), ((TextView) shownPage(guide).findViewById(R.id.guide_txt)).getText().toString());
+        shownPage(guide).findViewById(R.id.next_txt).performClick();
+        settle();
+        assertEquals(4, pager(guide).getCurrentItem());
+
+        // the activity is recreated while the gallery is open: the photo still goes to person 1
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shownPage(guide).findViewById(R.id.person1_img).performClick();
+        Intent gallery = shadowOf(guide).getNextStartedActivity();
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        controller.recreate();
+        settle();
+        guide = controller.get();
+        File photo = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            TestDates.writePhoto(out);
+        }
+        shadowOf(guide).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        crop(guide);
+        assertTrue(CacheHelper.Companion.createCacheFile(app, "default/person1.dat", false).length() > 0);
+        assertEquals(0, CacheHelper.Companion.createCacheFile(app, "default/person2.dat", false).length());
+
+        // and the photo page still leads to the settings page
+        shownPage(guide).findViewById(R.id.next_txt).performClick();
+        settle();
+        assertEquals(5, pager(guide).getCurrentItem());
+    }
+
+    @Test
+    public void theSettingsPageKeepsTheChosenBadgeAndNotificationWhenItIsBuiltAgain() throws Exception {
+        GuideActivity guide = startGuide(startApp().get());
+        pager(guide).setCurrentItem(5, false);
+        settle();
+        ListView list = (ListView) page(guide).findViewById(R.id.listview);
+        list.getChildAt(1).findViewById(R.id.left_radio).performClick();
+        list.getChildAt(2).findViewById(R.id.right_radio).performClick();
+        settle();
+
+        // back to the info pages, so the settings page is dropped, and forward again: its rows are bound anew
+        pager(guide).setCurrentItem(3, false);
+        settle();
+        pager(guide).setCurrentItem(5, false);
+        settle();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
+        assertTrue(prefs.getBoolean("keyShowOnBadge", false));
+        assertFalse(prefs.getBoolean("keyShowOnNotification", true));
+        list = (ListView) page(guide).findViewById(R.id.listview);
+        assertTrue(((RadioButton) list.getChildAt(1).findViewById(R.id.left_radio)).isChecked());
+        assertFalse(((RadioButton) list.getChildAt(1).findViewById(R.id.right_radio)).isChecked());
+        assertFalse(((RadioButton) list.getChildAt(2).findViewById(R.id.left_radio)).isChecked());
+        assertTrue(((RadioButton) list.getChildAt(2).findViewById(R.id.right_radio)).isChecked());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(notifications).getNotification(2));
     }
 
     @Test
