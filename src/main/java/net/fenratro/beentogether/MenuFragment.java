@@ -181,12 +181,18 @@ public class MenuFragment extends Fragment implements OnClickListener{
 								{
 									
 									BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outputFile));
-									bitmap.compress(CompressFormat.JPEG, 90, bos);
-									bos.close();
+									try {
+										bitmap.compress(CompressFormat.JPEG, 90, bos);
+									} finally {
+										bos.close();
+									}
 									
 									BufferedOutputStream bos2 = new BufferedOutputStream(new FileOutputStream(outputFileThumb));
-									bitmapThumb.compress(CompressFormat.JPEG, 90, bos2);
-									bos2.close();	
+									try {
+										bitmapThumb.compress(CompressFormat.JPEG, 90, bos2);
+									} finally {
+										bos2.close();
+									}
 									subscriber.onNext(true);
 								}
 								else
