@@ -3,7 +3,10 @@ package com.lantatix.sunnystudiokbd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.os.SystemClock;
 import android.text.InputType;
+import android.view.MotionEvent;
 import android.view.inputmethod.BaseInputConnection;
 import android.view.inputmethod.EditorInfo;
 
@@ -71,6 +74,36 @@ public class ImeTest {
 		run.press(59, 0).type("hi").press(59, 0).press(59, 0).type("ab").press(59, 0).type("c");
 		run.press(45, 350); // long press on q
 		assertEquals("HiABc1", run.field.getText().toString());
+	}
+
+	/** Fingers with ids 0, 1, ... at the points xy (x0, y0, x1, y1, ...) touch the keyboard. */
+	private static void fingers(KeyboardRun run, int action, int... xy) {
+		int count = xy.length / 2;
+		MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+		MotionEvent.PointerCoords[] points = new MotionEvent.PointerCoords[count];
+		for (int i = 0; i < count; i++) {
+			ids[i] = new MotionEvent.PointerProperties();
+			ids[i].id = i;
+			points[i] = new MotionEvent.PointerCoords();
+			points[i].x = xy[2 * i];
+			points[i].y = xy[2 * i + 1];
+		}
+		long t = SystemClock.uptimeMillis();
+		run.keys().dispatchTouchEvent(MotionEvent.obtain(t, t, action, count, ids, points, 0, 0, 1, 1, 0, 0, 0, 0));
+	}
+
+	@Test
+	public void aKeyLetGoWhileAnotherFingerRestsBelowTheKeysIsTypedWithoutItsLongPress() throws Exception {
+		KeyboardRun run = start(InputType.TYPE_CLASS_TEXT).press(205, 0);
+		Rect q = run.keys().getKeyboard().findKeyByCode(45).touchRect;
+		int below = run.keys().getHeight() + 10;
+		fingers(run, MotionEvent.ACTION_DOWN, q.centerX(), q.centerY());
+		fingers(run, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				q.centerX(), q.centerY(), q.centerX(), below);
+		KeyboardRun.idle(100);
+		fingers(run, MotionEvent.ACTION_POINTER_UP, q.centerX(), q.centerY(), q.centerX(), below);
+		KeyboardRun.idle(400);
+		assertEquals("q", run.field.getText().toString());
 	}
 
 	@Test

@@ -123,10 +123,10 @@ public class KeyPressQueue {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             if (this.entries.get(i).id == code) {
-                this.entries.remove(i);
-                // Only removing the last entry cancels the pending press; removing an earlier one
-                // leaves it running.
-                if (i == size - 1) {
+                PressEntry removed = this.entries.remove(i);
+                // Removing the last entry, or the entry whose long press is pending, cancels the
+                // pending press; removing another earlier one leaves it running.
+                if (i == size - 1 || removed == this.pendingEntry) {
                     cancelPending();
                     return;
                 }
