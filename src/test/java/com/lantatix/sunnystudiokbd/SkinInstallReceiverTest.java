@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.text.InputType;
 
 import com.lantatix.ddaykbd.config.KeyboardSettings;
 import com.lantatix.ddaykbd.config.theme.Theme;
 import com.lantatix.libkeyboard.theme.ThemeDescript;
+import com.lantatix.libkeyboard.theme.xmldrawable.XmlLayerDrawable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +46,40 @@ public class SkinInstallReceiverTest {
 		app.sendBroadcast(new Intent(SkinInstallReceiver.ACTION_THEME_CHANGED).putExtra("skinPath", path));
 		KeyboardRun.idle(0);
 		return KeyboardSettings.getInstance(app).getTheme();
+	}
+
+	@Test
+	public void aSkinWithFolderEntriesAndAKeyDrawnInXmlWithUnits() throws Exception {
+		KeyboardRun run = new KeyboardRun(InputType.TYPE_CLASS_TEXT).startInput();
+		File f = new File(app.getFilesDir(), "folders.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(f))) {
+			out.putNextEntry(new ZipEntry("drawable/"));
+			out.closeEntry();
+			out.putNextEntry(new ZipEntry("drawable/key.xml"));
+			out.write(("<layer-list xmlns:android=\"http://schemas.android.com/apk/res/android\">"
+					+ "<item android:left=\"1px\" android:right=\"1px\" android:top=\"2px\" android:bottom=\"1px\">"
+					+ "<shape android:shape=\"rectangle\">"
+					+ "<gradient android:startColor=\"#FFFFFFFF\" android:endColor=\"#FFCCCCCC\" android:angle=\"270\"/>"
+					+ "<stroke android:color=\"#FF8B8B8B\" android:width=\"1dp\"/>"
+					+ "<corners android:radius=\"4px\"/>"
+					+ "<padding android:left=\"3dp\" android:top=\"3dp\" android:right=\"3dp\" android:bottom=\"3dp\"/>"
+					+ "</shape></item></layer-list>").getBytes("UTF-8"));
+			out.closeEntry();
+			out.putNextEntry(new ZipEntry("skin.xml"));
+			out.write(("<skin><name>Folders</name><key-background><normal>key.xml</normal></key-background>"
+					+ "<colors><label>#FF00FF00</label></colors></skin>").getBytes("UTF-8"));
+			out.closeEntry();
+		}
+
+		Theme theme = install(run, f.getAbsolutePath());
+		assertEquals("Folders", theme.name);
+		assertEquals(0xFF00FF00, theme.normalKey.textColor);
+		Drawable key = theme.normalKey.normalBackground.getDrawable();
+		assertTrue(key instanceof XmlLayerDrawable);
+		assertEquals(2, ((LayerDrawable) key).getLayerInsetTop(0));
+		Rect padding = new Rect();
+		((LayerDrawable) key).getDrawable(0).getPadding(padding);
+		assertEquals(new Rect(3, 3, 3, 3), padding);
 	}
 
 	@Test

@@ -84,7 +84,7 @@ public class ThemeBrainpub extends Theme {
 				funcKey.normalBackground = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/mod-key-background/normal", ""), funcKey.normalBackground);
 				funcKey.pressedBackground = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/mod-key-background/pressed", ""), funcKey.pressedBackground);
 				funcKey.textColor = parseColor(SkinValues.getValue(mSKinJSON, "skin/colors/mod-label", ""), funcKey.textColor);
-				funcKey.longPressTextColor = normalKey.textColor;
+				funcKey.longPressTextColor = funcKey.textColor;
 
 				symbol_delete = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/symbols/delete", ""), symbol_delete);
 				symbol_return = getDrawableFromSkin(context, SkinValues.getValue(mSKinJSON, "skin/symbols/return", ""), symbol_return);
@@ -244,8 +244,9 @@ public class ThemeBrainpub extends Theme {
 					skinXmlString = new String(out.toByteArray(), "UTF-8");
 					// entries after skin.xml are not extracted
 					break;
-				} else {
-					// The entry name is used as a path relative to the work folder.
+				} else if (!zipEntry.isDirectory()) {
+					// The entry name is used as a path relative to the work folder. Folder entries
+					// are passed over: extractOneFile makes the folders of the files inside them.
 					File file = new File(workDir.getAbsoluteFile() + File.separator + fileName);
 					// skip entries that would land outside the work directory
 					if (!file.getCanonicalPath().startsWith(workDir.getCanonicalPath() + File.separator)) {

@@ -1,9 +1,11 @@
 package com.lantatix.libkeyboard.theme.xmldrawable;
 
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
+import android.util.TypedValue;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -76,13 +78,13 @@ public class XmlLayerDrawable extends LayerDrawable {
                                 String value = parser.getAttributeValue(i);
 
                                 if( key.equals("left") )
-                                    atts.insetPx = Math.max(atts.insetPx,Double.valueOf(value));
+                                    atts.insetPx = Math.max(atts.insetPx,dimen(value));
                                 else if( key.equals("right") )
-                                    atts.insetPx = Math.max(atts.insetPx,Double.valueOf(value));
+                                    atts.insetPx = Math.max(atts.insetPx,dimen(value));
                                 else if( key.equals("top") )
-                                    atts.insetPx = Math.max(atts.insetPx,Double.valueOf(value));
+                                    atts.insetPx = Math.max(atts.insetPx,dimen(value));
                                 else if( key.equals("bottom") )
-                                    atts.insetPx = Math.max(atts.insetPx,Double.valueOf(value));
+                                    atts.insetPx = Math.max(atts.insetPx,dimen(value));
 
                             }
                         }else if( qName.equals("shape")){
@@ -102,13 +104,13 @@ public class XmlLayerDrawable extends LayerDrawable {
                                 String value = parser.getAttributeValue(i);
 
                                 if( key.equals("left") )
-                                    atts.paddingPx = Math.max(atts.paddingPx,Double.valueOf(value));
+                                    atts.paddingPx = Math.max(atts.paddingPx,dimen(value));
                                 else if( key.equals("right") )
-                                    atts.paddingPx = Math.max(atts.paddingPx,Double.valueOf(value));
+                                    atts.paddingPx = Math.max(atts.paddingPx,dimen(value));
                                 else if( key.equals("top") )
-                                    atts.paddingPx = Math.max(atts.paddingPx,Double.valueOf(value));
+                                    atts.paddingPx = Math.max(atts.paddingPx,dimen(value));
                                 else if( key.equals("bottom") )
-                                    atts.paddingPx = Math.max(atts.paddingPx,Double.valueOf(value));
+                                    atts.paddingPx = Math.max(atts.paddingPx,dimen(value));
                             }
                         }else if( qName.equals("stroke")) {
                             //<stroke android:color="#8b8b8b" android:width="2px" />
@@ -119,7 +121,7 @@ public class XmlLayerDrawable extends LayerDrawable {
                                 if( key.equals("color") )
                                     atts.strokeColor = Color.parseColor(value);
                                 else if( key.equals("width") )
-                                    atts.strokeWidth = Double.valueOf(value);
+                                    atts.strokeWidth = dimen(value);
                             }
                         }else if( qName.equals("corners")){
                             //<corners android:radius="4px">
@@ -128,7 +130,7 @@ public class XmlLayerDrawable extends LayerDrawable {
                                 String value = parser.getAttributeValue(i);
 
                                 if( key.equals("radius") )
-                                    atts.radius = Double.valueOf(value);
+                                    atts.radius = dimen(value);
                             }
                         }else if( qName.equals("gradient")) {
                             // <gradient android:startColor="#00000000"  android:endColor="#661e1e1e"  android:angle="0"
@@ -151,6 +153,23 @@ public class XmlLayerDrawable extends LayerDrawable {
             throw sneakyThrow(ex);
         }
         return atts;
+    }
+
+    private static final String[] UNITS = {"px", "dip", "dp", "sp", "pt", "in", "mm"};
+    private static final int[] UNIT_TYPES = {TypedValue.COMPLEX_UNIT_PX, TypedValue.COMPLEX_UNIT_DIP,
+            TypedValue.COMPLEX_UNIT_DIP, TypedValue.COMPLEX_UNIT_SP, TypedValue.COMPLEX_UNIT_PT,
+            TypedValue.COMPLEX_UNIT_IN, TypedValue.COMPLEX_UNIT_MM};
+
+    // A dimension such as "1px", "2dp" or "1.5dip" in pixels; a bare number is taken as pixels.
+    private static double dimen(String value) {
+        String s = value.trim();
+        for (int i = 0; i < UNITS.length; i++) {
+            if (s.endsWith(UNITS[i])) {
+                float number = Float.parseFloat(s.substring(0, s.length() - UNITS[i].length()));
+                return TypedValue.applyDimension(UNIT_TYPES[i], number, Resources.getSystem().getDisplayMetrics());
+            }
+        }
+        return Double.valueOf(s);
     }
 
     // Rethrows a checked exception without declaring it
