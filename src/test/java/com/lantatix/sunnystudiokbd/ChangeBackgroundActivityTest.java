@@ -1,6 +1,7 @@
 package com.lantatix.sunnystudiokbd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -17,10 +20,12 @@ import android.widget.SeekBar;
 
 import com.lantatix.ddaykbd.ThemeSelectDialog;
 import com.lantatix.ddaykbd.config.KeyboardSettings;
+import com.lantatix.ddaykbd.config.theme.Theme;
 import com.lantatix.libkeyboard.InputMethodUtil;
 import com.lantatix.libkeyboard.theme.ThemeDescript;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +106,31 @@ public class ChangeBackgroundActivityTest {
 		assertEquals("1", stored().id);
 		assertEquals(ThemeDescript.TYPE_DEF_IMAGE, stored().type);
 		assertEquals(70, KeyboardSettings.getInstance(app).getKeyboardOpacity());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the picture files
+	public void theSavedImageOnceDeletedGivesWayToABuiltInBackground() throws Exception {
+		File folder = new File(Environment.getExternalStorageDirectory(), "BeenTogether/kb");
+		folder.mkdirs();
+		File back = new File(folder, "back.jpg");
+		for (File file : new File[]{back, new File(folder, "thumb.jpg")}) {
+			try (OutputStream out = new FileOutputStream(file)) {
+				TestDates.writePhoto(out);
+			}
+		}
+		open(); // the screen opened before the files were there
+		awaitDialog().findViewById(R.id.milkdrop_item_def_image).performClick();
+		screen.findViewById(R.id.btn_ok).performClick();
+		assertEquals(ThemeDescript.TYPE_DEF_IMAGE, stored().type);
+		assertEquals(Uri.fromFile(back).toString(), stored().param1);
+
+		// the keyboard starts again after the image is gone
+		back.delete();
+		KeyboardRun.resetSingletons();
+		Theme theme = KeyboardSettings.getInstance(app).getTheme();
+		assertEquals(ThemeDescript.TYPE_DEF_IMAGE, theme.type);
+		assertNotNull(((BitmapDrawable) theme.backgroundDrawable.getDrawable()).getBitmap());
 	}
 
 	@Test

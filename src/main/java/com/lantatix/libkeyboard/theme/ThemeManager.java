@@ -190,7 +190,8 @@ public class ThemeManager {
 			File folder = new File(strFolder);
 			if (folder != null && folder.exists() && folder.isDirectory()) {
 				File[] files = folder.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				// listFiles gives null when the folder cannot be read; nothing is loaded then.
+				for (int i = 0; files != null && i < files.length; i++) {
 					if(files[i].isDirectory()){
 						//do nothing
 					}else if(files[i].getName().endsWith(".zip")){
@@ -295,15 +296,16 @@ public class ThemeManager {
 		try{
 			if(themeDescript.param1 != null && themeDescript.param1.startsWith("file://")){
 				Bitmap bitmap = BitmapFactory.decodeFile(Uri.parse(themeDescript.param1).getPath());
-				theme.backgroundDrawable = new ThemeImage(context, bitmap);
+				// A file that is gone or cannot be decoded gives no bitmap and leaves the null.
+				if(bitmap != null) theme.backgroundDrawable = new ThemeImage(context, bitmap);
 			}
 		}catch(Exception e){
 		}
 
 		if(theme.backgroundDrawable == null) {
 			// ids "0" to "2" map to ddkbd_default_bg_kbd_1 to _3. For example, id "1" uses
-			// ddkbd_default_bg_kbd_2.
-			int themeId = Integer.valueOf(theme.id) + 1;
+			// ddkbd_default_bg_kbd_2. The saved image's theme has no id and takes the first found.
+			int themeId = TextUtils.isEmpty(theme.id) ? 0 : Integer.valueOf(theme.id) + 1;
 
 			ResourceHelper rh = ResourceHelper.getInstance(context);
 			int defId = rh.getDrawableId("ddkbd_default_bg_kbd_" + themeId);
