@@ -32,16 +32,16 @@ public class KoreanParticles {
 						return word;
 				}
 			}
-			for(String p : vowelParticles)  {// 모음 조사
+			for(String p : consonantParticles)  {// 자음 조사: before the vowel set, whose 로 and 랑 end 으로 and 이랑
 				int plen = p.length();
-				if(word.endsWith(p) && len>plen && (!hasJongseong(word.charAt(len-plen-1)&0xFFFF))) {
+				if(word.endsWith(p) && len>plen && (hasJongseong(word.charAt(len-plen-1)&0xFFFF))) {
 						word = word.substring(0, len-plen);
 						return word;
 				}
 			}
-			for(String p : consonantParticles)  {// 자음 조사
+			for(String p : vowelParticles)  {// 모음 조사
 				int plen = p.length();
-				if(word.endsWith(p) && len>plen && (hasJongseong(word.charAt(len-plen-1)&0xFFFF))) {
+				if(word.endsWith(p) && len>plen && (!hasJongseong(word.charAt(len-plen-1)&0xFFFF))) {
 						word = word.substring(0, len-plen);
 						return word;
 				}

@@ -58,13 +58,14 @@ class BubbleView extends View {
         this.text = text;
         this.isSpecial = false;
         this.textDrawable = null;
-        if (this.text != null && this.text.length() > 0) {
-            // Leading whitespace is ignored when classifying, so " @" is checked as '@'.
+        if (this.text != null && this.text.trim().length() > 0) {
+            // Leading whitespace is ignored when classifying, so " @" is checked as '@'; text of
+            // whitespace only is not special.
             this.isSpecial = KeyCode.isSymbolChar(this.text.trim().charAt(0));
         }
         // 1004: Brainpub theme, which supplies its own drawables for such characters
         if (this.isSpecial && theme != null && theme.type == 1004) {
-            this.textDrawable = ((ThemeBrainpub) theme).getTextDrawable(this.text.charAt(0));
+            this.textDrawable = ((ThemeBrainpub) theme).getTextDrawable(this.text.trim().charAt(0));
         }
         // Asks for layout as well as a redraw so onMeasure picks up the owner's bubble size.
         requestLayout();
