@@ -323,16 +323,17 @@ public class KeyboardSettings {
 	public Theme getTheme(){
 		
 		// Built lazily. If the stored descriptor produces no theme, the first dday theme is used
-		// and saved as the new choice.
+		// and saved as the new choice. A descriptor saved on the way (setThemeDescript) has built
+		// the theme already, which is then kept.
 		if(theme == null) {
 			ThemeDescript desc = getThemeDescript();
 			
 			ThemeManager mgr = ThemeManager.getInstance(context);
-			Theme result = mgr.createTheme(desc);
+			Theme result = theme != null ? theme : mgr.createTheme(desc);
 			if(result == null){
 				desc = mgr.ddayThemes.get(0);
 				setThemeDescript(desc);
-				result = mgr.createTheme(desc);
+				result = theme;
 			}
 			
 			theme = result;

@@ -28,8 +28,9 @@ public abstract class ThemeProvider {
 		
 		if(position >= 0) {
 			try {
-				isValidIndex(position);
-				theme = themes[position];
+				if(isValidIndex(position)) {
+					theme = themes[position];
+				}
 			}catch(Exception e) {
 				e.printStackTrace();
 			}
