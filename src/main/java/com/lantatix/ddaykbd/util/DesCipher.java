@@ -3,10 +3,13 @@ package com.lantatix.ddaykbd.util;
 import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -14,10 +17,14 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.GCMParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public class DesCipher {
     private static final String ENCODING            = "UTF-8";
     private static final String SECRET_KEY          = "YOUR_SECRET_KEY_HERE".substring(0, 16);
+    private static final int    IV_LENGTH           = 12;
+    private static final int    TAG_BITS            = 128;
     
     private static String getKey() {
         return SECRET_KEY;
@@ -25,18 +32,23 @@ public class DesCipher {
 
     public static String encrypt(String str) throws UnsupportedEncodingException, InvalidKeyException,
     NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
-    NoSuchPaddingException {
+    NoSuchPaddingException, InvalidAlgorithmParameterException {
 
         if (str == null || str.length() == 0) {
             return "";
         }
 
+        // A fresh random IV for each message
+        byte[] iv = new byte[IV_LENGTH];
+        new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance(getTransformation());
-        cipher.init(Cipher.ENCRYPT_MODE, getSecretKey());
+        cipher.init(Cipher.ENCRYPT_MODE, getSecretKey(), new GCMParameterSpec(TAG_BITS, iv));
         byte[] encrypted = cipher.doFinal(str.getBytes(ENCODING));
 
-        // Convert into Base64 and return it
-        return encodeBase64(encrypted);
+        // Convert the IV and the cipher text after it into Base64 and return it
+        byte[] message = Arrays.copyOf(iv, IV_LENGTH + encrypted.length);
+        System.arraycopy(encrypted, 0, message, IV_LENGTH, encrypted.length);
+        return encodeBase64(message);
     }
 
     private static String encodeBase64(byte[] encrypted) throws UnsupportedEncodingException {
@@ -47,16 +59,17 @@ public class DesCipher {
             throws UnsupportedEncodingException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException,
-            NoSuchPaddingException {
+            NoSuchPaddingException, InvalidAlgorithmParameterException {
 
         if (str == null || str.length() == 0) {
             return "";
         }
 
+        byte[] message = decodeBase64(str);
         Cipher cipher = Cipher.getInstance(getTransformation());
-        cipher.init(Cipher.DECRYPT_MODE, getSecretKey());
+        cipher.init(Cipher.DECRYPT_MODE, getSecretKey(), new GCMParameterSpec(TAG_BITS, message, 0, IV_LENGTH));
 
-        byte[] decrypt = cipher.doFinal(decodeBase64(str));
+        byte[] decrypt = cipher.doFinal(message, IV_LENGTH, message.length - IV_LENGTH);
 
         return new String(decrypt, ENCODING);
     }
@@ -68,24 +81,13 @@ public class DesCipher {
     private static Key getSecretKey() throws InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException {
 
-        Key key;
-        if (getKey().length() == 24) {
-            key = createDesedeKey(getKey());
-        } else {
-            key = createDesKey(getKey());
-        }
-
-        return key;
+        // An AES key of the key's 16 (or 24) bytes
+        return new SecretKeySpec(getKey().getBytes(), "AES");
     }
 
     private static String getTransformation() {
-        String transformation = "DES/ECB/PKCS5Padding";
-
-        if (getKey().length() == 24) {
-            transformation = "DESede/ECB/PKCS5Padding";
-        }
-
-        return transformation;
+        // AES in GCM mode: each message has its own IV and is authenticated
+        return "AES/GCM/NoPadding";
     }
 
     private static Key createDesKey(String secretKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
