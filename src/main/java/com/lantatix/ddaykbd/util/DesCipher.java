@@ -3,13 +3,10 @@ package com.lantatix.ddaykbd.util;
 import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
-import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
-import java.security.SecureRandom;
 import java.security.spec.InvalidKeySpecException;
-import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -17,14 +14,10 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
-import javax.crypto.spec.GCMParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 public class DesCipher {
     private static final String ENCODING            = "UTF-8";
     private static final String SECRET_KEY          = "YOUR_SECRET_KEY_HERE".substring(0, 16);
-    private static final int    IV_LENGTH           = 12;
-    private static final int    TAG_BITS            = 128;
     
     private static String getKey() {
         return SECRET_KEY;
@@ -32,23 +25,18 @@ public class DesCipher {
 
     public static String encrypt(String str) throws UnsupportedEncodingException, InvalidKeyException,
     NoSuchAlgorithmException, InvalidKeySpecException, BadPaddingException, IllegalBlockSizeException,
-    NoSuchPaddingException, InvalidAlgorithmParameterException {
+    NoSuchPaddingException {
 
         if (str == null || str.length() == 0) {
             return "";
         }
 
-        // A fresh random IV for each message
-        byte[] iv = new byte[IV_LENGTH];
-        new SecureRandom().nextBytes(iv);
         Cipher cipher = Cipher.getInstance(getTransformation());
-        cipher.init(Cipher.ENCRYPT_MODE, getSecretKey(), new GCMParameterSpec(TAG_BITS, iv));
+        cipher.init(Cipher.ENCRYPT_MODE, getSecretKey());
         byte[] encrypted = cipher.doFinal(str.getBytes(ENCODING));
 
-        // Convert the IV and the cipher text after it into Base64 and return it
-        byte[] message = Arrays.copyOf(iv, IV_LENGTH + encrypted.length);
-        System.arraycopy(encrypted, 0, message, IV_LENGTH, encrypted.length);
-        return encodeBase64(message);
+        // Convert into Base64 and return it
+        return encodeBase64(encrypted);
     }
 
     private static String encodeBase64(byte[] encrypted) throws UnsupportedEncodingException {
@@ -59,17 +47,16 @@ public class DesCipher {
             throws UnsupportedEncodingException, InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException,
             BadPaddingException, IllegalBlockSizeException,
-            NoSuchPaddingException, InvalidAlgorithmParameterException {
+            NoSuchPaddingException {
 
         if (str == null || str.length() == 0) {
             return "";
         }
 
-        byte[] message = decodeBase64(str);
         Cipher cipher = Cipher.getInstance(getTransformation());
-        cipher.init(Cipher.DECRYPT_MODE, getSecretKey(), new GCMParameterSpec(TAG_BITS, message, 0, IV_LENGTH));
+        cipher.init(Cipher.DECRYPT_MODE, getSecretKey());
 
-        byte[] decrypt = cipher.doFinal(message, IV_LENGTH, message.length - IV_LENGTH);
+        byte[] decrypt = cipher.doFinal(decodeBase64(str));
 
         return new String(decrypt, ENCODING);
     }
@@ -81,13 +68,24 @@ public class DesCipher {
     private static Key getSecretKey() throws InvalidKeyException,
             NoSuchAlgorithmException, InvalidKeySpecException {
 
-        // An AES key of the key's 16 (or 24) bytes
-        return new SecretKeySpec(getKey().getBytes(), "AES");
+        Key key;
+        if (getKey().length() == 24) {
+            key = createDesedeKey(getKey());
+        } else {
+            key = createDesKey(getKey());
+        }
+
+        return key;
     }
 
     private static String getTransformation() {
-        // AES in GCM mode: each message has its own IV and is authenticated
-        return "AES/GCM/NoPadding";
+        String transformation = "DES/ECB/PKCS5Padding";
+
+        if (getKey().length() == 24) {
+            transformation = "DESede/ECB/PKCS5Padding";
+        }
+
+        return transformation;
     }
 
     private static Key createDesKey(String secretKey) throws InvalidKeyException, NoSuchAlgorithmException, InvalidKeySpecException {
