@@ -144,14 +144,15 @@ public class ImageUtils {
 			if (bitmap != null) {
 				Bitmap rotated = null;
 				if(currentRotation == 90 || currentRotation == 270) {
-					// The offset is half the spare height: a stored height of 1000 and
-					// screenHeight 600 give 200, keeping rows 200 to 800. For 90 and 270 that
-					// stored height becomes the output width, so the band is cut along x.
+					// For 90 and 270 the stored width becomes the upright height, so the band's
+					// offset is half the spare stored width, and the stored height is its width.
 					rotated = rotateBitmap(bitmap,
-							(int) ((double) bitmap.getHeight() / 2 - (double) screenHeight / 2),
 							0,
-							screenHeight, bitmap.getWidth(), currentRotation);
+							(int) ((double) bitmap.getWidth() / 2 - (double) screenHeight / 2),
+							bitmap.getHeight(), screenHeight, currentRotation);
 				} else {
+					// The offset is half the spare height: a stored height of 1000 and
+					// screenHeight 600 give 200, keeping rows 200 to 800.
 					rotated = rotateBitmap(bitmap,
 							0,
 							(int) ((double) bitmap.getHeight() / 2 - (double) screenHeight / 2),

@@ -19,8 +19,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.graphics.ColorUtils;
@@ -30,9 +32,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import net.fenratro.beentogether.CacheHelper;
 import net.fenratro.beentogether.R;
 import net.fenratro.beentogether.ScreenUtil;
 import net.fenratro.beentogether.SlideMenuActivity;
+import net.fenratro.beentogether.data.SpecialDate;
 import net.fenratro.beentogether.TestDates;
 
 import org.junit.Before;
@@ -153,6 +160,29 @@ public class WidgetTest {
         for (int[] pair : textOnBack) {
             assertTrue(ColorUtils.calculateContrast(pair[0], pair[1]) > 2.5);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPhotoTakenSidewaysBacksTheNotificationAsAStripAcrossIt() throws Exception {
+        SpecialDate date = SpecialDate.loadFirst(app);
+        date.setSelectedTheme("Clean Theme");
+        date.save(app);
+        File back = CacheHelper.Companion.createCacheFile(app, date.getObjectId() + "/back.dat", true);
+        try (FileOutputStream out = new FileOutputStream(back)) {
+            Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ExifInterface exif = new ExifInterface(back.getAbsolutePath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+
+        BeenTogetherWidget.WidgetRenderer.refresh(app);
+        View notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(2).contentView.apply(app, new FrameLayout(app));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) notification.findViewById(R.id.background)).getDrawable()).getBitmap();
+        // upright the photo is 200 wide and 300 tall; the strip keeps its width and is 64dp tall
+        assertEquals(200, shown.getWidth());
+        assertEquals(ScreenUtil.dpToPx(64f), shown.getHeight());
     }
 
     private static int pixel(View view, int id) {
