@@ -14,16 +14,16 @@ public class Tracker {
 	}
 
 	/** Turns exception reporting on or off; nothing is reported here. */
-	public void a(boolean enabled) {
+	public void enableExceptionReporting(boolean enabled) {
 	}
 
 	/** Sets the screen name sent with later hits. */
-	public void a(String screenName) {
+	public void setScreenName(String screenName) {
 		this.screenName = screenName;
 	}
 
 	/** Sends a hit: logged only. */
-	public void a(Map<String, String> hit) {
+	public void send(Map<String, String> hit) {
 		Log.v("Analytics", trackingId + " " + screenName + " " + hit);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.b_2;
+import com.google.android.gms.analytics.HitBuilders;
 
 public class Analytics {
 	private static Analytics instance;
@@ -29,10 +29,10 @@ public class Analytics {
 				// Product ID
 				tracker = analytics
 						.newTracker("UA-XXXXXXXX-1");
-				tracker.a(true);
+				tracker.enableExceptionReporting(true);
 
 				secondaryTracker = analytics.newTracker("UA-XXXXXXXX-2");
-				secondaryTracker.a(true);
+				secondaryTracker.enableExceptionReporting(true);
 			}
 		} catch (Exception e) {
 
@@ -47,8 +47,8 @@ public class Analytics {
 	 */
 	public void sendScreen(String screenName) {
 		try {
-			tracker.a(screenName);
-			tracker.a(new b_2.a_2().a());
+			tracker.setScreenName(screenName);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {
 
 		}
@@ -56,8 +56,8 @@ public class Analytics {
 
 	public void sendEvent(String category, String action, String label) {
 		try {
-			tracker.a(new b_2.b_3().a(category)
-					.b(action).c(label).a());
+			tracker.send(new HitBuilders.EventBuilder().setCategory(category)
+					.setAction(action).setLabel(label).build());
 		} catch (Exception e) {
 
 		}
@@ -68,8 +68,8 @@ public class Analytics {
 	 */
 	public void sendSecondaryScreen(String screenName) {
 		try {
-			secondaryTracker.a(screenName);
-			secondaryTracker.a(new b_2.a_2().a());
+			secondaryTracker.setScreenName(screenName);
+			secondaryTracker.send(new HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {
 
 		}
@@ -77,8 +77,8 @@ public class Analytics {
 
 	public void sendSecondaryEvent(String category, String action, String label) {
 		try {
-			secondaryTracker.a(new b_2.b_3()
-					.a(category).b(action).c(label).a());
+			secondaryTracker.send(new HitBuilders.EventBuilder()
+					.setCategory(category).setAction(action).setLabel(label).build());
 		} catch (Exception e) {
 
 		}

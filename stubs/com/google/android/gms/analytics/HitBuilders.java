@@ -1,13 +1,13 @@
-// Stand-in for Google Analytics' hit builders (a_2: screen view, b_3: event), building the hit's parameters.
+// Stand-in for Google Analytics' hit builders (ScreenViewBuilder, EventBuilder), building the hit's parameters.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class HitBuilders {
 	/** Screen view hit. */
-	public static class a_2 {
-		public Map<String, String> a() {
+	public static class ScreenViewBuilder {
+		public Map<String, String> build() {
 			Map<String, String> hit = new HashMap<>();
 			hit.put("&t", "screenview");
 			return hit;
@@ -15,29 +15,29 @@ public class b_2 {
 	}
 
 	/** Event hit: category, action, label. */
-	public static class b_3 {
+	public static class EventBuilder {
 		private final Map<String, String> hit = new HashMap<>();
 
-		public b_3() {
+		public EventBuilder() {
 			hit.put("&t", "event");
 		}
 
-		public b_3 a(String category) {
+		public EventBuilder setCategory(String category) {
 			hit.put("&ec", category);
 			return this;
 		}
 
-		public b_3 b(String action) {
+		public EventBuilder setAction(String action) {
 			hit.put("&ea", action);
 			return this;
 		}
 
-		public b_3 c(String label) {
+		public EventBuilder setLabel(String label) {
 			hit.put("&el", label);
 			return this;
 		}
 
-		public Map<String, String> a() {
+		public Map<String, String> build() {
 			return new HashMap<>(hit);
 		}
 	}
