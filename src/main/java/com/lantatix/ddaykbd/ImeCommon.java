@@ -18,7 +18,7 @@ import com.lantatix.ddaykbd.data.KeyboardDrawer;
 import com.lantatix.ddaykbd.data.KeyboardManager;
 import com.lantatix.ddaykbd.dictionary.SearchResult;
 import com.lantatix.ddaykbd.dictionary.WordDictionary;
-import com.lantatix.ddaykbd.hangul.KoreanComposer;
+import com.lantatix.ddaykbd.hangul.SingleVowelComposer;
 import com.lantatix.ddaykbd.hangul.PreviewManager;
 import com.lantatix.ddaykbd.util.DisplayHelper;
 import com.lantatix.ddaykbd.util.ResourceHelper;
@@ -164,8 +164,8 @@ public class ImeCommon extends InputMethodService {
 			KeyboardDrawer drawer = km.getLayout(i);
 			if (drawer != null && drawer.getListener() != null) {
 				drawer.getListener().reset();
-				if (drawer.getListener() instanceof KoreanComposer) {
-					((KoreanComposer) drawer.getListener()).setConflictEnabled(settings.isFixConsonantConflictEnabled());
+				if (drawer.getListener() instanceof SingleVowelComposer) {
+					((SingleVowelComposer) drawer.getListener()).setConflictEnabled(settings.isFixConsonantConflictEnabled());
 				}
 			}
 		}

@@ -4,14 +4,14 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 
 import com.lantatix.ddaykbd.config.theme.Theme;
-import com.lantatix.ddaykbd.hangul.HangulComposer;
+import com.lantatix.ddaykbd.hangul.CheonjiinComposer;
 import com.lantatix.ddaykbd.hangul.HangulComposerBase;
 import com.lantatix.ddaykbd.util.GraphicsUtil;
 import com.lantatix.ddaykbd.view.KeyPressQueue;
 
 public class AltCharKeyboardDrawer extends KeyboardDrawer{
     private float specialTextSize;
-    private HangulComposer charMapper;
+    private CheonjiinComposer charMapper;
 
     public AltCharKeyboardDrawer(Keyboard keyboard){
         super(keyboard);
@@ -20,7 +20,7 @@ public class AltCharKeyboardDrawer extends KeyboardDrawer{
     @Override
     public String getKeyLabel(Key key, boolean isPreview) {
 
-        // With a HangulComposer listener, preview labels for codes 7 to 16 are mapped through it.
+        // With a CheonjiinComposer listener, preview labels for codes 7 to 16 are mapped through it.
         // codeInt - 7 + 48 turns 7 into '0' and 16 into '9', and codes 8 to 10 are skipped. A
         // result of 0 falls back to the base label.
         if (isPreview && charMapper != null) {
@@ -50,8 +50,8 @@ public class AltCharKeyboardDrawer extends KeyboardDrawer{
     @Override
     public void setListener(HangulComposerBase listener) {
         // Any other listener, or null, turns preview mapping off.
-        if(listener != null && listener instanceof HangulComposer){
-            this.charMapper = (HangulComposer)listener;
+        if(listener != null && listener instanceof CheonjiinComposer){
+            this.charMapper = (CheonjiinComposer)listener;
         }else{
             this.charMapper = null;
         }

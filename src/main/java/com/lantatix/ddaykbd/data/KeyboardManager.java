@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.io.UnsupportedEncodingException;
 
+import com.lantatix.ddaykbd.hangul.NaragulComposer;
 import com.lantatix.ddaykbd.hangul.CheonjiinComposer;
-import com.lantatix.ddaykbd.hangul.HangulComposer;
 import com.lantatix.ddaykbd.hangul.HangulComposerBase;
-import com.lantatix.ddaykbd.hangul.KoreanComposer;
-import com.lantatix.ddaykbd.hangul.EnglishComposer;
+import com.lantatix.ddaykbd.hangul.SingleVowelComposer;
+import com.lantatix.ddaykbd.hangul.QwertyHangulComposer;
 import com.google.gson.Gson;
 
 /**
@@ -172,18 +172,18 @@ public class KeyboardManager {
 		HangulComposerBase handler = null;
 		switch (layout) {
 			case INDEX_CHONJIYIN_KO:
-				handler = new HangulComposer();
+				handler = new CheonjiinComposer();
 				handler.setLayout(new KeyRepeatHandler(handler));
 				break;
 			case INDEX_QWERTY_KO:
-				handler = new EnglishComposer();
+				handler = new QwertyHangulComposer();
 				break;
 			case INDEX_SINGLEVOWEL_KO:
-				handler = new KoreanComposer();
+				handler = new SingleVowelComposer();
 				handler.setLayout(new KeyRepeatHandler(handler));
 				break;
 			case INDEX_NARAGUL_KO: 
-				handler = new CheonjiinComposer();
+				handler = new NaragulComposer();
 				break;
 			default:
 				handler = null;

@@ -4,9 +4,9 @@ package com.lantatix.ddaykbd.hangul;
  * State 0: nothing is composing yet.
  */
 class AppendHandler implements InputTransition {
-    final EnglishComposer owner;
+    final QwertyHangulComposer owner;
 
-    AppendHandler(EnglishComposer owner) {
+    AppendHandler(QwertyHangulComposer owner) {
         this.owner = owner;
     }
 

@@ -1,315 +1,434 @@
 package com.lantatix.ddaykbd.hangul;
 
-import java.util.Locale;
+import android.os.Handler;
 
-/**
- * 숫자 키패드 입력을 2벌식 자판 키로 바꾸어 버퍼에 쌓고, 내부 엔진으로 조합한다.
- */
 public class CheonjiinComposer extends HangulComposerBase {
-    /**
-     * DIGIT_KEYS and VOWEL_KEYS are parallel. The digit at index i appends the key at the same
-     * index, e.g. '4' (index 2) appends 'f'.
-     */
-    private static final String DIGIT_KEYS = "124578";
-    private static final String VOWEL_KEYS = "rsfatd";
-    /**
-     * TOGGLE_KEYS and TOGGLE_KEYS_UPPER are parallel, so '#' swaps a key for its same-index
-     * partner in either direction.
-     */
-    private static final String TOGGLE_KEYS = "rweqt";
+
+    private static final long RESET_DELAY_MS = 1500L;
+    private static final int MODE_COUNT = 2;
+    private static final String DOT_STRING = "\u00B7\u00B7";
     protected static final String TAG = CheonjiinComposer.class.getSimpleName();
     /**
-     * '*' moves to the next key in the same group and wraps at the end. In "sex" this goes 's' to
-     * 'e' to 'x' and back to 's'.
+     * Rows are indexed by digit. Rows 1 to 3 are null because those digits go through handleKey.
+     * Repeating a digit walks its row, e.g. a three-entry row gives indices 0, 1, 2, then wraps to
+     * 0.
      */
-    private static final String[] KEY_NEIGHBORS = new String[] { "rz", "sex", "aqv", "twc", "dg", "ki", "ju", "hy", "nb" };
-    /**
-     * Upper-casing with Locale.ENGLISH keeps the pairing independent of the device locale.
-     */
-    private static final String TOGGLE_KEYS_UPPER = TOGGLE_KEYS.toUpperCase(Locale.ENGLISH);
-    private EnglishComposer engine = null;
-    private StringBuilder buffer = null;
+    private static final char[][] JAMO_TABLE;
 
-    public CheonjiinComposer() {
-        engine = new EnglishComposer();
-        buffer = new StringBuilder();
+    static {
+        JAMO_TABLE = new char[][]
+        {
+                {'\u3147', '\u3141'},
+                null,
+                null,
+                null,
+                {'\u3131', '\u314B', '\u3132'},
+                {'\u3134', '\u3139'},
+                {'\u3137', '\u314C', '\u3138'},
+                {'\u3142', '\u314D', '\u3143'},
+                {'\u3145', '\u314E', '\u3146'},
+                {'\u3148', '\u314A', '\u3149'}
+        };
     }
+    /**
+     * A single dot, shown as composing after one '2'.
+     */
+    private static final String DOT_SYMBOL = DOT_STRING.substring(0, 1);
 
-        /**
-         * Needs a non-empty buffer. A '\0' letter is ignored.
-         */
-        private void replaceLast(char letter) {
-            if (letter != '\0') {
-                buffer.setLength(buffer.length() - 1);
-                buffer.append(letter);
+    private char lastKey;
+    private int repeatIndex;
+    /**
+     * Maps a sequence of '1', '2' and '3' presses to a jamo. The flag is true exactly when the
+     * sequence minus its last press is itself an entry that was already dispatched, so dispatch
+     * undoes that jamo before sending the new one.
+     */
+    private static KeyItem[] ENTRIES = new KeyItem[]
+    {
+            new KeyItem('\u3163', "1", false, 0),
+            new KeyItem('\u314F', "12", true, 0),
+            new KeyItem('\u3150', "121", true, 0),
+            new KeyItem('\u3151', "122", true, 0),
+            new KeyItem('\u3152', "1221", true, 0),
+            new KeyItem('\u3153', "21", false, 1),
+            new KeyItem('\u3154', "211", true, 0),
+            new KeyItem('\u3155', "221", false, 1),
+            new KeyItem('\u3156', "2211", true, 0),
+            new KeyItem('\u315B', "223", false, 1),
+            new KeyItem('\u3157', "23", false, 1),
+            new KeyItem('\u315A', "231", true, 0),
+            new KeyItem('\u3158', "2312", true, 0),
+            new KeyItem('\u3159', "23121", true, 0),
+            new KeyItem('\u3161', "3", false, 0),
+            new KeyItem('\u3162', "31", true, 0),
+            new KeyItem('\u315C', "32", true, 0),
+            new KeyItem('\u315F', "321", true, 0),
+            new KeyItem('\u3160', "322", true, 0),
+            new KeyItem('\u315D', "3221", true, 0),
+            new KeyItem('\u315E', "32211", true, 0)
+    };
+    private StringBuilder buffer = new StringBuilder();
+    private Handler handler = new Handler();
+    private Runnable resetTask = new ResetTask(this);
+
+    /**
+     * '<' goes straight to backspace. For a special syllable the previous one is undone first. A
+     * vowel backs up until the state changes, or not at all in state 0. Any other syllable backs
+     * up once.
+     */
+    private ComposeResult dispatch(char input, boolean isSpecial) {
+        if (input == '<') {
+            return stateHandlers[currentState].onBackspace();
+        }
+
+        HangulSyllable syllable = new TimedHangulSyllable(input, isSpecial);
+
+        if (isSpecial) {
+            if (syllable.hasJungseong) {
+                int prevState = currentState;
+                while (currentState == prevState && prevState != 0) {
+                    stateHandlers[currentState].onBackspace();
+                }
+            }
+            else {
+                stateHandlers[currentState].onBackspace();
             }
         }
 
-        /**
-         * Returns '\0' for a key found in no group, which callers treat as no change.
-         */
-        private static char nextCycle(char key) {
-        char result = '\0';
+        return stateHandlers[currentState].onInput(syllable);
+    }
 
-        for (String group : KEY_NEIGHBORS) {
-            int idx = group.indexOf(key);
-            if (idx >= 0) {
-                result = group.charAt((idx + 1) % group.length());
+    /**
+     * Exact label match, or null.
+     */
+    private static KeyItem findEntry(String key) {
+        KeyItem[] items = ENTRIES;
+        int count = items.length;
+        for (int i = 0; i < count; ++i) {
+            KeyItem item = items[i];
+            if (item.label.equals(key)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * True for any label that starts with key, including an exact match.
+     */
+    private static boolean hasPrefix(String key) {
+        boolean found = false;
+        KeyItem[] items = ENTRIES;
+        int count = items.length;
+        for (int i = 0; i < count; ++i) {
+            KeyItem item = items[i];
+            if (item.label.startsWith(key)) {
+                found = true;
                 break;
             }
         }
-
-        return result;
+        return found;
     }
 
     /**
-     * The whole buffer is replayed through a freshly reset engine, so the output depends only on
-     * the buffer contents. Text the engine commits is still shown as composing here.
+     * Gives the key sequence of a dispatched jamo, so later strokes can extend it.
      */
-    private ComposeResult composeOutput() {
-        ComposeResult result = new ComposeResult();
-        engine.resetState();
-
-        if (hasComposing()) {
-            ComposeResult last = null;
-            int count = buffer.length();
-
-            for (int i = 0; i < count; i++) {
-                last = engine.processChar(buffer.charAt(i));
-                if (last != null && last.committed.length() > 0) {
-                    result.composing.append(last.committed);
-                }
-            }
-
-            if (last != null && last.composing.length() > 0) {
-                result.composing.append(last.composing);
-            }
-
-            // If the last two output chars are both Hangul syllables, everything before the last
-            // is committed and the buffer keeps only its last two keys, so the final syllable can
-            // still change. If neither is Hangul, only the last key is kept. A mixed pair keeps
-            // the full buffer.
-            count = result.composing.length();
-            if (count > 1) {
-                char prev = result.composing.charAt(count - 2);
-                char tail = result.composing.charAt(count - 1);
-                boolean prevIsHangul = HangulSyllable.isHangulSyllable(prev);
-                boolean tailIsHangul = HangulSyllable.isHangulSyllable(tail);
-
-                if (prevIsHangul && tailIsHangul) {
-                    char a = buffer.charAt(buffer.length() - 2);
-                    char b = buffer.charAt(buffer.length() - 1);
-                    buffer.setLength(0);
-                    buffer.append(a);
-                    buffer.append(b);
-                    result.committed.append(result.composing.subSequence(0, count - 1));
-                    result.composing.setLength(0);
-                    result.composing.append(tail);
-                }
-                else if (!prevIsHangul && !tailIsHangul) {
-                    char tailInput = buffer.charAt(buffer.length() - 1);
-                    buffer.setLength(0);
-                    buffer.append(tailInput);
-                    result.committed.append(result.composing.subSequence(0, count - 1));
-                    result.composing.setLength(0);
-                    result.composing.append(tail);
-                }
+    private static KeyItem findEntryByJamo(char ch) {
+        for (KeyItem entry : ENTRIES) {
+            if (entry.symbol == ch) {
+                return entry;
             }
         }
+        return null;
+    }
 
+    private void clearBuffer() {
+        buffer.setLength(0);
+    }
+
+    /**
+     * Clears history state, the timer and the indicator, but not buffer or lastKey.
+     */
+    final void resetAll() {
+        super.resetState();
+        cancelReset();
+        if (history != null) {
+            history.replaceCurrentGroup(null);
+        }
+        if (layout != null) {
+            layout.onCommit();
+        }
+    }
+
+    /**
+     * The indicator stays on while a digit cycle is pending, and the reset timer restarts after
+     * every key.
+     */
+    private void updateTimer() {
+        if (layout != null) {
+            if (isComposing()) {
+                layout.onReset();
+            } else {
+                layout.onCommit();
+            }
+        }
+        scheduleReset();
+    }
+
+    private void scheduleReset() {
+        cancelReset();
+        handler.postDelayed(resetTask, 1500);
+    }
+
+    /**
+     * This clears everything posted to handler, which only ever holds resetTask.
+     */
+    private void cancelReset() {
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public boolean acceptChar(char ch) {
+        boolean accepted = true;
+        if (ch >= '0' && ch <= '9') {
+            accepted = true;
+        } else if (ch == '<') {
+            // '<' also deletes pending dot strokes. Space is taken only while composing or while a
+            // digit cycle is pending.
+            accepted = hasComposing() || buffer.length() > 0;
+        } else if (ch == ' ') {
+            accepted = hasComposing() || isComposing();
+        } else {
+            accepted = false;
+        }
+        return accepted;
+    }
+
+    @Override
+    public ComposeResult processChar(char ch) {
+        ComposeResult result = null;
+
+        if (layout != null) {
+            layout.onCommit();
+        }
+        cancelReset();
+
+        boolean isRepeat = false;
+
+        // handleKey keeps its own buffer of strokes, so the digit cycle state is not touched here.
+        if (ch == '1' || ch == '2' || ch == '3') {
+            result = handleKey(ch);
+            scheduleReset();
+            return result;
+        }
+
+        if (ch >= '0' && ch <= '9') {
+            clearBuffer();
+            char base = ch;
+            int index = base - '0';  // 0, 4-9
+            char[] chars = JAMO_TABLE[index];
+            int count = chars.length;
+
+            char converted;
+
+            // The same digit again picks the next jamo in its row. isRepeat makes dispatch replace
+            // the previous jamo instead of adding one.
+            if (base == lastKey) {
+                repeatIndex++;
+                repeatIndex = repeatIndex % count;
+                isRepeat = true;
+            }
+            else {
+                repeatIndex = 0;
+            }
+
+            converted = JAMO_TABLE[index][repeatIndex];
+            lastKey = base;
+            ch = converted;
+        }
+        else if (ch == ' ') {
+            clearBuffer();
+            lastKey = '\0';
+            result = history.flushOldestTo(this.result, 2);
+            reset();
+            result.committed.append(result.composing.toString());
+            result.composing.setLength(0);
+            updateTimer();
+            return result;
+        }
+        else if (ch == '<') {
+            String text = buffer.toString();
+            lastKey = '\0';
+            clearBuffer();
+            // With only dots pending, '<' clears them without touching history.
+            if (text.equals("2") || text.equals("22")) {
+                result = history.flushOldestTo(this.result, 2);
+                updateTimer();
+                return result;
+            }
+            // In state 0 a backspace resets and flushes instead of dispatching.
+            if (currentState == 0) {
+                reset();
+                result = history.flushOldestTo(this.result, 2);
+                updateTimer();
+                return result;
+            }
+        }
+        else {
+            ch = '\0';
+        }
+
+        result = dispatch(ch, isRepeat);
+        updateTimer();
         return result;
     }
-
-    @Override
-    protected void resetState() {
-        // The null checks allow this to run before the constructor has assigned engine and buffer.
-        if (engine != null) {
-            engine.resetState();
-        }
-        if (buffer != null) {
-            buffer.setLength(0);
-        }
-        super.resetState();
-    }
-
-    @Override
-    public boolean acceptChar(char key) {
-    boolean result = true;
-
-    // Digits, '*' and '#' are always taken. '<' is taken only while something is buffered.
-    if (key >= '0' && key <= '9') {
-        result = true;
-    } else if (key == '*' || key == '#') {
-        result = true;
-    } else if (key == '<') {
-        result = hasComposing();
-    } else {
-        result = false;
-    }
-
-    return result;
-}
-
-    @Override
-    public ComposeResult processChar(char input) {
-    char repl = '\0';
-    int digitIdx = DIGIT_KEYS.indexOf(input);
-
-    if (digitIdx >= 0) {
-        char vowel = VOWEL_KEYS.charAt(digitIdx);
-        buffer.append(vowel);
-    } else if (input == '0') {
-        if (!hasComposing()) {
-            repl = 'm';
-        } else if ("yuiophjklbnmOP".indexOf(buffer.charAt(buffer.length() - 1)) < 0) {
-            repl = 'm';
-        }
-        if (repl != '\0') {
-            buffer.append(repl);
-        }
-    } else if (input == '*') {
-        // With an empty buffer, '*' and '#' change nothing, but the output is still rebuilt.
-        if (hasComposing()) {
-            repl = nextCycle(buffer.charAt(buffer.length() - 1));
-            if (repl != '\0') {
-                replaceLast(repl);
-            }
-        }
-    } else if (input == '#') {
-        if (hasComposing()) {
-            char prev = buffer.charAt(buffer.length() - 1);
-            int toggle = TOGGLE_KEYS.indexOf(prev);
-            if (toggle >= 0) {
-                repl = TOGGLE_KEYS_UPPER.charAt(TOGGLE_KEYS.indexOf(prev));
-            } else {
-                toggle = TOGGLE_KEYS_UPPER.indexOf(prev);
-                if (toggle >= 0) {
-                    repl = TOGGLE_KEYS.charAt(TOGGLE_KEYS_UPPER.indexOf(prev));
-                }
-            }
-            if (repl != '\0') {
-                replaceLast(repl);
-            }
-        }
-    } else if (input == '3') {
-        // ㅏ를 덧붙이거나, 마지막 ㅏ/ㅓ를 서로 바꾼다
-        char swap = 'j';
-        if (!hasComposing()) {
-            swap = '\0';
-            repl = 'k';
-        } else {
-            int idx = buffer.length();
-            char prev = buffer.charAt(idx - 1);
-            char prevPrev;
-            if (idx > 1) {
-                prevPrev = buffer.charAt(idx - 2);
-            } else {
-                prevPrev = '\0';
-            }
-            // Last 'k' swaps to 'j' unless preceded by 'h'. Last 'j' swaps back to 'k' unless
-            // preceded by 'n'. Last 'n' appends 'j'. Anything else appends 'k'.
-            if (prev == 'k') {
-                if (prevPrev == 'h') {
-                    swap = '\0';
-                }
-            } else if (prev == 'j') {
-                if (prevPrev == 'n') {
-                    swap = '\0';
-                } else {
-                    swap = 'k';
-                }
-            } else if (prev == 'n') {
-                swap = '\0';
-                repl = 'j';
-            } else if (prev == 'h') {
-                swap = '\0';
-                repl = 'k';
-            } else {
-                swap = '\0';
-                repl = 'k';
-            }
-        }
-        if (repl != '\0') {
-            buffer.append(repl);
-        } else if (swap != '\0') {
-            replaceLast(swap);
-        }
-    } else if (input == '6') {
-        // ㅗ를 덧붙이거나, 마지막 ㅗ/ㅜ를 서로 바꾼다
-        char swap = 'h';
-        if (!hasComposing()) {
-            swap = '\0';
-            repl = 'h';
-        } else {
-            int idx = buffer.length();
-            char last = buffer.charAt(idx - 1);
-            // Last 'h' becomes 'n' and last 'n' keeps the default swap back to 'h'. Any other key,
-            // or an empty buffer, appends 'h'.
-            if (last == 'h') {
-                swap = 'n';
-            } else if (last != 'n') {
-                swap = '\0';
-                repl = 'h';
-            }
-        }
-        if (repl != '\0') {
-            buffer.append(repl);
-        } else if (swap != '\0') {
-            replaceLast(swap);
-        }
-    } else if (input == '9') {
-        // ㅣ를 덧붙이거나, 마지막 모음에 ㅣ를 더한 모음으로 바꾼다
-        char extra;
-        if (!hasComposing()) {
-            extra = 'l';
-        } else {
-            int idx = buffer.length();
-            char last = buffer.charAt(idx - 1);
-            if (last == 'k') {
-                repl = 'o';
-                extra = '\0';
-            } else if (last == 'i') {
-                repl = 'O';
-                extra = '\0';
-            } else if (last == 'j') {
-                repl = 'p';
-                extra = '\0';
-            } else if (last == 'u') {
-                repl = 'P';
-                extra = '\0';
-            } else if ("oOpPlby".indexOf(last) < 0) {
-                extra = 'l';
-            } else {
-                extra = '\0';
-            }
-        }
-        if (extra != '\0') {
-            buffer.append(extra);
-        } else if (repl != '\0') {
-            replaceLast(repl);
-        }
-    } else if (input == '<') {
-        // This relies on acceptChar rejecting '<' for an empty buffer, since setLength(-1) throws.
-        buffer.setLength(buffer.length() - 1);
-    }
-
-    ComposeResult result = composeOutput();
-    return result;
-}
 
     @Override
     public void reset() {
         super.reset();
-        resetState();
+        clearBuffer();
+        cancelReset();
+        lastKey = '\0';
+        if (layout != null) {
+            layout.onCommit();
+        }
     }
 
+    /**
+     * Shows the jamo the digit would produce next without changing any state. Returns 0 for '1' to
+     * '3' and for non-digits.
+     */
+    public char convertKey(char ch) {
+        char converted = 0;
+
+        if (ch == '1' || ch == '2' || ch == '3') {
+            converted = 0;
+        }
+        else if (ch < '0' || ch > '9') {
+            converted = 0;
+        }
+        else {
+            int index = ch - '0';
+            int idx = 0;
+            char[] chars = JAMO_TABLE[index];
+            int count = chars.length;
+
+            if (ch == lastKey) {
+                idx = (repeatIndex + 1) % count;
+            }
+
+            converted = JAMO_TABLE[index][idx];
+        }
+
+        return converted;
+    }
+
+    /**
+     * Ends any digit cycle and always returns null.
+     */
     @Override
-    public boolean hasComposing() {
-        return buffer.length() > 0;
+    public ComposeResult getResult() {
+        super.getResult();
+        lastKey = '\0';
+        repeatIndex = 0;
+        return null;
+    }
+
+    protected ComposeResult handleKey(char ch) {
+        ComposeResult result = null;
+        ComposeResult rest = null;
+        lastKey = '\0';
+
+        // In state 3 with no pending strokes, the buffer is seeded with the sequence of the last
+        // vowel, so a new stroke extends it. For example, "12" plus '1' gives "121".
+        if (buffer.length() == 0) {
+            if (currentState == 3 && (ch == '1' || ch == '2' || ch == '3')) {
+                HangulSyllable sx = null;
+                KeyItem entry = null;
+                try {
+                    sx = history.lastSyllable();
+                    entry = findEntryByJamo(sx.jamo);
+                } catch (Exception ignored) {
+                }
+                if (entry != null) {
+                    buffer.append(entry.label);
+                }
+            }
+        }
+
+        buffer.append(ch);
+        String text = buffer.toString();
+
+        // "222" collapses to "2", so the dots cycle between 2, 22 and 2.
+        if (text.equals("222")) {
+            clearBuffer();
+            buffer.append("2");
+            text = "2";
+        }
+
+        KeyItem entry = findEntry(text);
+
+        if (entry != null) {
+            result = dispatch(entry.symbol, entry.isSpecial);
+            updateTimer();
+            return result;
+        }
+
+        // A partial sequence dispatches nothing and only shows dots as composing.
+        if (hasPrefix(text)) {
+            result = history.flushOldestTo(this.result, 2);
+            if (text.equals("22")) {
+                result.composing.append(DOT_STRING);
+            }
+            else if (text.equals("2")) {
+                result.composing.append(DOT_SYMBOL);
+            }
+            updateTimer();
+            return result;
+        }
+
+        // Extra "22" after a sequence is dropped and the rest is re-dispatched as a replacement.
+        // For example, "1222" becomes "12".
+        if (text.length() > 2 && text.endsWith("222")) {
+            clearBuffer();
+            buffer.append(text.substring(0, text.length() - 2));
+            entry = findEntry(buffer.toString());
+            result = dispatch(entry.symbol, true);
+            updateTimer();
+            return result;
+        }
+
+        // No match at all: commit the current composition, clear everything, and start again with
+        // this stroke alone.
+        String committed = history.flushOldestTo(this.result, 2).composing.toString();
+        resetAll();
+        clearBuffer();
+        history.clear();
+        rest = handleKey(ch);
+
+        result = new ComposeResult();
+        result.composing.append(rest.composing.toString());
+        result.committed.append(committed);
+        result.committed.append(rest.committed.toString());
+        updateTimer();
+        return result;
+    }
+
+    public boolean isComposing() {
+        // True only while a digit from 0 or 4 to 9 was the last key. handleKey, space and '<'
+        // clear it.
+        return lastKey != '\0';
     }
 
     @Override
     protected InputTransition[] createStateHandlers() {
-        return null;
+        // The array index is the state number passed to setState. Slot order follows those
+        // numbers.
+        InputTransition[] handlers = new InputTransition[5];
+        handlers[0] = new EmptyState(this);
+        handlers[2] = new ChoseongState(this);
+        handlers[3] = new JungseongState(this);
+        handlers[4] = new JongseongState(this);
+        handlers[1] = new VowelState(this);
+        return handlers;
     }
 }

@@ -2,9 +2,9 @@ package com.lantatix.ddaykbd.hangul;
 
 class ChoseongState implements InputTransition {
 
-    final HangulComposer owner;
+    final CheonjiinComposer owner;
 
-    ChoseongState(HangulComposer owner) {
+    ChoseongState(CheonjiinComposer owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package com.lantatix.ddaykbd.hangul;
 
 /**
- * KoreanComposer calls onReset while a repeated key is awaited and onCommit otherwise.
+ * SingleVowelComposer calls onReset while a repeated key is awaited and onCommit otherwise.
  */
 public interface ComposerListener {
     void onCommit();

@@ -4,9 +4,9 @@ package com.lantatix.ddaykbd.hangul;
  * State 2: a lone jamo that can be an initial.
  */
 class InitialConsonantHandler implements InputTransition {
-    final EnglishComposer owner;
+    final QwertyHangulComposer owner;
 
-    InitialConsonantHandler(EnglishComposer owner) {
+    InitialConsonantHandler(QwertyHangulComposer owner) {
         this.owner = owner;
     }
 

@@ -2,25 +2,27 @@ package com.lantatix.ddaykbd.hangul;
 
 class JongseongState implements InputTransition {
 
-    final HangulComposer owner;
+    final CheonjiinComposer owner;
 
-    JongseongState(HangulComposer owner) {
+    JongseongState(CheonjiinComposer owner) {
         this.owner = owner;
     }
 
     @Override
     public ComposeResult onBackspace() {
         HangulSyllable last = owner.history.lastSyllable();
-        char jongseong = last.jamo;
+        char jamo = last.jamo;
+        char jongseong = 0;
 
-        // A vowel that splits keeps its first part. Otherwise it is removed and control goes back
-        // to state 2.
-        if (HangulUtil.canDecomposeVowel(jongseong, owner.pendingChars)) {
-            owner.history.replaceLastSyllable(TimedHangulSyllable.fromChar(owner.pendingChars[0]));
+        // A split final keeps its first part. Otherwise the final becomes the zero char and
+        // control returns to state 3.
+        if (HangulUtil.canDecomposeConsonant(jamo, owner.pendingChars)) {
+            jongseong = owner.pendingChars[0];
         }
-        else {
-            owner.history.deleteLastSyllable();
-            owner.setState(2);
+
+        owner.history.replaceLastSyllable(TimedHangulSyllable.fromChar(jongseong));
+        if (jongseong == 0) {
+            owner.setState(3);
         }
 
         return owner.history.flushOldestTo(owner.result, 2);
@@ -29,24 +31,36 @@ class JongseongState implements InputTransition {
     @Override
     public ComposeResult onInput(HangulSyllable next) {
         HangulSyllable current = owner.history.lastSyllable();
-        char combined = HangulUtil.combineVowel(current.jamo, next.jamo);
+        char combined = HangulUtil.combineConsonant(current.jamo, next.jamo);
+        char jongseong = 0;
 
-        // Combining vowels merge in place and keep the state.
+        // A merged final replaces the last syllable and the state is kept.
         if (combined != 0) {
             owner.history.replaceLastSyllable(TimedHangulSyllable.fromChar(combined));
         }
-        else if (next.hasJongseong) {
-            owner.history.appendSyllable(next);
-            owner.setState(4);
-        }
-        else if (next.hasJungseong || next.hasChoseong) {
+        else if (next.hasChoseong) {
             owner.history.beginNewGroup();
             owner.resetAll();
             owner.history.replaceCurrentGroup(next);
-            owner.setState(next.hasChoseong ? 2 : 1);
+            owner.setState(2);
+        }
+        else if (next.hasJungseongAlias) {
+            TimedHangulSyllable vowel;
+            if (HangulUtil.canDecomposeConsonant(current.jamo, owner.pendingChars)) {
+                jongseong = owner.pendingChars[0];
+                vowel = TimedHangulSyllable.fromChar(owner.pendingChars[1]);
+            }
+            else {
+                vowel = (TimedHangulSyllable) current;
+            }
+            owner.history.replaceLastSyllable(TimedHangulSyllable.fromChar(jongseong));
+            owner.history.beginNewGroup();
+            owner.resetAll();
+            owner.history.appendPair(vowel, next);
+            owner.setState(3);
         }
         else {
-            // Returns null and leaves history unchanged when the input fits no branch.
+            // Input that matches no branch returns null and leaves history unchanged.
             return null;
         }
 

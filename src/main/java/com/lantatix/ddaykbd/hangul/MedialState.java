@@ -2,9 +2,9 @@ package com.lantatix.ddaykbd.hangul;
 
 class MedialState implements InputTransition {
 
-    final KoreanComposer context;
+    final SingleVowelComposer context;
 
-    MedialState(KoreanComposer context) {
+    MedialState(SingleVowelComposer context) {
         this.context = context;
     }
 

@@ -4,9 +4,9 @@ package com.lantatix.ddaykbd.hangul;
  * State 3: an initial followed by a vowel.
  */
 class MedialVowelHandler implements InputTransition {
-    final EnglishComposer owner;
+    final QwertyHangulComposer owner;
 
-    MedialVowelHandler(EnglishComposer owner) {
+    MedialVowelHandler(QwertyHangulComposer owner) {
         this.owner = owner;
     }
 

@@ -1,12 +1,12 @@
 package com.lantatix.ddaykbd.hangul;
 
 /**
- * State 0 for KoreanComposer: no current syllable.
+ * State 0 for SingleVowelComposer: no current syllable.
  */
 class PlainAppendHandler implements InputTransition {
-    final KoreanComposer owner;
+    final SingleVowelComposer owner;
 
-    PlainAppendHandler(KoreanComposer owner) {
+    PlainAppendHandler(SingleVowelComposer owner) {
         this.owner = owner;
     }
 

@@ -1,9 +1,9 @@
 package com.lantatix.ddaykbd.hangul;
 
 class PlainConsonantHandler implements InputTransition {
-    final KoreanComposer owner;
+    final SingleVowelComposer owner;
 
-    PlainConsonantHandler(KoreanComposer owner) {
+    PlainConsonantHandler(SingleVowelComposer owner) {
         this.owner = owner;
     }
 

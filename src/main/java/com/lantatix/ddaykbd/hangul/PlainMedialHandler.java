@@ -1,9 +1,9 @@
 package com.lantatix.ddaykbd.hangul;
 
 class PlainMedialHandler implements InputTransition {
-    final KoreanComposer owner;
+    final SingleVowelComposer owner;
 
-    PlainMedialHandler(KoreanComposer owner) {
+    PlainMedialHandler(SingleVowelComposer owner) {
         this.owner = owner;
     }
 

@@ -4,9 +4,9 @@ import com.lantatix.ddaykbd.ImeCommon;
 
 class ResetTask implements Runnable {
 
-    final HangulComposer composer;
+    final CheonjiinComposer composer;
 
-    ResetTask(HangulComposer composer) {
+    ResetTask(CheonjiinComposer composer) {
         this.composer = composer;
     }
 

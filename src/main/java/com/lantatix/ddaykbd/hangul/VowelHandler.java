@@ -5,9 +5,9 @@ package com.lantatix.ddaykbd.hangul;
  * consonant.
  */
 class VowelHandler implements InputTransition {
-    final EnglishComposer owner;
+    final QwertyHangulComposer owner;
 
-    VowelHandler(EnglishComposer owner) {
+    VowelHandler(QwertyHangulComposer owner) {
         this.owner = owner;
     }
 

@@ -2,9 +2,9 @@ package com.lantatix.ddaykbd.hangul;
 
 class VowelState implements InputTransition {
 
-    final HangulComposer owner;
+    final CheonjiinComposer owner;
 
-    VowelState(HangulComposer owner) {
+    VowelState(CheonjiinComposer owner) {
         this.owner = owner;
     }
 

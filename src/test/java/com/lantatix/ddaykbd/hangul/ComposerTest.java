@@ -12,7 +12,7 @@ public class ComposerTest {
     /** A vowel after a double final (ㄺ) takes the final's second consonant into the next syllable. */
     @Test
     public void twoSetQwertySplitsADoubleFinal() {
-        EnglishComposer composer = new EnglishComposer();
+        QwertyHangulComposer composer = new QwertyHangulComposer();
         ComposeResult result = null;
         for (char key : "ekfrk".toCharArray()) {
             result = composer.processChar(key);

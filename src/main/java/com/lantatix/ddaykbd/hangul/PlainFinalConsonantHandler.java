@@ -4,11 +4,11 @@ package com.lantatix.ddaykbd.hangul;
  * Transition handler that edits its composer's shared history. Every accepted input and every
  * backspace ends by flushing through flushOldestTo with a limit of 2.
  */
-class InitialState implements InputTransition {
+class PlainFinalConsonantHandler implements InputTransition {
 
-    final KoreanComposer context;
+    final SingleVowelComposer context;
 
-    InitialState(KoreanComposer context) {
+    PlainFinalConsonantHandler(SingleVowelComposer context) {
         this.context = context;
     }
 

@@ -2,11 +2,11 @@ package com.lantatix.ddaykbd.hangul;
 
 import java.util.ArrayList;
 
-class ShiftState implements InputTransition {
+class EmptyState implements InputTransition {
 
-    final HangulComposer owner;
+    final CheonjiinComposer owner;
 
-    ShiftState(HangulComposer owner) {
+    EmptyState(CheonjiinComposer owner) {
         this.owner = owner;
     }
 

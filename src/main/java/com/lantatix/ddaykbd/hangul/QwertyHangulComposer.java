@@ -4,7 +4,7 @@ package com.lantatix.ddaykbd.hangul;
  * A state machine over jamo. The current state indexes stateHandlers, and the handlers move
  * between states 0 to 4 with setState.
  */
-public class EnglishComposer extends HangulComposerBase {
+public class QwertyHangulComposer extends HangulComposerBase {
     @Override
     public boolean acceptChar(char key) {
         if (key >= 'a' && key <= 'z') {
@@ -54,7 +54,7 @@ public class EnglishComposer extends HangulComposerBase {
 
                 /* STATE_W_C          */
                 new MedialVowelHandler(this), /* STATE_W_C_V        */
-                new CompoundVowelHandler(this) /* STATE_W_C_V_C      */
+                new FinalConsonantHandler(this) /* STATE_W_C_V_C      */
         };
     }
 }

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Hangul composer that supports repeated-key input and replacing two-character endings from
  * SingleVowelConflictData.
  */
-public class KoreanComposer extends HangulComposerBase {
-    protected static final String TAG = KoreanComposer.class.getSimpleName();
+public class SingleVowelComposer extends HangulComposerBase {
+    protected static final String TAG = SingleVowelComposer.class.getSimpleName();
 
     /**
      * Column 0 is a key and column 1 is what pressing it twice in a row produces. acceptChar
@@ -313,7 +313,7 @@ public class KoreanComposer extends HangulComposerBase {
                 new MedialState(this),            /* STATE_V            */
                 new PlainConsonantHandler(this),  /* STATE_W_C          */
                 new PlainMedialHandler(this),     /* STATE_W_C_V        */
-                new InitialState(this)            /* STATE_W_C_V_C      */
+                new PlainFinalConsonantHandler(this)            /* STATE_W_C_V_C      */
         };
     }
 

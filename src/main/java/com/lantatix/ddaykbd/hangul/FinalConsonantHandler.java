@@ -3,10 +3,10 @@ package com.lantatix.ddaykbd.hangul;
 /**
  * State 4: initial, vowel and final consonant.
  */
-class CompoundVowelHandler implements InputTransition {
-    final EnglishComposer owner;
+class FinalConsonantHandler implements InputTransition {
+    final QwertyHangulComposer owner;
 
-    CompoundVowelHandler(EnglishComposer owner) {
+    FinalConsonantHandler(QwertyHangulComposer owner) {
         this.owner = owner;
     }
 
