@@ -132,7 +132,7 @@ public class KeyboardSizeFragment extends Fragment {
         applySizeLevel(sizeLevel);
         
         //set click listeners
-        rootView.findViewById(res.getIdId("btn_cancel")).setOnClickListener(new CancelClickListener2(this));
+        rootView.findViewById(res.getIdId("btn_cancel")).setOnClickListener(new SizeCancelClickListener(this));
         rootView.findViewById(res.getIdId("btn_ok")).setOnClickListener(new ConfirmClickListener(this));
         
     	return rootView;

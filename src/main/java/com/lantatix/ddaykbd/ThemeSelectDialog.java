@@ -25,7 +25,7 @@ import java.io.File;
  */
 public class ThemeSelectDialog extends Dialog implements View.OnClickListener {
 
-    private ThemeSelectListener2 listener;
+    private OnThemeSelectedListener listener;
 
 	public ThemeSelectDialog(Context context) {
 		super(context, android.R.style.Theme_Translucent_NoTitleBar);
@@ -63,7 +63,7 @@ public class ThemeSelectDialog extends Dialog implements View.OnClickListener {
     	return ret;
    	}
     
-    public void setListener(ThemeSelectListener2 l){
+    public void setListener(OnThemeSelectedListener l){
     	listener = l;
     }
 

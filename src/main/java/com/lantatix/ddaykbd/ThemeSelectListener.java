@@ -2,7 +2,7 @@ package com.lantatix.ddaykbd;
 
 import com.lantatix.libkeyboard.theme.ThemeDescript;
 
-class ThemeSelectListener implements ThemeSelectListener2 {
+class ThemeSelectListener implements OnThemeSelectedListener {
 	private final ThemeSelectDialog dialog;
 
 	ThemeSelectListener(ThemeApplyTask themeApplyTask,

@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Cancel button: closes the size screen without storing the previewed level.
  */
-class CancelClickListener2 implements View.OnClickListener {
-	CancelClickListener2(KeyboardSizeFragment owner) { this.owner = owner; }
+class SizeCancelClickListener implements View.OnClickListener {
+	SizeCancelClickListener(KeyboardSizeFragment owner) { this.owner = owner; }
 	private final KeyboardSizeFragment owner;
 
 	@Override

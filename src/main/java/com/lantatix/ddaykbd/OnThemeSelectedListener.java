@@ -5,6 +5,6 @@ import com.lantatix.libkeyboard.theme.ThemeDescript;
 /**
  * Receives the theme descriptor of the item tapped in the theme dialog.
  */
-public interface ThemeSelectListener2 {
+public interface OnThemeSelectedListener {
 	public void onThemeSelected(ThemeDescript theme);
 }
