@@ -6,6 +6,7 @@ import com.lantatix.ddaykbd.data.InputStateManager;
 import com.lantatix.ddaykbd.data.Key;
 import com.lantatix.ddaykbd.data.KeyCode;
 import com.lantatix.ddaykbd.data.KeyboardDrawer;
+import com.lantatix.ddaykbd.data.KeyboardManager;
 import com.lantatix.ddaykbd.data.SymbolPagesKeyboard;
 import com.lantatix.ddaykbd.hangul.ComposeResult;
 import com.lantatix.ddaykbd.hangul.ComposeState;
@@ -218,18 +219,18 @@ public class KeyInputHandler implements KeyListener {
 							EventTracker.trackKeyPadOpen(ime);
 							KbdAPI.getInstance(ime).showKeyboardSettings();
 						} else if (key.codeInt == 206) {
-							ime.changeInputMode(7);
+							ime.changeInputMode(KeyboardManager.INDEX_SYMBOL);
 						} else if (key.codeInt == 204) { 
-							ime.changeInputMode(8);
+							ime.changeInputMode(KeyboardManager.INDEX_NUMBERPAD);
 						} else if (key.codeInt == 208) {
-							ime.changeInputMode(10);
+							ime.changeInputMode(KeyboardManager.INDEX_EMOJI);
 						} else if ((key.codeInt < 209 || key.codeInt > 213) && key.codeInt == 205) {
 							// Toggles the input language
 							int currLangType = inputStateManager.getLanguageMode();
 							if (inputStateManager.isSymbolKey()){
 								if(AppUtils.isKorean())
 								{
-									int nextLangType = currLangType == 1 ? 0 : 1;
+									int nextLangType = currLangType == KeyboardManager.MODE_ALPHABET ? KeyboardManager.MODE_HANGUL : KeyboardManager.MODE_ALPHABET;
 									ime.changeInputMode(inputStateManager.resolveInputType(nextLangType));
 								}
 							}

@@ -22,7 +22,7 @@ class ThemeDismissListener implements DialogInterface.OnDismissListener {
 		// Only for theme type 1004: if the file named by param1 no longer exists, the theme found
 		// by id "9999" is applied instead. Errors are printed and then dropped.
 		if (task.activity.currentTheme != null
-				&& task.activity.currentTheme.type == 1004) {
+				&& task.activity.currentTheme.type == ThemeDescript.TYPE_BRAIN_PUB) {
 			try {
 				File themeDdayFile = new File(task.activity.currentTheme.param1);
 				if (!themeDdayFile.exists()) {

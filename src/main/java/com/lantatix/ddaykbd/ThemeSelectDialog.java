@@ -134,7 +134,7 @@ public class ThemeSelectDialog extends Dialog implements View.OnClickListener {
 					ResourceHelper res2 = ResourceHelper.getInstance(getContext());
 					// The theme is built from the back image; the thumb image only fills the
 					// item's icon.
-					ThemeDescript theme = ThemeDescript.fromImageUri(res2, 1002, backImageUri);
+					ThemeDescript theme = ThemeDescript.fromImageUri(res2, ThemeDescript.TYPE_DEF_IMAGE, backImageUri);
 					
 					theme.name = res2.getString("milkdrops_btn_default_image_00");
 					view.setTag(theme);

@@ -18,10 +18,10 @@ class ThemeSelectListener implements OnThemeSelectedListener {
 		task.activity.dismissDialog(dialog);
 		if (theme != null)
 			switch (theme.type) {
-			case 1000:
+			case ThemeDescript.TYPE_CAMERA:
 				task.activity.selectImageFromCamera();
 				break;
-			case 1001:
+			case ThemeDescript.TYPE_GALLERY:
 				task.activity.selectImageFromGallery();
 				break;
 			default:

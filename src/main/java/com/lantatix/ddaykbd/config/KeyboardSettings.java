@@ -111,9 +111,9 @@ public class KeyboardSettings {
 			//레거시
 			if (value == 0) {
 				//inside
-				descript = ThemeDescript.fromImageUri(res, 1001, Uri.parse(bgPath));
+				descript = ThemeDescript.fromImageUri(res, ThemeDescript.TYPE_GALLERY, Uri.parse(bgPath));
 			} else {
-				descript = ThemeDescript.fromImageUri(res, 1000, Uri.parse(bgPath));
+				descript = ThemeDescript.fromImageUri(res, ThemeDescript.TYPE_CAMERA, Uri.parse(bgPath));
 			}
 		} else {
 			// Examples: 3 gives index 1, 7 gives 5 clamped to 2, and 0 with no usable image gives

@@ -15,6 +15,7 @@ import com.lantatix.ddaykbd.hangul.PreviewManager;
 import com.lantatix.ddaykbd.util.AppUtils;
 import com.lantatix.ddaykbd.util.GraphicsUtil;
 import com.lantatix.ddaykbd.view.KeyPressQueue;
+import com.lantatix.libkeyboard.theme.ThemeDescript;
 
 import java.util.Iterator;
 
@@ -79,7 +80,7 @@ public class KeyboardDrawer {
         float scaleX = this.scaleX;
         float scaleY = this.scaleY;
         // Brainpub theme draws keys without inset
-        if(theme.type == 1004){
+        if(theme.type == ThemeDescript.TYPE_BRAIN_PUB){
             scaleX = 0;
             scaleY = 0;
         }
@@ -201,7 +202,7 @@ public class KeyboardDrawer {
                 drawRect.top += (int)(drawRect.height()*0.1f);
                 // The 1004 theme may supply a Hangul character as a drawable. When it returns
                 // null, the character is drawn as text.
-                if(hanCode && theme!=null && theme.type == 1004){
+                if(hanCode && theme!=null && theme.type == ThemeDescript.TYPE_BRAIN_PUB){
                     drawable = ((ThemeBrainpub)theme).getTextDrawable(keyLabel.charAt(0));
                 }else {
                     drawable = null;
@@ -215,7 +216,7 @@ public class KeyboardDrawer {
         }
 
         //draw longpress character
-        if(theme.isEnableAlpha() && theme.type != 1004) {
+        if(theme.isEnableAlpha() && theme.type != ThemeDescript.TYPE_BRAIN_PUB) {
             GraphicsUtil.setShadow(paint, keyboardConfig.longpressCharShadow);
         }else {
             GraphicsUtil.setShadow(paint, null);
@@ -258,7 +259,7 @@ public class KeyboardDrawer {
                     // The emoji hint is limited to 88% of the width and other hints to 90%,
                     // measured from the shifted left edge.
                     drawRect.right = (int)(drawRect.left + (drawRect.width() * 0.88f));
-                    if(theme.type == 1004){
+                    if(theme.type == ThemeDescript.TYPE_BRAIN_PUB){
                         // The right edge moves in by 30% of the label's measured width, and the
                         // top moves down by 10% of it.
                         float strokeWidth=paint.measureText(label);

@@ -15,6 +15,7 @@ import com.lantatix.ddaykbd.config.theme.ThemeBrainpub;
 import com.lantatix.ddaykbd.data.KeyCode;
 import com.lantatix.ddaykbd.util.GraphicsUtil;
 import com.lantatix.ddaykbd.util.ResourceHelper;
+import com.lantatix.libkeyboard.theme.ThemeDescript;
 
 /**
  * Bubble for the owner's current key. It draws and takes the owner's bubble size only while
@@ -64,7 +65,7 @@ class BubbleView extends View {
             this.isSpecial = KeyCode.isSymbolChar(this.text.trim().charAt(0));
         }
         // 1004: Brainpub theme, which supplies its own drawables for such characters
-        if (this.isSpecial && theme != null && theme.type == 1004) {
+        if (this.isSpecial && theme != null && theme.type == ThemeDescript.TYPE_BRAIN_PUB) {
             this.textDrawable = ((ThemeBrainpub) theme).getTextDrawable(this.text.trim().charAt(0));
         }
         // Asks for layout as well as a redraw so onMeasure picks up the owner's bubble size.
