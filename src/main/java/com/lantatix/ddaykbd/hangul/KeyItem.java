@@ -13,12 +13,12 @@ class KeyItem {
 	public final int code;
 	
 	/*
-	 * @param s 표시된 문자의 유니코드 값 
+	 * @param symbol 표시된 문자의 유니코드 값 
 	 * */
-	public KeyItem(int s, String l, boolean i, int c) {
-		this.symbol = (char) s;
-		this.label = l;
-		this.isSpecial = i;
-		this.code = c;
+	public KeyItem(int symbol, String label, boolean isSpecial, int code) {
+		this.symbol = (char) symbol;
+		this.label = label;
+		this.isSpecial = isSpecial;
+		this.code = code;
 	}
 }

@@ -26,17 +26,17 @@ class EmojiAdapter extends BaseAdapter implements View.OnClickListener {
     }
 
     @Override
-	public Object getItem(int i2) {
-        return view.emojiList.get(i2);
+	public Object getItem(int position) {
+        return view.emojiList.get(position);
     }
 
     @Override
-	public long getItemId(int i2) {
-        return i2;
+	public long getItemId(int position) {
+        return position;
     }
 
     @Override
-	public View getView(int i2, View view, ViewGroup viewGroup) {
+	public View getView(int position, View view, ViewGroup viewGroup) {
         TextView textView;
         Context context = this.view.getContext();
         // Only an EmojiTextView is reused. Gravity, background and the click listener are set
@@ -52,8 +52,8 @@ class EmojiAdapter extends BaseAdapter implements View.OnClickListener {
         }
         // The tag holds the position for onClick and must be set on every bind because cells are
         // recycled.
-        textView.setTag("KEY_" + i2);
-        textView.setText((String) getItem(i2));
+        textView.setTag("KEY_" + position);
+        textView.setText((String) getItem(position));
         textView.setAlpha(1.0f);
         float fontSize = this.view.getFontSize();
         if (this.view.theme != null) {

@@ -20,17 +20,17 @@ class EmojiTextView extends TextView {
         this(view, context, attributeSet, 0);
     }
 
-    public EmojiTextView(KeyboardEmojiView view, Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public EmojiTextView(KeyboardEmojiView view, Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.view = view;
     }
 
     @Override
-	protected void onMeasure(int i2, int i3) {
-        super.onMeasure(i2, i3);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Until keyHeight is positive, the TextView keeps its own measured size.
         if (view.keyHeight > 0) {
-            setMeasuredDimension(View.resolveSize(view.gridView.getWidth() / 7, i2), view.keyHeight);
+            setMeasuredDimension(View.resolveSize(view.gridView.getWidth() / 7, widthMeasureSpec), view.keyHeight);
         }
     }
 }

@@ -23,7 +23,7 @@ class KeyboardVisibilityListener implements AdLoadListener {
     }
 
     @Override
-	public void onAdStatus(boolean z) {
-        this.container.setAdShown(z);
+	public void onAdStatus(boolean shown) {
+        this.container.setAdShown(shown);
     }
 }
