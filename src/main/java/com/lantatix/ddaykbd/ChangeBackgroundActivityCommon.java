@@ -76,7 +76,7 @@ public abstract class ChangeBackgroundActivityCommon extends Activity {
 
 	private void openThemeDialog() {
 		setLoading(true);
-		new ThemeApplyTask(this, this).execute();
+		new ThemeLoadTask(this, this).execute();
 	}
 
 	void setLoading(boolean loading) {

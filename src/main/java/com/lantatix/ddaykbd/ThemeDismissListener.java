@@ -11,8 +11,8 @@ import java.io.File;
 class ThemeDismissListener implements DialogInterface.OnDismissListener {
 	private final Context context;
 
-	ThemeDismissListener(ThemeApplyTask themeApplyTask, Context context) {
-		task = themeApplyTask;
+	ThemeDismissListener(ThemeLoadTask themeLoadTask, Context context) {
+		task = themeLoadTask;
 		this.context = context;
 	}
 
@@ -36,5 +36,5 @@ class ThemeDismissListener implements DialogInterface.OnDismissListener {
 		}
 	}
 
-	final ThemeApplyTask task;
+	final ThemeLoadTask task;
 }

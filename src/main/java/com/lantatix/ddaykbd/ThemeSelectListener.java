@@ -5,9 +5,9 @@ import com.lantatix.libkeyboard.theme.ThemeDescript;
 class ThemeSelectListener implements OnThemeSelectedListener {
 	private final ThemeSelectDialog dialog;
 
-	ThemeSelectListener(ThemeApplyTask themeApplyTask,
+	ThemeSelectListener(ThemeLoadTask themeLoadTask,
 			ThemeSelectDialog themeSelectDialog) {
-		task = themeApplyTask;
+		task = themeLoadTask;
 		dialog = themeSelectDialog;
 	}
 
@@ -30,5 +30,5 @@ class ThemeSelectListener implements OnThemeSelectedListener {
 			}
 	}
 
-	final ThemeApplyTask task;
+	final ThemeLoadTask task;
 }

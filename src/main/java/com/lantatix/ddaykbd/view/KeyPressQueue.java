@@ -18,12 +18,12 @@ public class KeyPressQueue {
     protected ArrayList<PressEntry> entries = new ArrayList<>();
     protected KeyPressCallback listener;
     protected Handler handler;
-    protected Runnable commitRunnable;
+    protected Runnable longPressRunnable;
 
     public KeyPressQueue(KeyPressCallback listener) {
         this.listener = listener;
         this.handler = new Handler();
-        this.commitRunnable = new CommitRunnable(this);
+        this.longPressRunnable = new LongPressRunnable(this);
     }
 
     /**
@@ -59,7 +59,7 @@ public class KeyPressQueue {
         // Keys that can't be long-pressed leave nothing pending.
         if (KeyboardDrawer.isLongPressable(entry.key)) {
             this.pendingEntry = entry;
-            this.handler.postDelayed(this.commitRunnable, 300);
+            this.handler.postDelayed(this.longPressRunnable, 300);
         }
     }
 
@@ -137,8 +137,8 @@ public class KeyPressQueue {
 
     public void cancelPending() {
         // Can be called at any time; pendingEntry always ends up null.
-        if (this.pendingEntry != null && this.handler != null && this.commitRunnable != null) {
-            this.handler.removeCallbacks(this.commitRunnable);
+        if (this.pendingEntry != null && this.handler != null && this.longPressRunnable != null) {
+            this.handler.removeCallbacks(this.longPressRunnable);
         }
         this.pendingEntry = null;
     }

@@ -1,9 +1,9 @@
 package com.lantatix.ddaykbd.view;
 
-class CommitRunnable implements Runnable {
+class LongPressRunnable implements Runnable {
     final KeyPressQueue owner;
 
-    CommitRunnable(KeyPressQueue queue) {
+    LongPressRunnable(KeyPressQueue queue) {
         this.owner = queue;
     }
 

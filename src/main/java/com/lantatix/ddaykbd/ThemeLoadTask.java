@@ -8,10 +8,10 @@ import com.lantatix.libkeyboard.theme.ThemeManager;
 /**
  * 테마 목록을 불러온 뒤 테마 선택 대화상자를 띄운다.
  */
-class ThemeApplyTask extends AsyncTask<String, Void, String> {
+class ThemeLoadTask extends AsyncTask<String, Void, String> {
 	private final Context context;
 
-	ThemeApplyTask(ChangeBackgroundActivityCommon act, Context ctx) {
+	ThemeLoadTask(ChangeBackgroundActivityCommon act, Context ctx) {
 		this.activity = act;
 		context = ctx;
 	}
