@@ -230,11 +230,11 @@ public class KeyboardManager {
 			}else if (layoutName.equals(CHONJIYIN_KO_LAYOUT)) {
 				keyboardSet = new AltCharKeyboardDrawer(layout);
 			}else if (layoutName.equals(NARAGUL_KO_LAYOUT)) {
-				keyboardSet = new LongLabelKey(layout);
+				keyboardSet = new LongLabelKeyboardDrawer(layout);
 			}else if (layoutName.equals(LAYOUT_EMOJI)) {
 				keyboardSet = new EmojiKeyboardDrawer(layout);
 			}else if (layoutName.equals(LAYOUT_NUMBERPAD)) {
-				keyboardSet = new CachedWidthKey(layout);
+				keyboardSet = new NumberPadKeyboardDrawer(layout);
 			}else {
 				keyboardSet = new KeyboardDrawer(layout);
 			}

@@ -7,12 +7,12 @@ import com.lantatix.ddaykbd.config.theme.Theme;
 import com.lantatix.ddaykbd.util.GraphicsUtil;
 import com.lantatix.ddaykbd.view.KeyPressQueue;
 
-public class CachedWidthKey extends KeyboardDrawer {
+public class NumberPadKeyboardDrawer extends KeyboardDrawer {
     /**
      * Zero means the size has not been fitted yet. After the first draw it stays fixed.
      */
-    private float sampleWidth = 0;
-    public CachedWidthKey(Keyboard keyboard) {
+    private float fittedTextSize = 0;
+    public NumberPadKeyboardDrawer(Keyboard keyboard) {
         super(keyboard);
     }
 
@@ -20,9 +20,9 @@ public class CachedWidthKey extends KeyboardDrawer {
     public void drawKeyboard(Canvas canvas, Paint paint, Theme theme, int normalTextColor, KeyPressQueue pressQueue) {
         // The key area used for the fit is scaled by the font bounds: index 0 scales the width and
         // index 1 the height.
-        if(sampleWidth == 0) {
+        if(fittedTextSize == 0) {
             // 키 크기에 맞는 글자 크기를 한 번만 계산합니다.
-            sampleWidth = GraphicsUtil.fitTextSize(paint, "쌍자음", width
+            fittedTextSize = GraphicsUtil.fitTextSize(paint, "쌍자음", width
                     * keyboard.font.bounds.get(0).floatValue(),
                     height * keyboard.font.bounds.get(1).floatValue());
         }
@@ -36,7 +36,7 @@ public class CachedWidthKey extends KeyboardDrawer {
             // Codes 17 and 18 share the cached size, which is still 0 before the first draw.
             case 17:
             case 18:
-                rtn = sampleWidth;
+                rtn = fittedTextSize;
                 break;
             default:
                 rtn = super.getKeyTextSize(key);

@@ -7,17 +7,17 @@ import com.lantatix.ddaykbd.config.theme.Theme;
 import com.lantatix.ddaykbd.util.GraphicsUtil;
 import com.lantatix.ddaykbd.view.KeyPressQueue;
 
-public class LongLabelKey extends KeyboardDrawer {
-    private float sampleWidth = 0;
-    public LongLabelKey(Keyboard keyboard) {
+public class LongLabelKeyboardDrawer extends KeyboardDrawer {
+    private float fittedTextSize = 0;
+    public LongLabelKeyboardDrawer(Keyboard keyboard) {
         super(keyboard);
     }
 
     @Override
     public void drawKeyboard(Canvas canvas, Paint paint, Theme theme, int normalTextColor, KeyPressQueue pressQueue) {
         // Fits "W" once into the key area scaled by the font bounds. Zero means not yet fitted.
-        if(sampleWidth == 0) {
-            sampleWidth = GraphicsUtil.fitTextSize(paint, "W", width
+        if(fittedTextSize == 0) {
+            fittedTextSize = GraphicsUtil.fitTextSize(paint, "W", width
                     * keyboard.font.bounds.get(0).floatValue(),
                     height * keyboard.font.bounds.get(1).floatValue());
         }
@@ -29,7 +29,7 @@ public class LongLabelKey extends KeyboardDrawer {
         // Labels of four or more characters use the cached size. A null key or null label falls
         // back to the default size.
         if( key != null && key.label != null && key.label.length() > 3) {
-            return sampleWidth;
+            return fittedTextSize;
         }
         else {
             return super.getKeyTextSize(key);
