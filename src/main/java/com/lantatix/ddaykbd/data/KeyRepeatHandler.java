@@ -12,14 +12,14 @@ import com.lantatix.ddaykbd.hangul.HangulComposerBase;
  * current result.
  */
 public class KeyRepeatHandler implements ComposerListener {
-	HangulComposerBase layout;
+	HangulComposerBase composer;
 	ComposeBuffer composingText;
 	
 	private Handler handler;
 	private Runnable repeatTask;
 	
-	public KeyRepeatHandler(HangulComposerBase layout) {
-		this.layout = layout;
+	public KeyRepeatHandler(HangulComposerBase composer) {
+		this.composer = composer;
 		// Handler binds to the constructing thread's Looper, and the task runs there.
 		handler = new Handler();
 		repeatTask = new RepeatRunnable(this);

@@ -168,19 +168,19 @@ public class KeyboardManager {
 	 * Only the four Hangul indices get a composer; every other index returns null. Cheonjiin and
 	 * single-vowel layouts also get a KeyRepeatHandler for the multitap timeout.
 	 */
-	private static HangulComposerBase createLayout(int layout) {
+	private static HangulComposerBase createComposer(int layout) {
 		HangulComposerBase handler = null;
 		switch (layout) {
 			case INDEX_CHONJIYIN_KO:
 				handler = new CheonjiinComposer();
-				handler.setLayout(new KeyRepeatHandler(handler));
+				handler.setListener(new KeyRepeatHandler(handler));
 				break;
 			case INDEX_QWERTY_KO:
 				handler = new QwertyHangulComposer();
 				break;
 			case INDEX_SINGLEVOWEL_KO:
 				handler = new SingleVowelComposer();
-				handler.setLayout(new KeyRepeatHandler(handler));
+				handler.setListener(new KeyRepeatHandler(handler));
 				break;
 			case INDEX_NARAGUL_KO: 
 				handler = new NaragulComposer();
@@ -255,7 +255,7 @@ public class KeyboardManager {
 		if (keyboardSet != null) {
 			if (keyboardSet.getListener() == null) {
 				if (isHangulLayout(layout)) {
-					keyboardSet.setListener(createLayout(layout));
+					keyboardSet.setListener(createComposer(layout));
 				}
 			}
 		}

@@ -16,7 +16,7 @@ class RepeatRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		ComposeResult result = owner.layout.getResult();
+		ComposeResult result = owner.composer.getResult();
 		
 		// Without a result nothing is published and the buffer keeps its old content.
 		if (result != null) {

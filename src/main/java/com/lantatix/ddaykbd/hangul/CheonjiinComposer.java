@@ -154,8 +154,8 @@ public class CheonjiinComposer extends HangulComposerBase {
         if (history != null) {
             history.replaceCurrentGroup(null);
         }
-        if (layout != null) {
-            layout.onCommit();
+        if (listener != null) {
+            listener.onCommit();
         }
     }
 
@@ -164,11 +164,11 @@ public class CheonjiinComposer extends HangulComposerBase {
      * every key.
      */
     private void updateTimer() {
-        if (layout != null) {
+        if (listener != null) {
             if (isComposing()) {
-                layout.onReset();
+                listener.onReset();
             } else {
-                layout.onCommit();
+                listener.onCommit();
             }
         }
         scheduleReset();
@@ -207,8 +207,8 @@ public class CheonjiinComposer extends HangulComposerBase {
     public ComposeResult processChar(char ch) {
         ComposeResult result = null;
 
-        if (layout != null) {
-            layout.onCommit();
+        if (listener != null) {
+            listener.onCommit();
         }
         cancelReset();
 
@@ -288,8 +288,8 @@ public class CheonjiinComposer extends HangulComposerBase {
         clearBuffer();
         cancelReset();
         lastKey = '\0';
-        if (layout != null) {
-            layout.onCommit();
+        if (listener != null) {
+            listener.onCommit();
         }
     }
 

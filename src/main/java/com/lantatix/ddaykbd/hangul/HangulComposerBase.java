@@ -13,7 +13,7 @@ public abstract class HangulComposerBase {
     protected char[] pendingChars = new char[3];
     protected int currentState;
     protected InputTransition[] stateHandlers;
-    protected ComposerListener layout;
+    protected ComposerListener listener;
 
     public HangulComposerBase() {
         stateHandlers = createStateHandlers();
@@ -49,8 +49,8 @@ public abstract class HangulComposerBase {
         return history.getGroupCount() > 0;
     }
 
-    public void setLayout(ComposerListener layout) {
-        this.layout = layout;
+    public void setListener(ComposerListener listener) {
+        this.listener = listener;
     }
 
     public ComposeResult getResult() {

@@ -88,8 +88,8 @@ public class SingleVowelComposer extends HangulComposerBase {
         }
         lastKey = 0;
 
-        if (layout != null ) {
-            layout.onCommit();
+        if (listener != null ) {
+            listener.onCommit();
         }
     }
 
@@ -265,12 +265,12 @@ public class SingleVowelComposer extends HangulComposerBase {
             lastKey = key;
         }
 
-        // The layout hears onReset while a repeat is awaited and onCommit otherwise.
-        if (layout != null) {
+        // The listener hears onReset while a repeat is awaited and onCommit otherwise.
+        if (listener != null) {
             if (lastKey == 0) {
-                layout.onCommit();
+                listener.onCommit();
             } else {
-                layout.onReset();
+                listener.onReset();
             }
         }
 
@@ -286,8 +286,8 @@ public class SingleVowelComposer extends HangulComposerBase {
         }
         lastKey = 0;
 
-        if (layout != null ) {
-            layout.onCommit();
+        if (listener != null ) {
+            listener.onCommit();
         }
     }
 
