@@ -183,10 +183,10 @@ public class ImeCommon extends InputMethodService {
 	public void changeInputMode(int mode) {
 		InputStateManager ism = InputStateManager.getInstance(this);
 		// the number key of Naratgul's number pad goes back as well
-		if (mode == KeyboardManager.INDEX_NUMBERPAD && ism.getLastKey() == KeyboardManager.INDEX_NUMBERPAD_NARAGUL) {
+		if (mode == KeyboardManager.INDEX_NUMBERPAD && ism.getCurrentLayout() == KeyboardManager.INDEX_NUMBERPAD_NARAGUL) {
 			mode = KeyboardManager.INDEX_NUMBERPAD_NARAGUL;
 		}
-		if (mode == ism.getLastKey() && !KeyboardManager.isLetterLayout(mode)) {
+		if (mode == ism.getCurrentLayout() && !KeyboardManager.isLetterLayout(mode)) {
 			mode = ism.resolveInputType(ism.getLanguageMode() == KeyboardManager.MODE_HANGUL
 					? KeyboardManager.MODE_ALPHABET : KeyboardManager.MODE_HANGUL);
 		}
@@ -195,7 +195,7 @@ public class ImeCommon extends InputMethodService {
 
 	private void showLayout(int mode) {
 		finishComposing();
-		InputStateManager.getInstance(this).setLastKey(mode);
+		InputStateManager.getInstance(this).setCurrentLayout(mode);
 		KeyboardDrawer drawer = KeyboardManager.getInstance(this).getLayout(mode);
 		if (drawer != null && drawer.getListener() != null) {
 			drawer.getListener().reset();
@@ -290,7 +290,7 @@ public class ImeCommon extends InputMethodService {
 		InputConnection ic = getCurrentInputConnection();
 		EditorInfo info = getCurrentInputEditorInfo();
 		InputStateManager ism = InputStateManager.getInstance(this);
-		if (ic == null || info == null || !KeyboardManager.isEnglishLayout(ism.getLastKey())
+		if (ic == null || info == null || !KeyboardManager.isEnglishLayout(ism.getCurrentLayout())
 				|| !KeyboardSettings.getInstance(this).isAutoCapEnabled() || ism.isShiftActive()) {
 			return;
 		}

@@ -17,7 +17,7 @@ public class InputStateManager {
 
 	private final Context context;
 	public int currentTab;
-	private int lastKey = KeyboardManager.INDEX_QWERTY_ENG;
+	private int currentLayout = KeyboardManager.INDEX_QWERTY_ENG;
 	private int languageMode = KeyboardManager.MODE_HANGUL;
 	private int alphabetLayout = KeyboardManager.INDEX_QWERTY_ENG;
 	private int shiftState = SHIFT_OFF;
@@ -47,15 +47,15 @@ public class InputStateManager {
 		return (kind >= KeyboardManager.INDEX_CHONJIYIN_KO && kind <= KeyboardManager.INDEX_NARAGUL_KO) ? kind : 0;
 	}
 
-	public int getLastKey() {
-		return lastKey;
+	public int getCurrentLayout() {
+		return currentLayout;
 	}
 
 	/**
 	 * Makes layout the current one; a letter layout also sets the language. Shift is released.
 	 */
-	public void setLastKey(int layout) {
-		lastKey = layout;
+	public void setCurrentLayout(int layout) {
+		currentLayout = layout;
 		if (KeyboardManager.isHangulLayout(layout)) {
 			languageMode = KeyboardManager.MODE_HANGUL;
 		} else if (KeyboardManager.isEnglishLayout(layout)) {
@@ -80,7 +80,7 @@ public class InputStateManager {
 	 * True while the current layout is not a letter layout (symbols, numbers, phone, emoji).
 	 */
 	public boolean isSymbolKey() {
-		return !KeyboardManager.isLetterLayout(lastKey);
+		return !KeyboardManager.isLetterLayout(currentLayout);
 	}
 
 	/**

@@ -150,8 +150,8 @@ public class KeyboardDrawer {
                 // highlighted.
                 int index=-1;
                 int languageMode = InputStateManager.getInstance().getLanguageMode();
-                if(languageMode == 0)index=0;
-                else if(languageMode == 1)index=1;
+                if(languageMode == KeyboardManager.MODE_HANGUL)index=0;
+                else if(languageMode == KeyboardManager.MODE_ALPHABET)index=1;
                 drawSplitKey(canvas, paint, theme, key,
                         ism.getKoreanLabel(), ism.getEnglishLabel(),
                         index, left, top, right, bottom);
@@ -163,14 +163,14 @@ public class KeyboardDrawer {
                     // The text area starts 10% of the key height lower; a 100px key loses its top
                     // 10px.
                     drawRect.top += (int) (drawRect.height() * 0.1f);
-                    GraphicsUtil.drawTextAligned(canvas, paint, drawRect, "En", 34);
+                    GraphicsUtil.drawTextAligned(canvas, paint, drawRect, "En", GraphicsUtil.ALIGN_CENTER_HORIZONTAL | GraphicsUtil.ALIGN_CENTER_VERTICAL);
                 }
             }
         } else if (key.codeInt == 206 || key.codeInt == 204) {
             int index=-1;
             // Index 1 highlights the "123" label while the last key selects a number layout.
             // Otherwise the left label is highlighted.
-            boolean isNumberMode = KeyboardManager.isNumberLayout(InputStateManager.getInstance().getLastKey());
+            boolean isNumberMode = KeyboardManager.isNumberLayout(InputStateManager.getInstance().getCurrentLayout());
             if(isNumberMode)index=1;
             else index=0;
             drawDualLabel(canvas, paint, theme, key,
@@ -208,7 +208,7 @@ public class KeyboardDrawer {
                     drawable = null;
                 }
                 if(drawable==null) {
-                    GraphicsUtil.drawTextAligned(canvas, paint, drawRect, keyLabel, 34);
+                    GraphicsUtil.drawTextAligned(canvas, paint, drawRect, keyLabel, GraphicsUtil.ALIGN_CENTER_HORIZONTAL | GraphicsUtil.ALIGN_CENTER_VERTICAL);
                 }else {
                     GraphicsUtil.drawDrawableCentered(canvas, drawable, drawRect);
                 }
@@ -236,13 +236,13 @@ public class KeyboardDrawer {
                     paint.setTypeface(typeface);
                 }
             }
-            boolean isEmojiIcon = label.equals("\ue006");
+            boolean isSettingsIcon = label.equals("\ue006");
             // Hint text uses smallTextSize regardless of the main label's size.
             paint.setTextSize(smallTextSize);
 
             synchronized (drawRect) {
                 drawRect.set(left, top, right, bottom);
-                if(isEmojiIcon){
+                if(isSettingsIcon){
                     // This uses the field scale, not the local one, so the shift still applies to
                     // the 1004 theme, whose key inset is zero. With scaleX 10 and scaleY 8, the
                     // area moves 15px right and 12px up.
@@ -255,8 +255,8 @@ public class KeyboardDrawer {
 
                 }
                 drawRect.top += (int)(drawRect.height()*0.1f);
-                if(isEmojiIcon) {
-                    // The emoji hint is limited to 88% of the width and other hints to 90%,
+                if(isSettingsIcon) {
+                    // The settings hint is limited to 88% of the width and other hints to 90%,
                     // measured from the shifted left edge.
                     drawRect.right = (int)(drawRect.left + (drawRect.width() * 0.88f));
                     if(theme.type == ThemeDescript.TYPE_BRAIN_PUB){
@@ -269,7 +269,7 @@ public class KeyboardDrawer {
                 }else {
                     drawRect.right = (int)(drawRect.left + (drawRect.width() * 0.9f));
                 }
-                GraphicsUtil.drawTextAligned(canvas, paint, drawRect, label, 4);
+                GraphicsUtil.drawTextAligned(canvas, paint, drawRect, label, GraphicsUtil.ALIGN_RIGHT);
             }
 
         }
@@ -328,7 +328,7 @@ public class KeyboardDrawer {
             int languageMode = ism.getLanguageMode();
             // with the symbol key active, the other language's label is shown
             if(ism.isSymbolKey()){
-                if(languageMode != 1)index=1;
+                if(languageMode != KeyboardManager.MODE_ALPHABET)index=1;
             } else {
                 // Without the symbol key, any mode other than 1 shows the Korean label.
                 index = languageMode;
@@ -486,13 +486,13 @@ public class KeyboardDrawer {
                 highlightColor=theme.toggleKeyOnColor;
             }
             if(inputModeIndex==0)paint.setColor(highlightColor);
-            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, leftLabel, 66);
+            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, leftLabel, GraphicsUtil.ALIGN_CENTER_HORIZONTAL | GraphicsUtil.ALIGN_BOTTOM);
             drawRect.top = centerY;
             drawRect.bottom = bottom;
             // The colour is restored before each decision so only the chosen label is highlighted.
             paint.setColor(previousColor);
             if(inputModeIndex!=0)paint.setColor(highlightColor);
-            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, rightLabel, 2);
+            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, rightLabel, GraphicsUtil.ALIGN_CENTER_HORIZONTAL);
             paint.setColor(previousColor);
         }
     }
@@ -530,7 +530,7 @@ public class KeyboardDrawer {
             }
             //check language
             if(inputModeIndex==0)paint.setColor(highlightColor);
-            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, topLabel, 32);
+            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, topLabel, GraphicsUtil.ALIGN_CENTER_VERTICAL);
             paint.setColor(previousColor);
 
 
@@ -539,7 +539,7 @@ public class KeyboardDrawer {
 
             if(inputModeIndex==1)paint.setColor(highlightColor);
 
-            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, bottomLabel, 36);
+            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, bottomLabel, GraphicsUtil.ALIGN_RIGHT | GraphicsUtil.ALIGN_CENTER_VERTICAL);
             paint.setColor(previousColor);
 
         }
@@ -581,7 +581,7 @@ public class KeyboardDrawer {
         int flexCount = rowCount;
         for(int i=0; i<rowCount; i++){
             KeyRow row = keyboard.rows.get(i);
-            float height = (float)row.height;
+            float height = row.height;
 
             if(height > 0){
                 hRemain -= (rowHeights[i] = hTotal * height);
@@ -638,7 +638,7 @@ public class KeyboardDrawer {
 
         float x = left;
 
-        float wRemain = (float)(right-left);
+        float wRemain = right-left;
         float[] keyWidth = new float[keyCount];
         int flexCount = keyCount;
 
@@ -653,7 +653,7 @@ public class KeyboardDrawer {
 
         for(int i=0; i<keyCount; i++){
             Key key = row.keys.get(i);
-            float width = (float)key.width;
+            float width = key.width;
 
             if(width > 0){
 

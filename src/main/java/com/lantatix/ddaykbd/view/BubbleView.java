@@ -106,7 +106,7 @@ class BubbleView extends View {
                     paint.setTypeface(config.customTypeface);
                 }
                 if (textDrawable == null) {
-                    GraphicsUtil.drawTextAligned(canvas, paint, bounds, text, 34);
+                    GraphicsUtil.drawTextAligned(canvas, paint, bounds, text, GraphicsUtil.ALIGN_CENTER_HORIZONTAL | GraphicsUtil.ALIGN_CENTER_VERTICAL);
                 } else {
                     GraphicsUtil.drawDrawableCentered(canvas, textDrawable, bounds);
                 }
