@@ -144,7 +144,7 @@ public class KeyInputHandler implements KeyListener {
 	@Override
 	public void onKey(KeyboardBodyView source, Key key,
 			boolean isLongPress) {
-		KeyboardViewContainer container = (KeyboardViewContainer)source.getContainer();
+		KeyboardViewContainer container = source.getContainer();
 		KeyboardView keyboardView = container.getKeyboardView();
 
 		if( container != null && AdConfig.IS_AD_ENABLED) {
@@ -190,7 +190,7 @@ public class KeyInputHandler implements KeyListener {
 					}
 					catch(Exception e){}
 					return;
-				} else if (ch == '\ue006') {
+				} else if (ch == KeyCode.ICON_SETTINGS) {
 					// Opens keyboard settings
 					EventTracker.trackKeyPadOpen(ime);
 					KbdAPI.getInstance(ime).showKeyboardSettings();

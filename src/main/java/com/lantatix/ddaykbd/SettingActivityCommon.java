@@ -49,7 +49,7 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 	 * 키보드 옵션을 변경한 경우
 	 * @param context
 	 */
-	void applyKeyboardOptions(Context context) {
+	void applyVibration(Context context) {
 		// Plays one vibration at the stored strength so the user can feel the level that was just
 		// set.
 		KeyboardSettings ks = KeyboardSettings.getInstance(context);
@@ -63,7 +63,7 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 	 * @param context
 	 * @param key
 	 */
-	final void applyTheme(Context context, String key) {
+	final void applySound(Context context, String key) {
 		// Called with the newly chosen sound kind from onPreferenceChange, and with null from
 		// VolumeSeekListener. Tone and volume are both set before play, so the sample reflects
 		// both settings.
@@ -189,7 +189,7 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 			EventTracker.trackFullScreen(this, booVal);
 		} else if ("ddkbd_option_sound_kind".equals(key)) {
 			EventTracker.trackSoundType(this,newValue.toString());
-			applyTheme(pf.getContext(), newValue.toString());
+			applySound(pf.getContext(), newValue.toString());
 		} else if ("ddkbd_option_sound_volumn".equals(key)) {
 			KeyboardSettings ks = KeyboardSettings.getInstance(this);
 			// This listener runs before the new value is saved, so the stored value is still the

@@ -17,6 +17,6 @@ class VibratorSeekListener implements PreferenceClickCallback {
 	public void onPreferenceClick(Preference pref, View view) {
 		Context context = pref.getContext();
 		// Vibrates once at the stored strength after the bar is used.
-		activity.applyKeyboardOptions(context);
+		activity.applyVibration(context);
 	}
 }

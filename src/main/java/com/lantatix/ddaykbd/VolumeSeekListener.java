@@ -17,6 +17,6 @@ class VolumeSeekListener implements PreferenceClickCallback {
 	public void onPreferenceClick(Preference pref, View view) {
 		Context context = pref.getContext();
 		// Passes no sound kind key and plays a sample at the stored volume after the bar is used.
-		activity.applyTheme(context, null);
+		activity.applySound(context, null);
 	}
 }

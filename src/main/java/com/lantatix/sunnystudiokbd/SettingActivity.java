@@ -18,7 +18,7 @@ public class SettingActivity extends SettingActivityCommon {
      * Start SettingActivity
      * @param context context used to start the activity
      */
-    public static void applyKeyboardOptions(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setClass(context.getApplicationContext(), SettingActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
