@@ -55,10 +55,10 @@ public class ThemeSelectDialog extends Dialog implements View.OnClickListener {
     private boolean hasDefaultImages() {
     	boolean ret = false;
     	
-    	File file1 = new File(backImageUri.getPath());
-    	File file2 = new File(thumbImageUri.getPath());
+    	File backFile = new File(backImageUri.getPath());
+    	File thumbFile = new File(thumbImageUri.getPath());
     	
-    	if(file1.exists() && file2.exists()) ret = true;
+    	if(backFile.exists() && thumbFile.exists()) ret = true;
 
     	return ret;
    	}
@@ -125,9 +125,9 @@ public class ThemeSelectDialog extends Dialog implements View.OnClickListener {
 				view.setVisibility(flag ? View.VISIBLE : View.GONE);
 				
 				if(flag){
-					int id2 = res.getIdId("milkdrop_item_def_image_thumb");
-					if(id2 > 0){
-						ImageView img = (ImageView)view.findViewById(id2);
+					int thumbId = res.getIdId("milkdrop_item_def_image_thumb");
+					if(thumbId > 0){
+						ImageView img = (ImageView)view.findViewById(thumbId);
 						if(img != null) img.setImageURI(thumbImageUri);
 					}
 					
@@ -171,13 +171,13 @@ public class ThemeSelectDialog extends Dialog implements View.OnClickListener {
 			TextView title = null;
 			Drawable drawable = null;
 			
-			final int layoutId2 = res.getLayoutId("ddkbd_dlg_background_selector_item");
+			final int itemLayoutId = res.getLayoutId("ddkbd_dlg_background_selector_item");
 			for(int i = 0; i < size; i++){
 				theme = themeManager.ddayThemes.get(i);
 				
 				// With no parent, the item root's layout attributes are ignored; addView gives it
 				// the container's default params.
-				view = inflater.inflate(layoutId2, null);
+				view = inflater.inflate(itemLayoutId, null);
 				view.setTag(theme);
 				
 				icon = (ImageView)view.findViewById(res.getIdId("item_icon"));

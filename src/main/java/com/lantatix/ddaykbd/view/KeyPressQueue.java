@@ -29,11 +29,11 @@ public class KeyPressQueue {
     /**
      * Linear search by id. If ids repeat, the first match wins; returns null if none.
      */
-    public PressEntry findItem(int code) {
+    public PressEntry findItem(int id) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
             PressEntry queueItem = this.entries.get(i);
-            if (queueItem.id == code) {
+            if (queueItem.id == id) {
                 return queueItem;
             }
         }
@@ -43,9 +43,9 @@ public class KeyPressQueue {
     /**
      * A null key is queued with no timer; updateKey can supply the key later.
      */
-    public void addItem(int code, Key key) {
+    public void addItem(int id, Key key) {
         PressEntry entry = new PressEntry();
-        entry.id = code;
+        entry.id = id;
         entry.key = key;
         this.entries.add(entry);
         if (key != null) {
@@ -87,16 +87,16 @@ public class KeyPressQueue {
         cancelPending();
     }
 
-    public void removeItem(int code) {
-        removeByCode(code);
+    public void removeItem(int id) {
+        removeById(id);
     }
 
-    public void updateKey(int code, Key key) {
+    public void updateKey(int id, Key key) {
         try {
             int size = this.entries.size();
             for (int i = 0; i < size; i++) {
                 PressEntry queueItem = this.entries.get(i);
-                if (queueItem.id == code) {
+                if (queueItem.id == id) {
                     queueItem.key = key;
                     // Only the newest entry gets a timer; updating an older entry changes its key
                     // only.
@@ -119,10 +119,10 @@ public class KeyPressQueue {
         return null;
     }
 
-    public void removeByCode(int code) {
+    public void removeById(int id) {
         int size = this.entries.size();
         for (int i = 0; i < size; i++) {
-            if (this.entries.get(i).id == code) {
+            if (this.entries.get(i).id == id) {
                 PressEntry removed = this.entries.remove(i);
                 // Removing the last entry, or the entry whose long press is pending, cancels the
                 // pending press; removing another earlier one leaves it running.
