@@ -129,10 +129,10 @@ public class KeyboardViewContainer extends LinearLayout {
 		Theme theme = KeyboardSettings.getInstance(context).getTheme();
 		if (theme != null && theme.headerView != null) {
 			// the header binding holds the text colour in count, the background in index, the border in level
-			header.setTextColor(theme.headerView.count);
+			header.setTextColor(theme.headerView.textColor);
 			GradientDrawable background = new GradientDrawable();
-			background.setColor(theme.headerView.index);
-			background.setStroke(1, theme.headerView.level);
+			background.setColor(theme.headerView.backgroundColor);
+			background.setStroke(1, theme.headerView.borderColor);
 			header.setBackground(background);
 		}
 	}

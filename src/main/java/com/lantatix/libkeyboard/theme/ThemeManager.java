@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import com.lantatix.ddaykbd.config.KeyboardSettings;
 import com.lantatix.ddaykbd.config.theme.Theme;
-import com.lantatix.ddaykbd.config.theme.ThemeApplier;
-import com.lantatix.ddaykbd.config.theme.ThemeBinding;
+import com.lantatix.ddaykbd.config.theme.KeyTheme;
+import com.lantatix.ddaykbd.config.theme.HeaderTheme;
 import com.lantatix.ddaykbd.config.theme.ThemeBrainpub;
 import com.lantatix.ddaykbd.config.theme.ThemeImage;
 import com.lantatix.ddaykbd.util.ResourceHelper;
@@ -263,12 +263,12 @@ public class ThemeManager {
 		if(theme.headerView != null) {
 			// index carries the header background colour (see createHeaderView), which is cleared
 			// for BrainPub themes.
-			theme.headerView.index = Color.TRANSPARENT;
+			theme.headerView.backgroundColor = Color.TRANSPARENT;
 		}
 		Theme themeBrainPub = new ThemeBrainpub(theme, context);
 		if(themeBrainPub.headerView != null) {
 			// Header keys reuse the wrapper's function-key applier.
-			themeBrainPub.headerView.themeData = themeBrainPub.funcKey;
+			themeBrainPub.headerView.headerKey = themeBrainPub.funcKey;
 		}
 		return themeBrainPub;
 	}
@@ -343,24 +343,22 @@ public class ThemeManager {
 		return theme;
 	}
 	
-	private static ThemeBinding createHeaderView(ResourceHelper rh, HeaderViewRawData rawData){
-		ThemeBinding binding = new ThemeBinding();
-		// count, index and level receive the header text, background and border colours
-		// respectively.
-		binding.count = resolveColor(rh, rawData.textColor);
-		binding.index = resolveColor(rh, rawData.backgroundColor);
-		binding.level = resolveColor(rh, rawData.borderColor);
+	private static HeaderTheme createHeaderView(ResourceHelper rh, HeaderViewRawData rawData){
+		HeaderTheme binding = new HeaderTheme();
+		binding.textColor = resolveColor(rh, rawData.textColor);
+		binding.backgroundColor = resolveColor(rh, rawData.backgroundColor);
+		binding.borderColor = resolveColor(rh, rawData.borderColor);
 		
-		// headerKey is optional. Without it themeData is left unset here.
+		// headerKey is optional. Without it headerKey is left unset here.
 		if(rawData.headerKey != null){
-			binding.themeData = createKeyTheme(rh, rawData.headerKey);
+			binding.headerKey = createKeyTheme(rh, rawData.headerKey);
 		}
 		
 		return binding;
 	}
 	
-	private static ThemeApplier createKeyTheme(ResourceHelper rh, KeyThemeRawData rawData){
-		ThemeApplier theme = new ThemeApplier();
+	private static KeyTheme createKeyTheme(ResourceHelper rh, KeyThemeRawData rawData){
+		KeyTheme theme = new KeyTheme();
 		theme.normalBackground = new ThemeImage(rh.getContext(), rawData.bgNormal);
 		theme.pressedBackground = new ThemeImage(rh.getContext(), rawData.bgPressed);
 		theme.textColor = resolveColor(rh, rawData.textColor);

@@ -234,7 +234,7 @@ public class SystemSettingsTest {
         KeyboardRun keyboard = new KeyboardRun(InputType.TYPE_CLASS_TEXT).startInput();
         TextView header = (TextView) keyboard.container.getChildAt(1); // below the ad strip
         assertEquals("Carol \u2764 Bob", header.getText().toString());
-        assertEquals(KeyboardSettings.getInstance(app).getTheme().headerView.count, header.getCurrentTextColor());
+        assertEquals(KeyboardSettings.getInstance(app).getTheme().headerView.textColor, header.getCurrentTextColor());
 
         display.findViewById(R.id.left_radio).performClick();
         keyboard.startInput();

@@ -11,9 +11,9 @@ public class Theme extends ThemeDescript {
 	
 	public int toggleKeyOnColor;
 
-	public ThemeBinding headerView;
-	public ThemeApplier normalKey;
-	public ThemeApplier funcKey;
+	public HeaderTheme headerView;
+	public KeyTheme normalKey;
+	public KeyTheme funcKey;
 
 
 	public Theme(){
@@ -49,7 +49,7 @@ public class Theme extends ThemeDescript {
 		}
 		
 		if(headerView != null){
-			headerView.apply();
+			headerView.release();
 			headerView = null;
 		}
 		

@@ -3,7 +3,7 @@ package com.lantatix.ddaykbd.config.theme;
 /**
  * Look of one kind of key: background images for the normal and pressed states and the label colours.
  */
-public class ThemeApplier {
+public class KeyTheme {
 	public ThemeImage normalBackground;
 	public ThemeImage pressedBackground;
 	public int textColor;
@@ -21,12 +21,5 @@ public class ThemeApplier {
 			pressedBackground.recycle();
 			pressedBackground = null;
 		}
-	}
-
-	/**
-	 * Called through ThemeBinding when the theme that holds this binding is released.
-	 */
-	public void apply() {
-		release();
 	}
 }
