@@ -272,8 +272,8 @@ public class ImeCommon extends InputMethodService {
 		boolean found = false;
 		for (String word : words) {
 			SearchResult result = dictionary.search(word);
-			if (result.frequency > 0) {
-				onKeywordReported(result.frequency, word);
+			if (result.wordId > 0) {
+				onKeywordReported(result.wordId, word);
 				found = true;
 			}
 		}

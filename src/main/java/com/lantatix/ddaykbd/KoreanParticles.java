@@ -128,15 +128,15 @@ public class KoreanParticles {
 			// In splitWords, this means words longer than 16 characters are dropped.
 			if(len>16) return false;
 			char c;
-			boolean b = true;
+			boolean allSingleByte = true;
 			for(int i = 0; i < len; i++) {
 				c = valdString.charAt(i);
-				if(((int)(c & 0xFFFF) & 0xFF00)!=0) {
-				    b = false;
+				if((c & 0xFF00)!=0) {
+				    allSingleByte = false;
 				    break;
 				}
 			}
-			return !b;
+			return !allSingleByte;
 		}else{
 			return false;
 		}

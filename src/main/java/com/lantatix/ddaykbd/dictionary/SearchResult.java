@@ -1,7 +1,7 @@
 package com.lantatix.ddaykbd.dictionary;
 
 public class SearchResult {
-	public int frequency;
+	public int wordId;
 	public boolean hasChildren;
 	public String text;
 	
@@ -9,7 +9,7 @@ public class SearchResult {
 	 * Returns every field to its default, as before any search.
 	 */
 	public void reset() {
-		frequency = 0;
+		wordId = 0;
 		hasChildren = false;
 		text = null;
 	}

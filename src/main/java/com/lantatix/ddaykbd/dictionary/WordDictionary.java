@@ -101,7 +101,7 @@ public class WordDictionary {
 		if( result==null ) {
 			result = new SearchResult();
 		}
-		result.frequency = 0;
+		result.wordId = 0;
 		result.hasChildren = false;
 		
 		if( word!=null && root!=null ) {
@@ -121,7 +121,7 @@ public class WordDictionary {
 
 				if( node!=null ) {
 					// The mask reads the short as unsigned, 0..65535.
-					result.frequency = (node.wordId&0x0000FFFF);
+					result.wordId = (node.wordId&0x0000FFFF);
 					if( node.childCount()>0 )
 						result.hasChildren = true;
 				}

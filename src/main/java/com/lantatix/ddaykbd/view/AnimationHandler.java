@@ -33,7 +33,7 @@ class AnimationHandler extends Handler {
             rect.right += view.editState.offsetX;
             rect.bottom += view.editState.offsetY;
             // editState.scale is a per-step increment added to the current scale.
-            double d = view.editState.scale + view.scale;
+            double newScale = view.editState.scale + view.scale;
             boolean last = false;
             if (view.editState.offsetX > 0) {
                 if (rect.width() > view.editState.bounds.width()) {
@@ -43,24 +43,24 @@ class AnimationHandler extends Handler {
                 last = true;
             }
             if (view.editState.scale > 0.0d) {
-                if (d > view.editState.targetScale) {
+                if (newScale > view.editState.targetScale) {
                     last = true;
                 }
-            } else if (view.editState.scale < 0.0d && d < view.editState.targetScale) {
+            } else if (view.editState.scale < 0.0d && newScale < view.editState.targetScale) {
                 last = true;
             }
             // On overshoot, snaps to the exact target scale and to the bounds' size, keeping left
             // and top.
             if (last) {
-                d = view.editState.targetScale;
+                newScale = view.editState.targetScale;
                 rect.right = rect.left + view.editState.bounds.width();
                 rect.bottom = rect.top + view.editState.bounds.height();
             }
             view.imageRect = rect;
-            view.setScale(d);
+            view.setScale(newScale);
             view.invalidate();
             if (!last) {
-                sendEmptyMessageDelayed(0, 50L);
+                sendEmptyMessageDelayed(0, EditState.FRAME_DELAY_MS);
             } else {
                 view.finishAnimation();
                 view.editState = null;
