@@ -210,7 +210,7 @@ public class KeyInputHandler implements KeyListener {
 				// Codes 209 to 213 are user keys passed as 0 to 4: 211 gives 2.
 				if (209 <= key.codeInt && key.codeInt <= 213) {
 					container.onUserKey(key.codeInt - 209);
-				} else if (KeyCode.isComposeKey(0, key.codeInt)) {
+				} else if (KeyCode.isInGroup(0, key.codeInt)) {
 					// Codes 59 and 60 toggle shift; other compose keys switch input mode or open
 					// settings.
 					if (key.codeInt != 59 && key.codeInt != 60) {

@@ -19,10 +19,6 @@ public final class KeyCode {
 	private KeyCode() {
 	}
 
-	public static int toCode(String code) {
-		return toCodeInt(code);
-	}
-
 	/**
 	 * A single character maps as above; a longer numeric string is the code itself; anything else is 0.
 	 */
@@ -82,19 +78,11 @@ public final class KeyCode {
 	 */
 	public static boolean isHangul(char c) {
 		return (c >= '\uac00' && c <= '\ud7a3') || (c >= '\u3131' && c <= '\u318e')
-				|| (c >= '\u1100' && c <= '\u11ff') || isSymbolChar(c);
+				|| (c >= '\u1100' && c <= '\u11ff') || isSymbol(c);
 	}
 
 	public static boolean isSymbol(int code) {
 		return code >= 0xE000 && code <= 0xE0FF;
-	}
-
-	public static boolean isSymbolChar(char c) {
-		return isSymbol(c);
-	}
-
-	public static boolean isComposeKey(int group, int code) {
-		return isInGroup(group, code);
 	}
 
 	/**

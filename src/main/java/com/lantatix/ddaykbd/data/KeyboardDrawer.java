@@ -62,7 +62,7 @@ public class KeyboardDrawer {
 
             while (it2.hasNext()){
                 Key key = it2.next();
-                key.codeInt = KeyCode.toCode(key.code);
+                key.codeInt = KeyCode.toCodeInt(key.code);
             }
         }
     }

@@ -62,7 +62,7 @@ class BubbleView extends View {
         if (this.text != null && this.text.trim().length() > 0) {
             // Leading whitespace is ignored when classifying, so " @" is checked as '@'; text of
             // whitespace only is not special.
-            this.isSpecial = KeyCode.isSymbolChar(this.text.trim().charAt(0));
+            this.isSpecial = KeyCode.isSymbol(this.text.trim().charAt(0));
         }
         // 1004: Brainpub theme, which supplies its own drawables for such characters
         if (this.isSpecial && theme != null && theme.type == ThemeDescript.TYPE_BRAIN_PUB) {
