@@ -18,7 +18,7 @@ class AppendHandler implements InputTransition {
 
     @Override
     public ComposeResult onInput(HangulSyllable input) {
-        owner.history.set(input);
+        owner.history.replaceCurrentGroup(input);
         // A jamo that can be an initial goes to state 2; any other goes to state 1.
         owner.setState(input.hasChoseong ? 2 : 1);
         return owner.result.set(null, owner.history.getText());

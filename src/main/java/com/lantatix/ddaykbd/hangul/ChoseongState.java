@@ -32,7 +32,7 @@ class ChoseongState implements InputTransition {
             owner.history.replaceCurrentGroup(next);
         }
         else {
-            owner.history.appendSyllable(next);
+            owner.history.append(next);
             owner.setState(3);
         }
 

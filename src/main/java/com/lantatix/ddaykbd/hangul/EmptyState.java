@@ -13,7 +13,7 @@ class EmptyState implements InputTransition {
     @Override
     public ComposeResult onBackspace() {
         // Returns null when there is no history or nothing to undo.
-        if (owner.history != null && owner.history.undo()) {
+        if (owner.history != null && owner.history.backspace()) {
             return owner.history.flushOldestTo(owner.result, 2);
         }
         return null;

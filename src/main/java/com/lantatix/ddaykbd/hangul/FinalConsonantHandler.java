@@ -14,14 +14,14 @@ class FinalConsonantHandler implements InputTransition {
     public ComposeResult onBackspace() {
         char[] temp = owner.pendingChars;
         char c = 0;
-        HangulSyllable current = owner.history.getLast();
+        HangulSyllable current = owner.history.lastSyllable();
         // Only a compound final keeps its first part. With a simple final, c stays 0 and the state
         // returns to 3.
         if (HangulUtil.canDecomposeConsonant(current.jamo, temp)) {
             c = temp[0];
         }
 
-        owner.history.replaceLast(HangulUtil.getJamoInfo(c));
+        owner.history.replaceLastSyllable(HangulUtil.getJamoInfo(c));
         if (c == 0) {
             owner.setState(3);
         }
@@ -35,12 +35,12 @@ class FinalConsonantHandler implements InputTransition {
         String temp = null;
         char prevChar = 0;
 
-        HangulSyllable current = owner.history.getLast();
+        HangulSyllable current = owner.history.lastSyllable();
         // The final may still combine with the input, for example ㄹ and ㄱ into ㄺ.
         char compound = HangulUtil.combineConsonant(current.jamo, input.jamo);
 
         if (compound != 0) {
-            owner.history.replaceLast(HangulUtil.getJamoInfo(compound));
+            owner.history.replaceLastSyllable(HangulUtil.getJamoInfo(compound));
         } else {
             // Can be initial, medial or vowel
             if (input.hasChoseong) {
@@ -48,7 +48,7 @@ class FinalConsonantHandler implements InputTransition {
                 // a new one.
                 temp = owner.history.getText();
                 owner.reset();
-                owner.history.set(input);
+                owner.history.replaceCurrentGroup(input);
                 owner.setState(2);
             } else if (input.hasJungseongAlias) {
                 // The (last part of the) final consonant moves to the next syllable
@@ -60,7 +60,7 @@ class FinalConsonantHandler implements InputTransition {
                 }
                 // This must run before getText so the committed text no longer holds the moved
                 // consonant. prevChar stays 0 for a simple final.
-                owner.history.replaceLast(HangulUtil.getJamoInfo(prevChar));
+                owner.history.replaceLastSyllable(HangulUtil.getJamoInfo(prevChar));
                 temp = owner.history.getText();
                 owner.reset();
                 owner.history.setPair(HangulUtil.getJamoInfo(compound), input);

@@ -19,20 +19,20 @@ class InitialConsonantHandler implements InputTransition {
 
     @Override
     public ComposeResult onInput(HangulSyllable input) {
-        HangulSyllable curr = owner.history.getLast();
+        HangulSyllable curr = owner.history.lastSyllable();
         String temp = null;
         char compound = HangulUtil.combineConsonant(curr.jamo, input.jamo);
         // Two consonants that combine, such as ㄱ and ㅅ into ㄳ, cannot start a syllable, so the
         // state drops to 1.
         if (compound != 0) {
             HangulSyllable jamoInfo = HangulUtil.getJamoInfo(compound);
-            owner.history.set(jamoInfo);
+            owner.history.replaceCurrentGroup(jamoInfo);
             owner.setState(1);
         } else if (!input.hasJungseong) {
             // A non-vowel that does not combine commits the previous jamo as text and takes its
             // place; the state stays 2.
             temp = String.valueOf(curr.jamo);
-            owner.history.set(input);
+            owner.history.replaceCurrentGroup(input);
         } else {
             owner.history.append(input);
             owner.setState(3);

@@ -19,7 +19,7 @@ class JungseongState implements InputTransition {
             owner.history.replaceLastSyllable(TimedHangulSyllable.fromChar(owner.pendingChars[0]));
         }
         else {
-            owner.history.deleteLastSyllable();
+            owner.history.removeLast();
             owner.setState(2);
         }
 
@@ -36,7 +36,7 @@ class JungseongState implements InputTransition {
             owner.history.replaceLastSyllable(TimedHangulSyllable.fromChar(combined));
         }
         else if (next.hasJongseong) {
-            owner.history.appendSyllable(next);
+            owner.history.append(next);
             owner.setState(4);
         }
         else if (next.hasJungseong || next.hasChoseong) {

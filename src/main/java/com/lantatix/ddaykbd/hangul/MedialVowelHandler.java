@@ -13,11 +13,11 @@ class MedialVowelHandler implements InputTransition {
     @Override
     public ComposeResult onBackspace() {
         char[] temp = owner.pendingChars;
-        HangulSyllable current = owner.history.getLast();
+        HangulSyllable current = owner.history.lastSyllable();
         // A compound vowel is split back to its first part, so ㅘ becomes ㅗ. A simple vowel is
         // removed and the state returns to a lone initial.
         if (HangulUtil.canDecomposeVowel(current.jamo, temp)) {
-            owner.history.replaceLast(HangulUtil.getJamoInfo(temp[0]));
+            owner.history.replaceLastSyllable(HangulUtil.getJamoInfo(temp[0]));
         } else {
             owner.history.removeLast();
             owner.setState(2);
@@ -31,10 +31,10 @@ class MedialVowelHandler implements InputTransition {
         char compound = 0;
         ComposeResult result = null;
         String temp = null;
-        char currentChar = owner.history.getLast().jamo;
+        char currentChar = owner.history.lastSyllable().jamo;
         compound = HangulUtil.combineVowel(currentChar, input.jamo);
         if (compound != 0) {
-            owner.history.replaceLast(HangulUtil.getJamoInfo(compound));
+            owner.history.replaceLastSyllable(HangulUtil.getJamoInfo(compound));
         } else {
             // Can be initial, medial or vowel
             if (input.hasJongseong) {
@@ -46,7 +46,7 @@ class MedialVowelHandler implements InputTransition {
                 // new syllable.
                 temp = owner.history.getText();
                 owner.reset();
-                owner.history.set(input);
+                owner.history.replaceCurrentGroup(input);
                 owner.setState(input.hasChoseong ? 2 : 1);
             } else {
                 return result;

@@ -17,14 +17,14 @@ class PlainAppendHandler implements InputTransition {
         }
 
         // Returns null when backspace reports that nothing was removed.
-        return owner.history.backspace() ? owner.history.buildResult(owner.result, 2) : null;
+        return owner.history.backspace() ? owner.history.flushOldestTo(owner.result, 2) : null;
     }
 
     @Override
     public ComposeResult onInput(HangulSyllable input) {
-        owner.history.setSyllable(input);
+        owner.history.replaceCurrentGroup(input);
         // A jamo that can be an initial goes to state 2; any other goes to state 1.
         owner.setState(input.hasChoseong ? 2 : 1);
-        return owner.history.buildResult(owner.result, 2);
+        return owner.history.flushOldestTo(owner.result, 2);
     }
 }

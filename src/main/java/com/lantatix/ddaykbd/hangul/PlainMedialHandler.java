@@ -12,22 +12,22 @@ class PlainMedialHandler implements InputTransition {
         // A compound vowel is split to its first part. A simple vowel is removed and the state
         // returns to 2.
         char[] temp = owner.pendingChars;
-        HangulSyllable current = owner.history.getLast();
+        HangulSyllable current = owner.history.lastSyllable();
         if (HangulUtil.canDecomposeVowel(current.jamo, temp)) {
-            owner.history.replaceLast(TimedHangulSyllable.fromChar(temp[0]));
+            owner.history.replaceLastSyllable(TimedHangulSyllable.fromChar(temp[0]));
         } else {
             owner.history.removeLast();
             owner.setState(2);
         }
 
-        return owner.history.buildResult(owner.result, 2);
+        return owner.history.flushOldestTo(owner.result, 2);
     }
 
     @Override
     public ComposeResult onInput(HangulSyllable input) {
-        char compound = HangulUtil.combineVowel(owner.history.getLast().jamo, input.jamo);
+        char compound = HangulUtil.combineVowel(owner.history.lastSyllable().jamo, input.jamo);
         if (compound != 0) {
-            owner.history.replaceLast(TimedHangulSyllable.fromChar(compound));
+            owner.history.replaceLastSyllable(TimedHangulSyllable.fromChar(compound));
         } else {
             // Can be initial, medial or vowel
             if (input.hasJongseong) {
@@ -35,17 +35,17 @@ class PlainMedialHandler implements InputTransition {
                 owner.history.append(input);
                 owner.setState(4);
             } else if (input.hasJungseong || input.hasChoseong) {
-                // newSyllable runs first, so resetComposition's setSyllable(null) acts on the new
+                // beginNewGroup runs first, so resetComposition's replaceCurrentGroup(null) acts on the new
                 // empty syllable rather than the finished one.
-                owner.history.newSyllable();
+                owner.history.beginNewGroup();
                 owner.resetComposition();
-                owner.history.setSyllable(input);
+                owner.history.replaceCurrentGroup(input);
                 owner.setState(input.hasChoseong ? 2 : 1);
             } else {
                 return null;
             }
         }
 
-        return owner.history.buildResult(owner.result, 2);
+        return owner.history.flushOldestTo(owner.result, 2);
     }
 }

@@ -84,7 +84,7 @@ public class SingleVowelComposer extends HangulComposerBase {
     final void resetComposition() {
         super.resetState();
         if (history != null) {
-            history.setSyllable(null);
+            history.replaceCurrentGroup(null);
         }
         lastKey = 0;
 
@@ -104,12 +104,12 @@ public class SingleVowelComposer extends HangulComposerBase {
             return result;
         }
 
-        if (history.getSyllableCount() != 2) {
+        if (history.getGroupCount() != 2) {
             return result;
         }
 
-        ArrayList<HangulSyllable> syllable1 = history.getSyllable(0);
-        ArrayList<HangulSyllable> syllable2 = history.getSyllable(1);
+        ArrayList<HangulSyllable> syllable1 = history.getGroup(0);
+        ArrayList<HangulSyllable> syllable2 = history.getGroup(1);
 
         int syllable1Length = syllable1.size();
         int syllable2Length = syllable2.size();
@@ -185,7 +185,7 @@ public class SingleVowelComposer extends HangulComposerBase {
             // Example: a replacement character 0xAC04 decomposes to ㄱ, ㅏ and ㄴ, which become three
             // entries of a new syllable.
             decomposed = HangulUtil.decomposeSyllable(key, pendingChars);
-            history.newSyllable();
+            history.beginNewGroup();
             for (int j = 0; j < decomposed; j++) {
                 history.append(TimedHangulSyllable.fromChar(pendingChars[j]));
             }

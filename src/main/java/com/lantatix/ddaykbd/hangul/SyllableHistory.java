@@ -27,20 +27,8 @@ public class SyllableHistory {
         }
     }
 
-    public void set(HangulSyllable syllable) {
-        replaceCurrentGroup(syllable);
-    }
-
-    public void setSyllable(HangulSyllable syllable) {
-        replaceCurrentGroup(syllable);
-    }
-
     public void beginNewGroup() {
         groups.add(new ArrayList<HangulSyllable>());
-    }
-
-    public void newSyllable() {
-        beginNewGroup();
     }
 
     /**
@@ -51,41 +39,25 @@ public class SyllableHistory {
         return group.isEmpty() ? null : group.get(group.size() - 1);
     }
 
-    public HangulSyllable getLast() {
-        return lastSyllable();
-    }
-
-    public void appendSyllable(HangulSyllable syllable) {
-        current().add(syllable);
-    }
-
     public void append(HangulSyllable syllable) {
-        appendSyllable(syllable);
+        current().add(syllable);
     }
 
     /**
      * Replaces the last jamo of the current group; null or the zero jamo removes it.
      */
     public void replaceLastSyllable(HangulSyllable syllable) {
-        deleteLastSyllable();
+        removeLast();
         if (syllable != null && syllable.jamo != 0) {
             current().add(syllable);
         }
     }
 
-    public void replaceLast(HangulSyllable syllable) {
-        replaceLastSyllable(syllable);
-    }
-
-    public void deleteLastSyllable() {
+    public void removeLast() {
         ArrayList<HangulSyllable> group = current();
         if (!group.isEmpty()) {
             group.remove(group.size() - 1);
         }
-    }
-
-    public void removeLast() {
-        deleteLastSyllable();
     }
 
     public void appendPair(HangulSyllable first, HangulSyllable second) {
@@ -119,15 +91,11 @@ public class SyllableHistory {
         return result;
     }
 
-    public ComposeResult buildResult(ComposeResult result, int keep) {
-        return flushOldestTo(result, keep);
-    }
-
     /**
      * Removes the newest non-empty group and leaves an empty current group. False when there was
      * nothing to remove.
      */
-    public boolean undo() {
+    public boolean backspace() {
         removeEmptyGroup();
         boolean removed = !groups.isEmpty();
         if (removed) {
@@ -135,10 +103,6 @@ public class SyllableHistory {
         }
         beginNewGroup();
         return removed;
-    }
-
-    public boolean backspace() {
-        return undo();
     }
 
     public int getGroupCount() {
@@ -151,10 +115,6 @@ public class SyllableHistory {
         return count;
     }
 
-    public int getSyllableCount() {
-        return getGroupCount();
-    }
-
     /**
      * The index-th non-empty group, oldest first.
      */
@@ -165,10 +125,6 @@ public class SyllableHistory {
             }
         }
         return null;
-    }
-
-    public ArrayList<HangulSyllable> getSyllable(int index) {
-        return getGroup(index);
     }
 
     public void removeEmptyGroup() {
