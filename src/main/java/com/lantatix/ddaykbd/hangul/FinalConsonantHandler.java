@@ -50,7 +50,7 @@ class FinalConsonantHandler implements InputTransition {
                 owner.reset();
                 owner.history.replaceCurrentGroup(input);
                 owner.setState(2);
-            } else if (input.hasJungseongAlias) {
+            } else if (input.hasJungseong) {
                 // The (last part of the) final consonant moves to the next syllable
                 if (HangulUtil.canDecomposeConsonant(current.jamo, owner.pendingChars)) {
                     prevChar = owner.pendingChars[0];

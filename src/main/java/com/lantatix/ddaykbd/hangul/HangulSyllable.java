@@ -9,7 +9,6 @@ public class HangulSyllable {
     public final int[] componentIndices;
     public final boolean hasChoseong;
     public final boolean hasJungseong;
-    public final boolean hasJungseongAlias;
     public final boolean hasJongseong;
 
     public HangulSyllable(char jamo, int[] componentIndices) {
@@ -17,7 +16,6 @@ public class HangulSyllable {
         this.componentIndices = componentIndices;
         hasChoseong = componentIndices[0] >= 0;
         hasJungseong = componentIndices[1] >= 0;
-        hasJungseongAlias = hasJungseong;
         hasJongseong = componentIndices[2] >= 0;
     }
 

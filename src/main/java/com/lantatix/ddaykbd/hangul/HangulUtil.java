@@ -191,7 +191,7 @@ public class HangulUtil {
 
         HangulSyllable first = stack.get(0);
         HangulSyllable second = stack.get(1);
-        if (first.hasChoseong && second.hasJungseongAlias) {
+        if (first.hasChoseong && second.hasJungseong) {
             // 588 is 21 medials times 28 finals. Example: ㄱ (0) with ㅏ (0) gives 44032; a final ㄴ
             // (4) then makes 44036.
             int ch = 44032 + 588 * first.componentIndices[0] + 28 * second.componentIndices[1];

@@ -44,7 +44,7 @@ class JongseongState implements InputTransition {
             owner.history.replaceCurrentGroup(next);
             owner.setState(2);
         }
-        else if (next.hasJungseongAlias) {
+        else if (next.hasJungseong) {
             TimedHangulSyllable vowel;
             if (HangulUtil.canDecomposeConsonant(current.jamo, owner.pendingChars)) {
                 jongseong = owner.pendingChars[0];

@@ -47,7 +47,7 @@ class PlainFinalConsonantHandler implements InputTransition {
             context.history.replaceCurrentGroup(ch);
             context.setState(2);
         }
-        else if (ch.hasJungseongAlias) {
+        else if (ch.hasJungseong) {
             // A vowel takes the trailing consonant into a new group. If that consonant splits, its
             // first part stays and the second leads the new group. Otherwise the whole consonant
             // moves and zero is left behind.
