@@ -261,13 +261,12 @@ public class ThemeManager {
 		// Starts from the default raw theme, then ThemeBrainpub wraps the result.
 		Theme theme = applyRawData(new Theme(themeDescript), themeRawSet.defTheme);
 		if(theme.headerView != null) {
-			// index carries the header background colour (see createHeaderView), which is cleared
-			// for BrainPub themes.
+			// BrainPub themes have no header background colour.
 			theme.headerView.backgroundColor = Color.TRANSPARENT;
 		}
 		Theme themeBrainPub = new ThemeBrainpub(theme, context);
 		if(themeBrainPub.headerView != null) {
-			// Header keys reuse the wrapper's function-key applier.
+			// Header keys reuse the wrapper's function-key theme.
 			themeBrainPub.headerView.headerKey = themeBrainPub.funcKey;
 		}
 		return themeBrainPub;
@@ -330,7 +329,7 @@ public class ThemeManager {
 	 * Data Theme 적용
 	 */
 	private Theme applyRawData(Theme theme, ThemeRawData rawData){
-		// headerView and both key appliers are newly built on each call, so each Theme gets its
+		// headerView and both key themes are newly built on each call, so each Theme gets its
 		// own objects.
 		ResourceHelper rh = ResourceHelper.getInstance(context);
 		theme.backgroundColor = resolveColor(rh, rawData.backgroundColor);

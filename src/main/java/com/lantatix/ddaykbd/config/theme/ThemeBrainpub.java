@@ -45,7 +45,7 @@ public class ThemeBrainpub extends Theme {
 	private JSONObject mSKinJSON;
 
 	/**
-	 * Images and key appliers are taken from the base theme by reference. Images replaced from the
+	 * Images and key themes are taken from the base theme by reference. Images replaced from the
 	 * skin are recycled, which also affects the base theme.
 	 */
 	public ThemeBrainpub(Theme theme, Context context) {
