@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.lantatix.ddaykbd.ImeCommon;
 import com.lantatix.ddaykbd.config.KeyboardConfig;
+import com.lantatix.ddaykbd.data.KeyboardManager;
 import com.lantatix.ddaykbd.util.AppUtils;
 import com.lantatix.ddaykbd.util.EventTracker;
 import com.lantatix.finead.AdCleanupScheduler;
@@ -87,7 +88,7 @@ public class Ime extends ImeCommon {
 
     @Override
     protected int getKeyboardMode() {
-        return AppUtils.isKorean() ? super.getKeyboardMode() : 1;
+        return AppUtils.isKorean() ? super.getKeyboardMode() : KeyboardManager.MODE_ALPHABET;
     }
 
     protected AdController getAdViewManager() {
@@ -103,8 +104,7 @@ public class Ime extends ImeCommon {
 
     @Override
     public View onCreateInputView() {
-        View view = super.onCreateInputView();
-        return view;
+        return super.onCreateInputView();
     }
 
     @Override

@@ -93,7 +93,7 @@ public class SymbolPagesKeyboard extends KeyboardDrawer {
 
     @SuppressLint("DefaultLocale")
     @Override
-    public String getKeyLabel(Key key, boolean shiftOn) {
+    public String getKeyLabel(Key key, boolean isPreview) {
         String result;
 
         // Both page keys show the position, such as "2/3" on page 1.
@@ -104,7 +104,7 @@ public class SymbolPagesKeyboard extends KeyboardDrawer {
             result = (page + 1) + "/" + symbolPages.length;
         }
         else {
-            result = super.getKeyLabel(key, shiftOn);
+            result = super.getKeyLabel(key, isPreview);
         }
 
         return result;
