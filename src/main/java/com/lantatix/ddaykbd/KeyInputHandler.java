@@ -45,17 +45,17 @@ public class KeyInputHandler implements KeyListener {
 
 	
 	/**
-	 * Builds a composition from the given key and typing buffer.
+	 * Builds a composition from the given key and composer.
 	 *
-	 * @param typingBuffer typing buffer
+	 * @param composer composer of the layout
 	 * @param key input key
 	 * @return basic composition
 	 */
-	private ComposeBuffer buildComposition(HangulComposerBase TypingBuffer, Key key) {
-		// Returns null when there is no typing buffer or it rejects the character. The caller then
+	private ComposeBuffer buildComposition(HangulComposerBase composer, Key key) {
+		// Returns null when there is no composer or it rejects the character. The caller then
 		// commits the key label or sends the key code.
 		ComposeBuffer candidate = null;
-		if (TypingBuffer != null) {
+		if (composer != null) {
 			ComposeResult result = null;
 			// The composition object is reused, so a returned buffer is overwritten by the next
 			// call.
@@ -81,8 +81,8 @@ public class KeyInputHandler implements KeyListener {
 				code += 'A';
 			}
 
-			if (TypingBuffer.acceptChar(code)) {
-				result = TypingBuffer.processChar(code);
+			if (composer.acceptChar(code)) {
+				result = composer.processChar(code);
 				if (result != null) {
 					composition.secondaryBuffer.append(result.composing);
 					composition.buffer.append(result.committed);
@@ -103,12 +103,12 @@ public class KeyInputHandler implements KeyListener {
 	 * Commits the text entry and resets composing text.
 	 *
 	 * @param text text entry
-	 * @param TypingBuffer typing buffer
+	 * @param composer composer of the layout
 	 */
-	void commitText(String text, HangulComposerBase TypingBuffer) {
+	void commitText(String text, HangulComposerBase composer) {
 		// The composer is reset first, so the next key starts a new composition.
-		if (TypingBuffer != null) {
-			TypingBuffer.reset();
+		if (composer != null) {
+			composer.reset();
 		}
 		// Null or empty text commits nothing and only finishes the current composing text.
 		if (text != null && text.length() >= 1) {
@@ -152,21 +152,21 @@ public class KeyInputHandler implements KeyListener {
 		}
 		
 		KeyboardDrawer keyboard = keyboardView.getKeyboard();
-		HangulComposerBase typingBuffer = keyboard.getListener();
+		HangulComposerBase composer = keyboard.getListener();
 		InputStateManager inputStateManager = InputStateManager.getInstance(ime);
 		PreviewManager previewManager = PreviewManager.getInstance();
 
 		if (!isLongPress && key.isMultitap()) {
 			// Word composition with multi-tapping
 			if (!previewManager.isActive()) {
-				commitText("", typingBuffer);
+				commitText("", composer);
 				refreshKeyboardIfNeeded(keyboardView);
 			}
 			// The setting is in tenths of a second: a value of 5 gives a 500 ms multitap delay.
 			ComposeState state = previewManager.startPreview(key, KeyboardSettings.getInstance(ime).getMultitapDelay() * 100L, multitapTimeout);
 			if (!state.pending) {
 				// Not a repeated tap: commit before showing the new preview
-				commitText("", typingBuffer);
+				commitText("", composer);
 			}
 			ime.showPreview(state.text);
 		} else {
@@ -174,14 +174,14 @@ public class KeyInputHandler implements KeyListener {
 			// lost.
 			if (previewManager.isActive()) {
 				// Commits the preview string first if it has not been committed
-				commitText("", typingBuffer);
+				commitText("", composer);
 			}
 			previewManager.reset();
 			// Long press acts here only when the key has exactly one single-character alternative.
 			if (isLongPress && key.longpress != null && key.longpress.size() == 1 && key.longpress.get(0).length() == 1) {
 				char ch = key.longpress.get(0).charAt(0);
 				if (ch == '\ue009') {
-					commitText("", typingBuffer);
+					commitText("", composer);
 					refreshKeyboardIfNeeded(keyboardView);
 					try {
 						// Switches the container into size mode; the return skips normal key
@@ -245,15 +245,15 @@ public class KeyInputHandler implements KeyListener {
 					if (isLongPress) {
 						// Long press commits the long-press label directly, bypassing the
 						// composer.
-						commitText(keyboard.getLongPressLabel(key), typingBuffer);
+						commitText(keyboard.getLongPressLabel(key), composer);
 					} else {
-						ComposeBuffer composition = buildComposition(typingBuffer, key);
+						ComposeBuffer composition = buildComposition(composer, key);
 						if (composition != null) {
 							ime.applyComposition(composition);
 						} else {
 							// A key the composer does not take is committed as its label, which
 							// also ends the composition.
-							commitText(keyboard.getKeyLabel(key,false), typingBuffer);
+							commitText(keyboard.getKeyLabel(key,false), composer);
 						}
 					}
 					refreshKeyboardIfNeeded(keyboardView);
@@ -265,12 +265,12 @@ public class KeyInputHandler implements KeyListener {
 				// Enter never goes to the composer. Space and delete go to it first and are sent
 				// as raw key codes only when it does not take them.
 				if (key.codeInt != 66) {
-					composition = buildComposition(typingBuffer, key);
+					composition = buildComposition(composer, key);
 				}
 				if (composition != null) {
 					ime.applyComposition(composition );
 				} else {
-					if(typingBuffer != null) typingBuffer.reset();
+					if(composer != null) composer.reset();
 					ime.sendKeyCode(key.codeInt );
 				}
 			}
@@ -283,7 +283,7 @@ public class KeyInputHandler implements KeyListener {
 	 */
 	@Override
 	public void onText(String text) {
-		// The preview is cleared first; a null typing buffer leaves the composer state untouched.
+		// The preview is cleared first; a null composer leaves the composer state untouched.
 		PreviewManager.getInstance().reset();
 		commitText(text, null);
 	}
