@@ -10,9 +10,9 @@ class ImeSelectorCallback implements SelectionCallback {
 	}
 
 	public void onSelected(int index_new) {
-		// requestCode 0 only closes the screen. Code 1 marks the result as changed first. Any
+		// nextOp 0 only closes the screen. Code 1 marks the result as changed first. Any
 		// other code leaves the activity open.
-		switch (activity.requestCode) {
+		switch (activity.nextOp) {
 		case 0:
 			activity.finish();
 			break;

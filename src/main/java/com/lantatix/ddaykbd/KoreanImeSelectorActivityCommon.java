@@ -8,14 +8,14 @@ import android.support.v4.app.FragmentActivity;
  * changed result, and the installer's step goes on to the background change.
  */
 public abstract class KoreanImeSelectorActivityCommon extends FragmentActivity {
-	int requestCode;
+	int nextOp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The fragment is added in code, so no saved fragment is restored.
 		super.onCreate(null);
 		ImeCommon.init(this);
-		requestCode = getIntent().getIntExtra("nextop", 0);
+		nextOp = getIntent().getIntExtra("nextop", 0);
 
 		KoreanImeSelectFragment fragment = new KoreanImeSelectFragment();
 		fragment.setSelectionCallback(new ImeSelectorCallback(this) {
@@ -35,7 +35,7 @@ public abstract class KoreanImeSelectorActivityCommon extends FragmentActivity {
 	 * Opened by the installer.
 	 */
 	boolean isSelectorChecked() {
-		return requestCode > 1;
+		return nextOp > 1;
 	}
 
 	void setResultChanged(boolean changed) {
