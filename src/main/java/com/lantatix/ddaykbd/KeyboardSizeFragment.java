@@ -77,7 +77,7 @@ public class KeyboardSizeFragment extends Fragment {
 			inputMode = InputStateManager.normalizeMode(kind);
 		}
 		else{
-			inputMode = 4;
+			inputMode = KeyboardManager.INDEX_QWERTY_ENG;
 		}
 
 		KeyboardView view = keyboardContainer.getKeyboardView();
