@@ -176,7 +176,7 @@ public class CheonjiinComposer extends HangulComposerBase {
 
     private void scheduleReset() {
         cancelReset();
-        handler.postDelayed(resetTask, 1500);
+        handler.postDelayed(resetTask, RESET_DELAY_MS);
     }
 
     /**
@@ -342,11 +342,11 @@ public class CheonjiinComposer extends HangulComposerBase {
         // vowel, so a new stroke extends it. For example, "12" plus '1' gives "121".
         if (buffer.length() == 0) {
             if (currentState == 3 && (ch == '1' || ch == '2' || ch == '3')) {
-                HangulSyllable sx = null;
+                HangulSyllable lastJamo = null;
                 KeyItem entry = null;
                 try {
-                    sx = history.lastSyllable();
-                    entry = findEntryByJamo(sx.jamo);
+                    lastJamo = history.lastSyllable();
+                    entry = findEntryByJamo(lastJamo.jamo);
                 } catch (Exception ignored) {
                 }
                 if (entry != null) {

@@ -152,7 +152,7 @@ public class SingleVowelComposer extends HangulComposerBase {
      * replacement with one new syllable per character.
      */
     private void replaceConflictSuffix() {
-        String composing = history.getText().toString();
+        String composing = history.getText();
 
         int length = composing.length();
 
