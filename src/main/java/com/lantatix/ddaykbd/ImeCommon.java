@@ -45,7 +45,7 @@ public class ImeCommon extends InputMethodService {
 	public static ImeCommon instance;
 	public static ComposingListener composingListener;
 
-	protected KeyboardViewContainer keyboardView;
+	protected KeyboardViewContainer keyboardContainer;
 
 	/** How far back the cursor position is counted (the text typed in a row is kept from there). */
 	private static final int TEXT_BEFORE_CURSOR_MAX = 10000;
@@ -61,8 +61,8 @@ public class ImeCommon extends InputMethodService {
 	private final BroadcastReceiver backgroundReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (keyboardView != null) {
-				keyboardView.getKeyboardView().invalidate();
+			if (keyboardContainer != null) {
+				keyboardContainer.getKeyboardView().invalidate();
 			}
 		}
 	};
@@ -108,10 +108,10 @@ public class ImeCommon extends InputMethodService {
 
 	@Override
 	public View onCreateInputView() {
-		keyboardView = new KeyboardViewContainer(this);
-		keyboardView.initView();
-		keyboardView.getKeyboardView().setKeyListener(new KeyInputHandler(this));
-		return keyboardView;
+		keyboardContainer = new KeyboardViewContainer(this);
+		keyboardContainer.initView();
+		keyboardContainer.getKeyboardView().setKeyListener(new KeyInputHandler(this));
+		return keyboardContainer;
 	}
 
 	/**
@@ -171,8 +171,8 @@ public class ImeCommon extends InputMethodService {
 		}
 		PreviewManager.getInstance().reset();
 		showLayout(mode);
-		if (keyboardView != null) {
-			keyboardView.updateHeader();
+		if (keyboardContainer != null) {
+			keyboardContainer.updateHeader();
 		}
 	}
 
@@ -200,9 +200,9 @@ public class ImeCommon extends InputMethodService {
 		if (drawer != null && drawer.getListener() != null) {
 			drawer.getListener().reset();
 		}
-		if (keyboardView != null) {
-			keyboardView.getKeyboardView().setKeyboard(drawer, mode);
-			keyboardView.setEmojiShown(mode == KeyboardManager.INDEX_EMOJI);
+		if (keyboardContainer != null) {
+			keyboardContainer.getKeyboardView().setKeyboard(drawer, mode);
+			keyboardContainer.setEmojiShown(mode == KeyboardManager.INDEX_EMOJI);
 		}
 		updateAutoCap();
 	}
@@ -296,8 +296,8 @@ public class ImeCommon extends InputMethodService {
 		}
 		if (ic.getCursorCapsMode(info.inputType) != 0) {
 			ism.toggleShift();
-			if (keyboardView != null) {
-				keyboardView.getKeyboardView().invalidate();
+			if (keyboardContainer != null) {
+				keyboardContainer.getKeyboardView().invalidate();
 			}
 		}
 	}
@@ -354,8 +354,8 @@ public class ImeCommon extends InputMethodService {
 	 */
 	public void refreshKeyboard() {
 		finishComposing();
-		if (keyboardView != null) {
-			keyboardView.getKeyboardView().invalidate();
+		if (keyboardContainer != null) {
+			keyboardContainer.getKeyboardView().invalidate();
 		}
 	}
 }

@@ -92,7 +92,7 @@ public class Ime extends ImeCommon {
     }
 
     protected AdController getAdViewManager() {
-        return keyboardView == null ? null : keyboardView.getAdViewManager();
+        return keyboardContainer == null ? null : keyboardContainer.getAdViewManager();
     }
 
     @Override
