@@ -215,16 +215,16 @@ public class ImeCommon extends InputMethodService {
 		InputConnection ic = getCurrentInputConnection();
 		if (ic == null) return;
 		ic.beginBatchEdit();
-		if (composition.buffer.length() > 0) {
-			ic.commitText(composition.buffer, 1);
-			onTextTyped(ic, composition.buffer.toString());
+		if (composition.committed.length() > 0) {
+			ic.commitText(composition.committed, 1);
+			onTextTyped(ic, composition.committed.toString());
 		}
 		if (composition.isLocked()) {
 			ic.commitText("", 1);
 			composingText = "";
 		} else {
-			ic.setComposingText(composition.secondaryBuffer, 1);
-			composingText = composition.secondaryBuffer.toString();
+			ic.setComposingText(composition.composing, 1);
+			composingText = composition.composing.toString();
 		}
 		ic.endBatchEdit();
 	}

@@ -84,8 +84,8 @@ public class KeyInputHandler implements KeyListener {
 			if (composer.acceptChar(code)) {
 				result = composer.processChar(code);
 				if (result != null) {
-					composition.secondaryBuffer.append(result.composing);
-					composition.buffer.append(result.committed);
+					composition.composing.append(result.composing);
+					composition.committed.append(result.committed);
 					// A composition that is still empty after processing is marked locked.
 					if (composition.isEmpty()) {
 						composition.setLocked(true);

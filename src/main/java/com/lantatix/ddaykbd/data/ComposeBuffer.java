@@ -1,22 +1,22 @@
 package com.lantatix.ddaykbd.data;
 
 /**
- * What a key gives the editor: buffer is committed, secondaryBuffer is the new composing text.
+ * What a key gives the editor: committed text and the new composing text.
  * Locked marks a composition that ended empty, so the composing text is removed.
  */
 public class ComposeBuffer {
-	public StringBuilder buffer = new StringBuilder();
-	public StringBuilder secondaryBuffer = new StringBuilder();
+	public StringBuilder committed = new StringBuilder();
+	public StringBuilder composing = new StringBuilder();
 	private boolean locked;
 
 	public void reset() {
-		buffer.setLength(0);
-		secondaryBuffer.setLength(0);
+		committed.setLength(0);
+		composing.setLength(0);
 		locked = false;
 	}
 
 	public boolean isEmpty() {
-		return buffer.length() == 0 && secondaryBuffer.length() == 0;
+		return committed.length() == 0 && composing.length() == 0;
 	}
 
 	public void setLocked(boolean locked) {

@@ -25,8 +25,8 @@ class RepeatRunnable implements Runnable {
 			} else {
 				owner.composingText.reset();
 			}
-			owner.composingText.secondaryBuffer.append(result.composing);
-			owner.composingText.buffer.append(result.committed);
+			owner.composingText.composing.append(result.composing);
+			owner.composingText.committed.append(result.committed);
 
 			// 조합할 수 있는 글자가 없을 경우 LOCK 거는다
 			if (owner.composingText.isEmpty()) {
