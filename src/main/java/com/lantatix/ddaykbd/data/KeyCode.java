@@ -14,6 +14,7 @@ public final class KeyCode {
 	public static final char ICON_SPACE = '\ue004';
 	public static final char ICON_DELETE = '\ue005';
 	public static final char ICON_SETTINGS = '\ue006';
+	public static final char ICON_SEARCH = '\ue008';
 	private static final int CHAR_BASE = 1000;
 
 	private KeyCode() {

@@ -172,7 +172,7 @@ public class HangulUtil {
 
     /**
      * Uses at most the first three entries. It composes only when the first has an initial form
-     * and the second a medial alias; otherwise it returns the first jamo alone. An empty or null
+     * and the second a medial form; otherwise it returns the first jamo alone. An empty or null
      * stack gives 0.
      */
     protected static char composeSyllable(ArrayList<HangulSyllable> stack) {
@@ -290,7 +290,7 @@ public class HangulUtil {
      */
     public static HangulSyllable getJamoInfo(char jamo) {
         if (jamo >= FIRST_JAMO && jamo <= LAST_JAMO) {
-            return JAMO_INFO[jamo - 0x3131];
+            return JAMO_INFO[jamo - FIRST_JAMO];
         }
 
         return null;

@@ -323,17 +323,17 @@ public class ThemeBrainpub extends Theme {
 	 * Breadth-first deletion. Files and empty folders are deleted when visited. A non-empty folder
 	 * is requeued after its children, so it is retried once they are gone.
 	 */
-	public static void deleteRecursively(File view) {
+	public static void deleteRecursively(File file) {
 		LinkedList<File> queue = new LinkedList<File>();
-		queue.add(view);
+		queue.add(file);
 		while (!queue.isEmpty()) {
-			view = queue.removeFirst();
-			File[] children = view.listFiles();
+			file = queue.removeFirst();
+			File[] children = file.listFiles();
 			if (children == null || children.length == 0) {
-				view.delete();
+				file.delete();
 			} else {
 				queue.addAll(Arrays.asList(children));
-				queue.addLast(view);
+				queue.addLast(file);
 			}
 		}
 	}
@@ -346,25 +346,25 @@ public class ThemeBrainpub extends Theme {
 		ThemeImage result = null;
 		if (KeyCode.isSymbol(code)) {
 			switch (code) {
-				case 57344:
+				case KeyCode.ICON_SHIFT:
 					result = symbol_shift;
 					break;
-				case 57345:
+				case KeyCode.ICON_SHIFT_LOCK:
 					result = symbol_shift_lock;
 					break;
-				case 57346:
+				case KeyCode.ICON_CAPS:
 					result = symbol_shift_lock;
 					break;
-				case 57347:
+				case KeyCode.ICON_ENTER:
 					result = symbol_return;
 					break;
-				case 57348:
+				case KeyCode.ICON_SPACE:
 					result = symbol_space;
 					break;
-				case 57349:
+				case KeyCode.ICON_DELETE:
 					result = symbol_delete;
 					break;
-				case 57352:
+				case KeyCode.ICON_SEARCH:
 					result = symbol_search;
 					break;
 				default:
