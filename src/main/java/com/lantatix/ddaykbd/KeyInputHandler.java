@@ -180,7 +180,7 @@ public class KeyInputHandler implements KeyListener {
 			// Long press acts here only when the key has exactly one single-character alternative.
 			if (isLongPress && key.longpress != null && key.longpress.size() == 1 && key.longpress.get(0).length() == 1) {
 				char ch = key.longpress.get(0).charAt(0);
-				if (ch == '\ue009') {
+				if (ch == KeyCode.ICON_SIZE) {
 					commitText("", composer);
 					refreshKeyboardIfNeeded(keyboardView);
 					try {

@@ -15,6 +15,7 @@ public final class KeyCode {
 	public static final char ICON_DELETE = '\ue005';
 	public static final char ICON_SETTINGS = '\ue006';
 	public static final char ICON_SEARCH = '\ue008';
+	public static final char ICON_SIZE = '\ue009';
 	private static final int CHAR_BASE = 1000;
 
 	private KeyCode() {

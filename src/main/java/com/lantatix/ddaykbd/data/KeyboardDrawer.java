@@ -236,7 +236,7 @@ public class KeyboardDrawer {
                     paint.setTypeface(typeface);
                 }
             }
-            boolean isSettingsIcon = label.equals("\ue006");
+            boolean isSettingsIcon = label.equals(String.valueOf(KeyCode.ICON_SETTINGS));
             // Hint text uses smallTextSize regardless of the main label's size.
             paint.setTextSize(smallTextSize);
 
