@@ -87,16 +87,16 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 			// Kinds 1 to 3 get their own label; 0 and any other value fall back to chonjiyin. This
 			// order matches titleKeys in KoreanImeSelectFragment.
 			switch(ks.getKeyboardKindIndex()){
-			case 1:
+			case KeyboardSettings.KIND_QWERTY:
 				p.setSummary(resourceHelper.getString("ddkbd_kbd_item_qwerty"));
 				break;
-			case 2:
+			case KeyboardSettings.KIND_SINGLEVOWEL:
 				p.setSummary(resourceHelper.getString("ddkbd_kbd_item_danmoeum"));
 				break;
-			case 3:
+			case KeyboardSettings.KIND_NARAGUL:
 				p.setSummary(resourceHelper.getString("ddkbd_kbd_item_naragul"));
 				break;
-			case 0:
+			case KeyboardSettings.KIND_CHONJIYIN:
 			default:
 				p.setSummary(resourceHelper.getString("ddkbd_kbd_item_chonjiyin"));
 				break;

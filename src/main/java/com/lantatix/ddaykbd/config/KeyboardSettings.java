@@ -24,10 +24,10 @@ public class KeyboardSettings {
 	//키보드 정보
 	public static final String KEY_KEYBOARD_KIND = "ddkbd_option_keyboard_kind";
 	public static final int KIND_UNKNOWN = -1;
-	public static final int KIND_FIRST = 0;
-	public static final int KIND_SECOND = 1;
-	public static final int KIND_THIRD = 2;
-	public static final int KIND_FOURTH = 3;
+	public static final int KIND_CHONJIYIN = 0;
+	public static final int KIND_QWERTY = 1;
+	public static final int KIND_SINGLEVOWEL = 2;
+	public static final int KIND_NARAGUL = 3;
 	public static final String KEY_FIRST_KEYWORD_SAVE_TIME = "ddkbd_first_keyword_save_time";
 	public static final String KEY_KEYBOARD_SIZE = "ddkbd_option_keyboard_size";
 	public static final String KEY_KEYBOARD_OPACITY = "ddkbd_option_keyboard_opacity";
@@ -412,7 +412,7 @@ public class KeyboardSettings {
 	
 	public float getVibratorStrength(){
 		// Stored as a percentage: the default 33 becomes 0.33f.
-		return (float)getInt(KEY_VIBRATOR_STRENGTH, 33) / 100f;
+		return getInt(KEY_VIBRATOR_STRENGTH, 33) / 100f;
 	}
 	
 	public boolean isSoundOn(){
@@ -425,7 +425,7 @@ public class KeyboardSettings {
 	
 	public float getSoundVolume(){
 		// Stored as a percentage: the default 50 becomes 0.5f.
-		return (float)getInt(KEY_SOUND_VOLUMN, 50) / 100f;
+		return getInt(KEY_SOUND_VOLUMN, 50) / 100f;
 	}
 	
 	public int getKeyboardKindIndex(){
@@ -439,7 +439,7 @@ public class KeyboardSettings {
 		}
 		
 		// -1 when the stored kind is missing or matches no entry.
-		return -1;
+		return KIND_UNKNOWN;
 	}
 	
 	public int getKeyboardOpacity() {
