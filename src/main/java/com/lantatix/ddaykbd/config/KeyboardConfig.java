@@ -34,8 +34,8 @@ public class KeyboardConfig {
 
 	public static boolean enableDebug = false;
 
-	public float unitCharWidth;
-	public float symbolWidth;
+	public float charTextSize;
+	public float symbolTextSize;
 
 	private static String storageDir = null;
 
@@ -259,8 +259,8 @@ public class KeyboardConfig {
 				float targetHeight = dh.keySize.y * 0.6f;
 				// Sizes are fitted on sample strings, one Hangul syllable and a two-syllable
 				// label.
-				unitCharWidth = GraphicsUtil.fitTextSize(dummyPaint, "를", targetWidth, targetHeight);
-				symbolWidth = GraphicsUtil.fitTextSize(dummyPaint, "기호", targetWidth*1.2f, targetHeight);
+				charTextSize = GraphicsUtil.fitTextSize(dummyPaint, "를", targetWidth, targetHeight);
+				symbolTextSize = GraphicsUtil.fitTextSize(dummyPaint, "기호", targetWidth*1.2f, targetHeight);
 			}
 		}
 	}

@@ -93,12 +93,12 @@ class BubbleView extends View {
                 GraphicsUtil.setShadow(paint, config.bubbleCharShadow);
             }
             if (text != null && text.length() > 0) {
-                // Single characters use unitCharWidth as the text size; longer labels, or keys in
-                // group 0, use symbolWidth.
+                // Single characters use charTextSize as the text size; longer labels, or keys in
+                // group 0, use symbolTextSize.
                 if (text.length() <= 1 && (owner.currentKey == null || !KeyCode.isInGroup(0, owner.currentKey.codeInt))) {
-                    paint.setTextSize(config.unitCharWidth);
+                    paint.setTextSize(config.charTextSize);
                 } else {
-                    paint.setTextSize(config.symbolWidth);
+                    paint.setTextSize(config.symbolTextSize);
                 }
                 // The custom typeface is set only for this draw and removed below, because the
                 // same paint also draws non-special text.
