@@ -78,10 +78,10 @@ public class ThemeDescript extends BaseData {
 	/**
 	 * Only TYPE_BRAIN_PUB is handled. Any other value, or any exception, yields null.
 	 */
-	public static ThemeDescript fromZipFile(Context context, int def, String filePath){
+	public static ThemeDescript fromZipFile(Context context, int type, String filePath){
 		ThemeDescript ret = null;
 		try {
-			switch(def){
+			switch(type){
 				case TYPE_BRAIN_PUB:
 					ret = fromBrainPubZipFile(context, filePath);
 					break;
