@@ -27,10 +27,10 @@ public class ChangeBackgroundActivity extends ChangeBackgroundActivityCommon {
      * Start image cropping for background image processing.
      * @param requestCode Request code to receive the result
      * @param imageUri Background image Uri to crop
-     * @param mBackgroundType Theme type passed to the crop screen
+     * @param backgroundType Theme type passed to the crop screen
      */
     @Override
-    protected void startImageCrop(int requestCode, Uri imageUri, int mBackgroundType) {
-        ImageCropActivity.start(this, requestCode, imageUri, mBackgroundType);
+    protected void startImageCrop(int requestCode, Uri imageUri, int backgroundType) {
+        ImageCropActivity.start(this, requestCode, imageUri, backgroundType);
     }
 }
