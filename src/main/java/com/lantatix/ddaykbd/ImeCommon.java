@@ -18,7 +18,7 @@ import com.lantatix.ddaykbd.data.KeyboardDrawer;
 import com.lantatix.ddaykbd.data.KeyboardManager;
 import com.lantatix.ddaykbd.dictionary.SearchResult;
 import com.lantatix.ddaykbd.dictionary.WordDictionary;
-import com.lantatix.ddaykbd.hangul.KoreanComposer;
+import com.lantatix.ddaykbd.hangul.SingleVowelComposer;
 import com.lantatix.ddaykbd.hangul.PreviewManager;
 import com.lantatix.ddaykbd.util.DisplayHelper;
 import com.lantatix.ddaykbd.util.ResourceHelper;
@@ -45,7 +45,7 @@ public class ImeCommon extends InputMethodService {
 	public static ImeCommon instance;
 	public static ComposingListener composingListener;
 
-	protected KeyboardViewContainer keyboardView;
+	protected KeyboardViewContainer keyboardContainer;
 
 	/** How far back the cursor position is counted (the text typed in a row is kept from there). */
 	private static final int TEXT_BEFORE_CURSOR_MAX = 10000;
@@ -61,8 +61,8 @@ public class ImeCommon extends InputMethodService {
 	private final BroadcastReceiver backgroundReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (keyboardView != null) {
-				keyboardView.getKeyboardView().invalidate();
+			if (keyboardContainer != null) {
+				keyboardContainer.getKeyboardView().invalidate();
 			}
 		}
 	};
@@ -108,10 +108,10 @@ public class ImeCommon extends InputMethodService {
 
 	@Override
 	public View onCreateInputView() {
-		keyboardView = new KeyboardViewContainer(this);
-		keyboardView.initView();
-		keyboardView.getKeyboardView().setKeyListener(new KeyInputHandler(this));
-		return keyboardView;
+		keyboardContainer = new KeyboardViewContainer(this);
+		keyboardContainer.initView();
+		keyboardContainer.getKeyboardView().setKeyListener(new KeyInputHandler(this));
+		return keyboardContainer;
 	}
 
 	/**
@@ -164,15 +164,15 @@ public class ImeCommon extends InputMethodService {
 			KeyboardDrawer drawer = km.getLayout(i);
 			if (drawer != null && drawer.getListener() != null) {
 				drawer.getListener().reset();
-				if (drawer.getListener() instanceof KoreanComposer) {
-					((KoreanComposer) drawer.getListener()).setConflictEnabled(settings.isFixConsonantConflictEnabled());
+				if (drawer.getListener() instanceof SingleVowelComposer) {
+					((SingleVowelComposer) drawer.getListener()).setConflictEnabled(settings.isFixConsonantConflictEnabled());
 				}
 			}
 		}
 		PreviewManager.getInstance().reset();
 		showLayout(mode);
-		if (keyboardView != null) {
-			keyboardView.updateHeader();
+		if (keyboardContainer != null) {
+			keyboardContainer.updateHeader();
 		}
 	}
 
@@ -183,10 +183,10 @@ public class ImeCommon extends InputMethodService {
 	public void changeInputMode(int mode) {
 		InputStateManager ism = InputStateManager.getInstance(this);
 		// the number key of Naratgul's number pad goes back as well
-		if (mode == KeyboardManager.INDEX_NUMBERPAD && ism.getLastKey() == KeyboardManager.INDEX_NUMBERPAD_NARAGUL) {
+		if (mode == KeyboardManager.INDEX_NUMBERPAD && ism.getCurrentLayout() == KeyboardManager.INDEX_NUMBERPAD_NARAGUL) {
 			mode = KeyboardManager.INDEX_NUMBERPAD_NARAGUL;
 		}
-		if (mode == ism.getLastKey() && !KeyboardManager.isLetterLayout(mode)) {
+		if (mode == ism.getCurrentLayout() && !KeyboardManager.isLetterLayout(mode)) {
 			mode = ism.resolveInputType(ism.getLanguageMode() == KeyboardManager.MODE_HANGUL
 					? KeyboardManager.MODE_ALPHABET : KeyboardManager.MODE_HANGUL);
 		}
@@ -195,14 +195,14 @@ public class ImeCommon extends InputMethodService {
 
 	private void showLayout(int mode) {
 		finishComposing();
-		InputStateManager.getInstance(this).setLastKey(mode);
+		InputStateManager.getInstance(this).setCurrentLayout(mode);
 		KeyboardDrawer drawer = KeyboardManager.getInstance(this).getLayout(mode);
 		if (drawer != null && drawer.getListener() != null) {
 			drawer.getListener().reset();
 		}
-		if (keyboardView != null) {
-			keyboardView.getKeyboardView().setKeyboard(drawer, mode);
-			keyboardView.setEmojiShown(mode == KeyboardManager.INDEX_EMOJI);
+		if (keyboardContainer != null) {
+			keyboardContainer.getKeyboardView().setKeyboard(drawer, mode);
+			keyboardContainer.setEmojiShown(mode == KeyboardManager.INDEX_EMOJI);
 		}
 		updateAutoCap();
 	}
@@ -215,16 +215,16 @@ public class ImeCommon extends InputMethodService {
 		InputConnection ic = getCurrentInputConnection();
 		if (ic == null) return;
 		ic.beginBatchEdit();
-		if (composition.buffer.length() > 0) {
-			ic.commitText(composition.buffer, 1);
-			onTextTyped(ic, composition.buffer.toString());
+		if (composition.committed.length() > 0) {
+			ic.commitText(composition.committed, 1);
+			onTextTyped(ic, composition.committed.toString());
 		}
 		if (composition.isLocked()) {
 			ic.commitText("", 1);
 			composingText = "";
 		} else {
-			ic.setComposingText(composition.secondaryBuffer, 1);
-			composingText = composition.secondaryBuffer.toString();
+			ic.setComposingText(composition.composing, 1);
+			composingText = composition.composing.toString();
 		}
 		ic.endBatchEdit();
 	}
@@ -272,8 +272,8 @@ public class ImeCommon extends InputMethodService {
 		boolean found = false;
 		for (String word : words) {
 			SearchResult result = dictionary.search(word);
-			if (result.frequency > 0) {
-				onKeywordReported(result.frequency, word);
+			if (result.wordId > 0) {
+				onKeywordReported(result.wordId, word);
 				found = true;
 			}
 		}
@@ -290,14 +290,14 @@ public class ImeCommon extends InputMethodService {
 		InputConnection ic = getCurrentInputConnection();
 		EditorInfo info = getCurrentInputEditorInfo();
 		InputStateManager ism = InputStateManager.getInstance(this);
-		if (ic == null || info == null || !KeyboardManager.isEnglishLayout(ism.getLastKey())
+		if (ic == null || info == null || !KeyboardManager.isEnglishLayout(ism.getCurrentLayout())
 				|| !KeyboardSettings.getInstance(this).isAutoCapEnabled() || ism.isShiftActive()) {
 			return;
 		}
 		if (ic.getCursorCapsMode(info.inputType) != 0) {
 			ism.toggleShift();
-			if (keyboardView != null) {
-				keyboardView.getKeyboardView().invalidate();
+			if (keyboardContainer != null) {
+				keyboardContainer.getKeyboardView().invalidate();
 			}
 		}
 	}
@@ -354,8 +354,8 @@ public class ImeCommon extends InputMethodService {
 	 */
 	public void refreshKeyboard() {
 		finishComposing();
-		if (keyboardView != null) {
-			keyboardView.getKeyboardView().invalidate();
+		if (keyboardContainer != null) {
+			keyboardContainer.getKeyboardView().invalidate();
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 	 * 키보드 옵션을 변경한 경우
 	 * @param context
 	 */
-	void applyKeyboardOptions(Context context) {
+	void applyVibration(Context context) {
 		// Plays one vibration at the stored strength so the user can feel the level that was just
 		// set.
 		KeyboardSettings ks = KeyboardSettings.getInstance(context);
@@ -63,7 +63,7 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 	 * @param context
 	 * @param key
 	 */
-	final void applyTheme(Context context, String key) {
+	final void applySound(Context context, String key) {
 		// Called with the newly chosen sound kind from onPreferenceChange, and with null from
 		// VolumeSeekListener. Tone and volume are both set before play, so the sample reflects
 		// both settings.
@@ -87,16 +87,16 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 			// Kinds 1 to 3 get their own label; 0 and any other value fall back to chonjiyin. This
 			// order matches titleKeys in KoreanImeSelectFragment.
 			switch(ks.getKeyboardKindIndex()){
-			case 1:
+			case KeyboardSettings.KIND_QWERTY:
 				p.setSummary(resourceHelper.getString("ddkbd_kbd_item_qwerty"));
 				break;
-			case 2:
+			case KeyboardSettings.KIND_SINGLEVOWEL:
 				p.setSummary(resourceHelper.getString("ddkbd_kbd_item_danmoeum"));
 				break;
-			case 3:
+			case KeyboardSettings.KIND_NARAGUL:
 				p.setSummary(resourceHelper.getString("ddkbd_kbd_item_naragul"));
 				break;
-			case 0:
+			case KeyboardSettings.KIND_CHONJIYIN:
 			default:
 				p.setSummary(resourceHelper.getString("ddkbd_kbd_item_chonjiyin"));
 				break;
@@ -189,7 +189,7 @@ public class SettingActivityCommon extends PreferenceActivity implements Prefere
 			EventTracker.trackFullScreen(this, booVal);
 		} else if ("ddkbd_option_sound_kind".equals(key)) {
 			EventTracker.trackSoundType(this,newValue.toString());
-			applyTheme(pf.getContext(), newValue.toString());
+			applySound(pf.getContext(), newValue.toString());
 		} else if ("ddkbd_option_sound_volumn".equals(key)) {
 			KeyboardSettings ks = KeyboardSettings.getInstance(this);
 			// This listener runs before the new value is saved, so the stored value is still the

@@ -2,12 +2,12 @@ package com.lantatix.ddaykbd;
 
 import com.lantatix.libkeyboard.theme.ThemeDescript;
 
-class ThemeSelectListener implements ThemeSelectListener2 {
+class ThemeSelectListener implements OnThemeSelectedListener {
 	private final ThemeSelectDialog dialog;
 
-	ThemeSelectListener(ThemeApplyTask themeApplyTask,
+	ThemeSelectListener(ThemeLoadTask themeLoadTask,
 			ThemeSelectDialog themeSelectDialog) {
-		task = themeApplyTask;
+		task = themeLoadTask;
 		dialog = themeSelectDialog;
 	}
 
@@ -18,10 +18,10 @@ class ThemeSelectListener implements ThemeSelectListener2 {
 		task.activity.dismissDialog(dialog);
 		if (theme != null)
 			switch (theme.type) {
-			case 1000:
+			case ThemeDescript.TYPE_CAMERA:
 				task.activity.selectImageFromCamera();
 				break;
-			case 1001:
+			case ThemeDescript.TYPE_GALLERY:
 				task.activity.selectImageFromGallery();
 				break;
 			default:
@@ -30,5 +30,5 @@ class ThemeSelectListener implements ThemeSelectListener2 {
 			}
 	}
 
-	final ThemeApplyTask task;
+	final ThemeLoadTask task;
 }

@@ -14,13 +14,11 @@ public final class KeyCode {
 	public static final char ICON_SPACE = '\ue004';
 	public static final char ICON_DELETE = '\ue005';
 	public static final char ICON_SETTINGS = '\ue006';
+	public static final char ICON_SEARCH = '\ue008';
+	public static final char ICON_SIZE = '\ue009';
 	private static final int CHAR_BASE = 1000;
 
 	private KeyCode() {
-	}
-
-	public static int toCode(String code) {
-		return toCodeInt(code);
 	}
 
 	/**
@@ -82,19 +80,11 @@ public final class KeyCode {
 	 */
 	public static boolean isHangul(char c) {
 		return (c >= '\uac00' && c <= '\ud7a3') || (c >= '\u3131' && c <= '\u318e')
-				|| (c >= '\u1100' && c <= '\u11ff') || isSymbolChar(c);
+				|| (c >= '\u1100' && c <= '\u11ff') || isSymbol(c);
 	}
 
 	public static boolean isSymbol(int code) {
 		return code >= 0xE000 && code <= 0xE0FF;
-	}
-
-	public static boolean isSymbolChar(char c) {
-		return isSymbol(c);
-	}
-
-	public static boolean isComposeKey(int group, int code) {
-		return isInGroup(group, code);
 	}
 
 	/**

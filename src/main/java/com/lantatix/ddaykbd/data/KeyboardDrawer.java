@@ -15,6 +15,7 @@ import com.lantatix.ddaykbd.hangul.PreviewManager;
 import com.lantatix.ddaykbd.util.AppUtils;
 import com.lantatix.ddaykbd.util.GraphicsUtil;
 import com.lantatix.ddaykbd.view.KeyPressQueue;
+import com.lantatix.libkeyboard.theme.ThemeDescript;
 
 import java.util.Iterator;
 
@@ -61,7 +62,7 @@ public class KeyboardDrawer {
 
             while (it2.hasNext()){
                 Key key = it2.next();
-                key.codeInt = KeyCode.toCode(key.code);
+                key.codeInt = KeyCode.toCodeInt(key.code);
             }
         }
     }
@@ -79,7 +80,7 @@ public class KeyboardDrawer {
         float scaleX = this.scaleX;
         float scaleY = this.scaleY;
         // Brainpub theme draws keys without inset
-        if(theme.type == 1004){
+        if(theme.type == ThemeDescript.TYPE_BRAIN_PUB){
             scaleX = 0;
             scaleY = 0;
         }
@@ -149,8 +150,8 @@ public class KeyboardDrawer {
                 // highlighted.
                 int index=-1;
                 int languageMode = InputStateManager.getInstance().getLanguageMode();
-                if(languageMode == 0)index=0;
-                else if(languageMode == 1)index=1;
+                if(languageMode == KeyboardManager.MODE_HANGUL)index=0;
+                else if(languageMode == KeyboardManager.MODE_ALPHABET)index=1;
                 drawSplitKey(canvas, paint, theme, key,
                         ism.getKoreanLabel(), ism.getEnglishLabel(),
                         index, left, top, right, bottom);
@@ -162,14 +163,14 @@ public class KeyboardDrawer {
                     // The text area starts 10% of the key height lower; a 100px key loses its top
                     // 10px.
                     drawRect.top += (int) (drawRect.height() * 0.1f);
-                    GraphicsUtil.drawTextAligned(canvas, paint, drawRect, "En", 34);
+                    GraphicsUtil.drawTextAligned(canvas, paint, drawRect, "En", GraphicsUtil.ALIGN_CENTER_HORIZONTAL | GraphicsUtil.ALIGN_CENTER_VERTICAL);
                 }
             }
         } else if (key.codeInt == 206 || key.codeInt == 204) {
             int index=-1;
             // Index 1 highlights the "123" label while the last key selects a number layout.
             // Otherwise the left label is highlighted.
-            boolean isNumberMode = KeyboardManager.isNumberLayout(InputStateManager.getInstance().getLastKey());
+            boolean isNumberMode = KeyboardManager.isNumberLayout(InputStateManager.getInstance().getCurrentLayout());
             if(isNumberMode)index=1;
             else index=0;
             drawDualLabel(canvas, paint, theme, key,
@@ -201,13 +202,13 @@ public class KeyboardDrawer {
                 drawRect.top += (int)(drawRect.height()*0.1f);
                 // The 1004 theme may supply a Hangul character as a drawable. When it returns
                 // null, the character is drawn as text.
-                if(hanCode && theme!=null && theme.type == 1004){
+                if(hanCode && theme!=null && theme.type == ThemeDescript.TYPE_BRAIN_PUB){
                     drawable = ((ThemeBrainpub)theme).getTextDrawable(keyLabel.charAt(0));
                 }else {
                     drawable = null;
                 }
                 if(drawable==null) {
-                    GraphicsUtil.drawTextAligned(canvas, paint, drawRect, keyLabel, 34);
+                    GraphicsUtil.drawTextAligned(canvas, paint, drawRect, keyLabel, GraphicsUtil.ALIGN_CENTER_HORIZONTAL | GraphicsUtil.ALIGN_CENTER_VERTICAL);
                 }else {
                     GraphicsUtil.drawDrawableCentered(canvas, drawable, drawRect);
                 }
@@ -215,7 +216,7 @@ public class KeyboardDrawer {
         }
 
         //draw longpress character
-        if(theme.isEnableAlpha() && theme.type != 1004) {
+        if(theme.isEnableAlpha() && theme.type != ThemeDescript.TYPE_BRAIN_PUB) {
             GraphicsUtil.setShadow(paint, keyboardConfig.longpressCharShadow);
         }else {
             GraphicsUtil.setShadow(paint, null);
@@ -235,13 +236,13 @@ public class KeyboardDrawer {
                     paint.setTypeface(typeface);
                 }
             }
-            boolean isEmojiIcon = label.equals("\ue006");
+            boolean isSettingsIcon = label.equals(String.valueOf(KeyCode.ICON_SETTINGS));
             // Hint text uses smallTextSize regardless of the main label's size.
             paint.setTextSize(smallTextSize);
 
             synchronized (drawRect) {
                 drawRect.set(left, top, right, bottom);
-                if(isEmojiIcon){
+                if(isSettingsIcon){
                     // This uses the field scale, not the local one, so the shift still applies to
                     // the 1004 theme, whose key inset is zero. With scaleX 10 and scaleY 8, the
                     // area moves 15px right and 12px up.
@@ -254,11 +255,11 @@ public class KeyboardDrawer {
 
                 }
                 drawRect.top += (int)(drawRect.height()*0.1f);
-                if(isEmojiIcon) {
-                    // The emoji hint is limited to 88% of the width and other hints to 90%,
+                if(isSettingsIcon) {
+                    // The settings hint is limited to 88% of the width and other hints to 90%,
                     // measured from the shifted left edge.
                     drawRect.right = (int)(drawRect.left + (drawRect.width() * 0.88f));
-                    if(theme.type == 1004){
+                    if(theme.type == ThemeDescript.TYPE_BRAIN_PUB){
                         // The right edge moves in by 30% of the label's measured width, and the
                         // top moves down by 10% of it.
                         float strokeWidth=paint.measureText(label);
@@ -268,7 +269,7 @@ public class KeyboardDrawer {
                 }else {
                     drawRect.right = (int)(drawRect.left + (drawRect.width() * 0.9f));
                 }
-                GraphicsUtil.drawTextAligned(canvas, paint, drawRect, label, 4);
+                GraphicsUtil.drawTextAligned(canvas, paint, drawRect, label, GraphicsUtil.ALIGN_RIGHT);
             }
 
         }
@@ -327,7 +328,7 @@ public class KeyboardDrawer {
             int languageMode = ism.getLanguageMode();
             // with the symbol key active, the other language's label is shown
             if(ism.isSymbolKey()){
-                if(languageMode != 1)index=1;
+                if(languageMode != KeyboardManager.MODE_ALPHABET)index=1;
             } else {
                 // Without the symbol key, any mode other than 1 shows the Korean label.
                 index = languageMode;
@@ -485,13 +486,13 @@ public class KeyboardDrawer {
                 highlightColor=theme.toggleKeyOnColor;
             }
             if(inputModeIndex==0)paint.setColor(highlightColor);
-            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, leftLabel, 66);
+            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, leftLabel, GraphicsUtil.ALIGN_CENTER_HORIZONTAL | GraphicsUtil.ALIGN_BOTTOM);
             drawRect.top = centerY;
             drawRect.bottom = bottom;
             // The colour is restored before each decision so only the chosen label is highlighted.
             paint.setColor(previousColor);
             if(inputModeIndex!=0)paint.setColor(highlightColor);
-            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, rightLabel, 2);
+            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, rightLabel, GraphicsUtil.ALIGN_CENTER_HORIZONTAL);
             paint.setColor(previousColor);
         }
     }
@@ -529,7 +530,7 @@ public class KeyboardDrawer {
             }
             //check language
             if(inputModeIndex==0)paint.setColor(highlightColor);
-            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, topLabel, 32);
+            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, topLabel, GraphicsUtil.ALIGN_CENTER_VERTICAL);
             paint.setColor(previousColor);
 
 
@@ -538,7 +539,7 @@ public class KeyboardDrawer {
 
             if(inputModeIndex==1)paint.setColor(highlightColor);
 
-            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, bottomLabel, 36);
+            GraphicsUtil.drawTextAligned(canvas, paint, drawRect, bottomLabel, GraphicsUtil.ALIGN_RIGHT | GraphicsUtil.ALIGN_CENTER_VERTICAL);
             paint.setColor(previousColor);
 
         }
@@ -580,7 +581,7 @@ public class KeyboardDrawer {
         int flexCount = rowCount;
         for(int i=0; i<rowCount; i++){
             KeyRow row = keyboard.rows.get(i);
-            float height = (float)row.height;
+            float height = row.height;
 
             if(height > 0){
                 hRemain -= (rowHeights[i] = hTotal * height);
@@ -637,7 +638,7 @@ public class KeyboardDrawer {
 
         float x = left;
 
-        float wRemain = (float)(right-left);
+        float wRemain = right-left;
         float[] keyWidth = new float[keyCount];
         int flexCount = keyCount;
 
@@ -652,7 +653,7 @@ public class KeyboardDrawer {
 
         for(int i=0; i<keyCount; i++){
             Key key = row.keys.get(i);
-            float width = (float)key.width;
+            float width = key.width;
 
             if(width > 0){
 

@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.io.UnsupportedEncodingException;
 
+import com.lantatix.ddaykbd.hangul.NaragulComposer;
 import com.lantatix.ddaykbd.hangul.CheonjiinComposer;
-import com.lantatix.ddaykbd.hangul.HangulComposer;
 import com.lantatix.ddaykbd.hangul.HangulComposerBase;
-import com.lantatix.ddaykbd.hangul.KoreanComposer;
-import com.lantatix.ddaykbd.hangul.EnglishComposer;
+import com.lantatix.ddaykbd.hangul.SingleVowelComposer;
+import com.lantatix.ddaykbd.hangul.QwertyHangulComposer;
 import com.google.gson.Gson;
 
 /**
@@ -168,22 +168,22 @@ public class KeyboardManager {
 	 * Only the four Hangul indices get a composer; every other index returns null. Cheonjiin and
 	 * single-vowel layouts also get a KeyRepeatHandler for the multitap timeout.
 	 */
-	private static HangulComposerBase createLayout(int layout) {
+	private static HangulComposerBase createComposer(int layout) {
 		HangulComposerBase handler = null;
 		switch (layout) {
 			case INDEX_CHONJIYIN_KO:
-				handler = new HangulComposer();
-				handler.setLayout(new KeyRepeatHandler(handler));
+				handler = new CheonjiinComposer();
+				handler.setListener(new KeyRepeatHandler(handler));
 				break;
 			case INDEX_QWERTY_KO:
-				handler = new EnglishComposer();
+				handler = new QwertyHangulComposer();
 				break;
 			case INDEX_SINGLEVOWEL_KO:
-				handler = new KoreanComposer();
-				handler.setLayout(new KeyRepeatHandler(handler));
+				handler = new SingleVowelComposer();
+				handler.setListener(new KeyRepeatHandler(handler));
 				break;
 			case INDEX_NARAGUL_KO: 
-				handler = new CheonjiinComposer();
+				handler = new NaragulComposer();
 				break;
 			default:
 				handler = null;
@@ -230,11 +230,11 @@ public class KeyboardManager {
 			}else if (layoutName.equals(CHONJIYIN_KO_LAYOUT)) {
 				keyboardSet = new AltCharKeyboardDrawer(layout);
 			}else if (layoutName.equals(NARAGUL_KO_LAYOUT)) {
-				keyboardSet = new LongLabelKey(layout);
+				keyboardSet = new LongLabelKeyboardDrawer(layout);
 			}else if (layoutName.equals(LAYOUT_EMOJI)) {
 				keyboardSet = new EmojiKeyboardDrawer(layout);
 			}else if (layoutName.equals(LAYOUT_NUMBERPAD)) {
-				keyboardSet = new CachedWidthKey(layout);
+				keyboardSet = new NumberPadKeyboardDrawer(layout);
 			}else {
 				keyboardSet = new KeyboardDrawer(layout);
 			}
@@ -255,7 +255,7 @@ public class KeyboardManager {
 		if (keyboardSet != null) {
 			if (keyboardSet.getListener() == null) {
 				if (isHangulLayout(layout)) {
-					keyboardSet.setListener(createLayout(layout));
+					keyboardSet.setListener(createComposer(layout));
 				}
 			}
 		}

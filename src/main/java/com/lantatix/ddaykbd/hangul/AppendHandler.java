@@ -4,9 +4,9 @@ package com.lantatix.ddaykbd.hangul;
  * State 0: nothing is composing yet.
  */
 class AppendHandler implements InputTransition {
-    final EnglishComposer owner;
+    final QwertyHangulComposer owner;
 
-    AppendHandler(EnglishComposer owner) {
+    AppendHandler(QwertyHangulComposer owner) {
         this.owner = owner;
     }
 
@@ -18,7 +18,7 @@ class AppendHandler implements InputTransition {
 
     @Override
     public ComposeResult onInput(HangulSyllable input) {
-        owner.history.set(input);
+        owner.history.replaceCurrentGroup(input);
         // A jamo that can be an initial goes to state 2; any other goes to state 1.
         owner.setState(input.hasChoseong ? 2 : 1);
         return owner.result.set(null, owner.history.getText());

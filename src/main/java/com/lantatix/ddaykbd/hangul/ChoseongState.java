@@ -2,9 +2,9 @@ package com.lantatix.ddaykbd.hangul;
 
 class ChoseongState implements InputTransition {
 
-    final HangulComposer owner;
+    final CheonjiinComposer owner;
 
-    ChoseongState(HangulComposer owner) {
+    ChoseongState(CheonjiinComposer owner) {
         this.owner = owner;
     }
 
@@ -32,7 +32,7 @@ class ChoseongState implements InputTransition {
             owner.history.replaceCurrentGroup(next);
         }
         else {
-            owner.history.appendSyllable(next);
+            owner.history.append(next);
             owner.setState(3);
         }
 

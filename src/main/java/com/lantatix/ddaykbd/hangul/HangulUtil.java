@@ -172,7 +172,7 @@ public class HangulUtil {
 
     /**
      * Uses at most the first three entries. It composes only when the first has an initial form
-     * and the second a medial alias; otherwise it returns the first jamo alone. An empty or null
+     * and the second a medial form; otherwise it returns the first jamo alone. An empty or null
      * stack gives 0.
      */
     protected static char composeSyllable(ArrayList<HangulSyllable> stack) {
@@ -191,7 +191,7 @@ public class HangulUtil {
 
         HangulSyllable first = stack.get(0);
         HangulSyllable second = stack.get(1);
-        if (first.hasChoseong && second.hasJungseongAlias) {
+        if (first.hasChoseong && second.hasJungseong) {
             // 588 is 21 medials times 28 finals. Example: ㄱ (0) with ㅏ (0) gives 44032; a final ㄴ
             // (4) then makes 44036.
             int ch = 44032 + 588 * first.componentIndices[0] + 28 * second.componentIndices[1];
@@ -290,7 +290,7 @@ public class HangulUtil {
      */
     public static HangulSyllable getJamoInfo(char jamo) {
         if (jamo >= FIRST_JAMO && jamo <= LAST_JAMO) {
-            return JAMO_INFO[jamo - 0x3131];
+            return JAMO_INFO[jamo - FIRST_JAMO];
         }
 
         return null;

@@ -15,6 +15,7 @@ import com.lantatix.ddaykbd.config.theme.ThemeBrainpub;
 import com.lantatix.ddaykbd.data.KeyCode;
 import com.lantatix.ddaykbd.util.GraphicsUtil;
 import com.lantatix.ddaykbd.util.ResourceHelper;
+import com.lantatix.libkeyboard.theme.ThemeDescript;
 
 /**
  * Bubble for the owner's current key. It draws and takes the owner's bubble size only while
@@ -61,10 +62,10 @@ class BubbleView extends View {
         if (this.text != null && this.text.trim().length() > 0) {
             // Leading whitespace is ignored when classifying, so " @" is checked as '@'; text of
             // whitespace only is not special.
-            this.isSpecial = KeyCode.isSymbolChar(this.text.trim().charAt(0));
+            this.isSpecial = KeyCode.isSymbol(this.text.trim().charAt(0));
         }
         // 1004: Brainpub theme, which supplies its own drawables for such characters
-        if (this.isSpecial && theme != null && theme.type == 1004) {
+        if (this.isSpecial && theme != null && theme.type == ThemeDescript.TYPE_BRAIN_PUB) {
             this.textDrawable = ((ThemeBrainpub) theme).getTextDrawable(this.text.trim().charAt(0));
         }
         // Asks for layout as well as a redraw so onMeasure picks up the owner's bubble size.
@@ -92,12 +93,12 @@ class BubbleView extends View {
                 GraphicsUtil.setShadow(paint, config.bubbleCharShadow);
             }
             if (text != null && text.length() > 0) {
-                // Single characters use unitCharWidth as the text size; longer labels, or keys in
-                // group 0, use symbolWidth.
+                // Single characters use charTextSize as the text size; longer labels, or keys in
+                // group 0, use symbolTextSize.
                 if (text.length() <= 1 && (owner.currentKey == null || !KeyCode.isInGroup(0, owner.currentKey.codeInt))) {
-                    paint.setTextSize(config.unitCharWidth);
+                    paint.setTextSize(config.charTextSize);
                 } else {
-                    paint.setTextSize(config.symbolWidth);
+                    paint.setTextSize(config.symbolTextSize);
                 }
                 // The custom typeface is set only for this draw and removed below, because the
                 // same paint also draws non-special text.
@@ -105,7 +106,7 @@ class BubbleView extends View {
                     paint.setTypeface(config.customTypeface);
                 }
                 if (textDrawable == null) {
-                    GraphicsUtil.drawTextAligned(canvas, paint, bounds, text, 34);
+                    GraphicsUtil.drawTextAligned(canvas, paint, bounds, text, GraphicsUtil.ALIGN_CENTER_HORIZONTAL | GraphicsUtil.ALIGN_CENTER_VERTICAL);
                 } else {
                     GraphicsUtil.drawDrawableCentered(canvas, textDrawable, bounds);
                 }

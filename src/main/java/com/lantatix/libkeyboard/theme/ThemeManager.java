@@ -12,8 +12,8 @@ import android.text.TextUtils;
 
 import com.lantatix.ddaykbd.config.KeyboardSettings;
 import com.lantatix.ddaykbd.config.theme.Theme;
-import com.lantatix.ddaykbd.config.theme.ThemeApplier;
-import com.lantatix.ddaykbd.config.theme.ThemeBinding;
+import com.lantatix.ddaykbd.config.theme.KeyTheme;
+import com.lantatix.ddaykbd.config.theme.HeaderTheme;
 import com.lantatix.ddaykbd.config.theme.ThemeBrainpub;
 import com.lantatix.ddaykbd.config.theme.ThemeImage;
 import com.lantatix.ddaykbd.util.ResourceHelper;
@@ -261,14 +261,13 @@ public class ThemeManager {
 		// Starts from the default raw theme, then ThemeBrainpub wraps the result.
 		Theme theme = applyRawData(new Theme(themeDescript), themeRawSet.defTheme);
 		if(theme.headerView != null) {
-			// index carries the header background colour (see createHeaderView), which is cleared
-			// for BrainPub themes.
-			theme.headerView.index = Color.TRANSPARENT;
+			// BrainPub themes have no header background colour.
+			theme.headerView.backgroundColor = Color.TRANSPARENT;
 		}
 		Theme themeBrainPub = new ThemeBrainpub(theme, context);
 		if(themeBrainPub.headerView != null) {
-			// Header keys reuse the wrapper's function-key applier.
-			themeBrainPub.headerView.themeData = themeBrainPub.funcKey;
+			// Header keys reuse the wrapper's function-key theme.
+			themeBrainPub.headerView.headerKey = themeBrainPub.funcKey;
 		}
 		return themeBrainPub;
 	}
@@ -330,7 +329,7 @@ public class ThemeManager {
 	 * Data Theme 적용
 	 */
 	private Theme applyRawData(Theme theme, ThemeRawData rawData){
-		// headerView and both key appliers are newly built on each call, so each Theme gets its
+		// headerView and both key themes are newly built on each call, so each Theme gets its
 		// own objects.
 		ResourceHelper rh = ResourceHelper.getInstance(context);
 		theme.backgroundColor = resolveColor(rh, rawData.backgroundColor);
@@ -343,24 +342,22 @@ public class ThemeManager {
 		return theme;
 	}
 	
-	private static ThemeBinding createHeaderView(ResourceHelper rh, HeaderViewRawData rawData){
-		ThemeBinding binding = new ThemeBinding();
-		// count, index and level receive the header text, background and border colours
-		// respectively.
-		binding.count = resolveColor(rh, rawData.textColor);
-		binding.index = resolveColor(rh, rawData.backgroundColor);
-		binding.level = resolveColor(rh, rawData.borderColor);
+	private static HeaderTheme createHeaderView(ResourceHelper rh, HeaderViewRawData rawData){
+		HeaderTheme binding = new HeaderTheme();
+		binding.textColor = resolveColor(rh, rawData.textColor);
+		binding.backgroundColor = resolveColor(rh, rawData.backgroundColor);
+		binding.borderColor = resolveColor(rh, rawData.borderColor);
 		
-		// headerKey is optional. Without it themeData is left unset here.
+		// headerKey is optional. Without it headerKey is left unset here.
 		if(rawData.headerKey != null){
-			binding.themeData = createKeyTheme(rh, rawData.headerKey);
+			binding.headerKey = createKeyTheme(rh, rawData.headerKey);
 		}
 		
 		return binding;
 	}
 	
-	private static ThemeApplier createKeyTheme(ResourceHelper rh, KeyThemeRawData rawData){
-		ThemeApplier theme = new ThemeApplier();
+	private static KeyTheme createKeyTheme(ResourceHelper rh, KeyThemeRawData rawData){
+		KeyTheme theme = new KeyTheme();
 		theme.normalBackground = new ThemeImage(rh.getContext(), rawData.bgNormal);
 		theme.pressedBackground = new ThemeImage(rh.getContext(), rawData.bgPressed);
 		theme.textColor = resolveColor(rh, rawData.textColor);

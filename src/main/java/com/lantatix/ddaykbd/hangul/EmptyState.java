@@ -2,18 +2,18 @@ package com.lantatix.ddaykbd.hangul;
 
 import java.util.ArrayList;
 
-class ShiftState implements InputTransition {
+class EmptyState implements InputTransition {
 
-    final HangulComposer owner;
+    final CheonjiinComposer owner;
 
-    ShiftState(HangulComposer owner) {
+    EmptyState(CheonjiinComposer owner) {
         this.owner = owner;
     }
 
     @Override
     public ComposeResult onBackspace() {
         // Returns null when there is no history or nothing to undo.
-        if (owner.history != null && owner.history.undo()) {
+        if (owner.history != null && owner.history.backspace()) {
             return owner.history.flushOldestTo(owner.result, 2);
         }
         return null;

@@ -3,10 +3,10 @@ package com.lantatix.ddaykbd.hangul;
 /**
  * State 4: initial, vowel and final consonant.
  */
-class CompoundVowelHandler implements InputTransition {
-    final EnglishComposer owner;
+class FinalConsonantHandler implements InputTransition {
+    final QwertyHangulComposer owner;
 
-    CompoundVowelHandler(EnglishComposer owner) {
+    FinalConsonantHandler(QwertyHangulComposer owner) {
         this.owner = owner;
     }
 
@@ -14,14 +14,14 @@ class CompoundVowelHandler implements InputTransition {
     public ComposeResult onBackspace() {
         char[] temp = owner.pendingChars;
         char c = 0;
-        HangulSyllable current = owner.history.getLast();
+        HangulSyllable current = owner.history.lastSyllable();
         // Only a compound final keeps its first part. With a simple final, c stays 0 and the state
         // returns to 3.
         if (HangulUtil.canDecomposeConsonant(current.jamo, temp)) {
             c = temp[0];
         }
 
-        owner.history.replaceLast(HangulUtil.getJamoInfo(c));
+        owner.history.replaceLastSyllable(HangulUtil.getJamoInfo(c));
         if (c == 0) {
             owner.setState(3);
         }
@@ -35,12 +35,12 @@ class CompoundVowelHandler implements InputTransition {
         String temp = null;
         char prevChar = 0;
 
-        HangulSyllable current = owner.history.getLast();
+        HangulSyllable current = owner.history.lastSyllable();
         // The final may still combine with the input, for example ㄹ and ㄱ into ㄺ.
         char compound = HangulUtil.combineConsonant(current.jamo, input.jamo);
 
         if (compound != 0) {
-            owner.history.replaceLast(HangulUtil.getJamoInfo(compound));
+            owner.history.replaceLastSyllable(HangulUtil.getJamoInfo(compound));
         } else {
             // Can be initial, medial or vowel
             if (input.hasChoseong) {
@@ -48,9 +48,9 @@ class CompoundVowelHandler implements InputTransition {
                 // a new one.
                 temp = owner.history.getText();
                 owner.reset();
-                owner.history.set(input);
+                owner.history.replaceCurrentGroup(input);
                 owner.setState(2);
-            } else if (input.hasJungseongAlias) {
+            } else if (input.hasJungseong) {
                 // The (last part of the) final consonant moves to the next syllable
                 if (HangulUtil.canDecomposeConsonant(current.jamo, owner.pendingChars)) {
                     prevChar = owner.pendingChars[0];
@@ -60,7 +60,7 @@ class CompoundVowelHandler implements InputTransition {
                 }
                 // This must run before getText so the committed text no longer holds the moved
                 // consonant. prevChar stays 0 for a simple final.
-                owner.history.replaceLast(HangulUtil.getJamoInfo(prevChar));
+                owner.history.replaceLastSyllable(HangulUtil.getJamoInfo(prevChar));
                 temp = owner.history.getText();
                 owner.reset();
                 owner.history.setPair(HangulUtil.getJamoInfo(compound), input);

@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Hangul composer that supports repeated-key input and replacing two-character endings from
  * SingleVowelConflictData.
  */
-public class KoreanComposer extends HangulComposerBase {
-    protected static final String TAG = KoreanComposer.class.getSimpleName();
+public class SingleVowelComposer extends HangulComposerBase {
+    protected static final String TAG = SingleVowelComposer.class.getSimpleName();
 
     /**
      * Column 0 is a key and column 1 is what pressing it twice in a row produces. acceptChar
@@ -84,12 +84,12 @@ public class KoreanComposer extends HangulComposerBase {
     final void resetComposition() {
         super.resetState();
         if (history != null) {
-            history.setSyllable(null);
+            history.replaceCurrentGroup(null);
         }
         lastKey = 0;
 
-        if (layout != null ) {
-            layout.onCommit();
+        if (listener != null ) {
+            listener.onCommit();
         }
     }
 
@@ -104,12 +104,12 @@ public class KoreanComposer extends HangulComposerBase {
             return result;
         }
 
-        if (history.getSyllableCount() != 2) {
+        if (history.getGroupCount() != 2) {
             return result;
         }
 
-        ArrayList<HangulSyllable> syllable1 = history.getSyllable(0);
-        ArrayList<HangulSyllable> syllable2 = history.getSyllable(1);
+        ArrayList<HangulSyllable> syllable1 = history.getGroup(0);
+        ArrayList<HangulSyllable> syllable2 = history.getGroup(1);
 
         int syllable1Length = syllable1.size();
         int syllable2Length = syllable2.size();
@@ -152,7 +152,7 @@ public class KoreanComposer extends HangulComposerBase {
      * replacement with one new syllable per character.
      */
     private void replaceConflictSuffix() {
-        String composing = history.getText().toString();
+        String composing = history.getText();
 
         int length = composing.length();
 
@@ -185,7 +185,7 @@ public class KoreanComposer extends HangulComposerBase {
             // Example: a replacement character 0xAC04 decomposes to ㄱ, ㅏ and ㄴ, which become three
             // entries of a new syllable.
             decomposed = HangulUtil.decomposeSyllable(key, pendingChars);
-            history.newSyllable();
+            history.beginNewGroup();
             for (int j = 0; j < decomposed; j++) {
                 history.append(TimedHangulSyllable.fromChar(pendingChars[j]));
             }
@@ -265,12 +265,12 @@ public class KoreanComposer extends HangulComposerBase {
             lastKey = key;
         }
 
-        // The layout hears onReset while a repeat is awaited and onCommit otherwise.
-        if (layout != null) {
+        // The listener hears onReset while a repeat is awaited and onCommit otherwise.
+        if (listener != null) {
             if (lastKey == 0) {
-                layout.onCommit();
+                listener.onCommit();
             } else {
-                layout.onReset();
+                listener.onReset();
             }
         }
 
@@ -286,8 +286,8 @@ public class KoreanComposer extends HangulComposerBase {
         }
         lastKey = 0;
 
-        if (layout != null ) {
-            layout.onCommit();
+        if (listener != null ) {
+            listener.onCommit();
         }
     }
 
@@ -313,7 +313,7 @@ public class KoreanComposer extends HangulComposerBase {
                 new MedialState(this),            /* STATE_V            */
                 new PlainConsonantHandler(this),  /* STATE_W_C          */
                 new PlainMedialHandler(this),     /* STATE_W_C_V        */
-                new InitialState(this)            /* STATE_W_C_V_C      */
+                new PlainFinalConsonantHandler(this)            /* STATE_W_C_V_C      */
         };
     }
 

@@ -4,11 +4,11 @@ package com.lantatix.ddaykbd.hangul;
  * Transition handler that edits its composer's shared history. Every accepted input and every
  * backspace ends by flushing through flushOldestTo with a limit of 2.
  */
-class InitialState implements InputTransition {
+class PlainFinalConsonantHandler implements InputTransition {
 
-    final KoreanComposer context;
+    final SingleVowelComposer context;
 
-    InitialState(KoreanComposer context) {
+    PlainFinalConsonantHandler(SingleVowelComposer context) {
         this.context = context;
     }
 
@@ -47,7 +47,7 @@ class InitialState implements InputTransition {
             context.history.replaceCurrentGroup(ch);
             context.setState(2);
         }
-        else if (ch.hasJungseongAlias) {
+        else if (ch.hasJungseong) {
             // A vowel takes the trailing consonant into a new group. If that consonant splits, its
             // first part stays and the second leads the new group. Otherwise the whole consonant
             // moves and zero is left behind.
