@@ -8,8 +8,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.b.a.a.c_2;
-import com.b.a.a.j;
+import com.kbeanie.imagechooser.api.ChosenFile;
+import com.kbeanie.imagechooser.api.FileChooserListener;
+import com.kbeanie.imagechooser.api.FileChooserManager;
 
 import java.util.Arrays;
 
@@ -17,7 +18,7 @@ import java.util.Arrays;
  * Lists the font choices and returns the pick as extra "fontType" (the row position). Only the
  * file row adds "fontPath".
  */
-public class FontSelectActivity extends AppCompatActivity implements com.b.a.a.i {
+public class FontSelectActivity extends AppCompatActivity implements FileChooserListener {
     /**
      * toString resolves the string resource, so ArrayAdapter shows the localized label for each
      * row.
@@ -37,7 +38,7 @@ public class FontSelectActivity extends AppCompatActivity implements com.b.a.a.i
 
     ListView listView;
     private String mediaPath;
-    private j filePicker;
+    private FileChooserManager filePicker;
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -49,7 +50,7 @@ public class FontSelectActivity extends AppCompatActivity implements com.b.a.a.i
                 if(filePicker == null){
                     openFilePicker();
                 }
-                filePicker.a(requestCode, data);
+                filePicker.submit(requestCode, data);
             }
         }
     }
@@ -78,14 +79,14 @@ public class FontSelectActivity extends AppCompatActivity implements com.b.a.a.i
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Row 3 starts the file picker instead of returning at once. The result comes
-                // later through a(c_2).
+                // later through onFileChosen.
                 if (position == 3) {
                     // Font 가져오기
-                    filePicker = new j(FontSelectActivity.this, "Android/data/net.fenratro.beentogether/temp", false);
-                    filePicker.a(FontSelectActivity.this);
-                    filePicker.d("application/*");
+                    filePicker = new FileChooserManager(FontSelectActivity.this, "Android/data/net.fenratro.beentogether/temp", false);
+                    filePicker.setFileChooserListener(FontSelectActivity.this);
+                    filePicker.setMimeType("application/*");
                     try {
-                        mediaPath = filePicker.c();
+                        mediaPath = filePicker.choose();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (Exception e) {
@@ -122,26 +123,26 @@ public class FontSelectActivity extends AppCompatActivity implements com.b.a.a.i
     }
 
     @Override
-    public void a(c_2 chosenFile) {
+    public void onFileChosen(ChosenFile chosenFile) {
         Intent i = new Intent();
         // 3 matches the file row position in the list.
         i.putExtra("fontType", 3);
-        i.putExtra("fontPath", chosenFile.a());
+        i.putExtra("fontPath", chosenFile.getFilePath());
         setResult(RESULT_OK, i);
         finish();
     }
 
     @Override
-    public void a(String error) {
+    public void onError(String error) {
     }
 
     /**
      * Same setup as the row-3 click handler, plus the saved mediaPath.
      */
     private void openFilePicker() {
-        filePicker = new j(FontSelectActivity.this, "Android/data/net.fenratro.beentogether/temp", false);
-        filePicker.a(this);
-        filePicker.d("application/*");
-        filePicker.a(mediaPath);
+        filePicker = new FileChooserManager(FontSelectActivity.this, "Android/data/net.fenratro.beentogether/temp", false);
+        filePicker.setFileChooserListener(this);
+        filePicker.setMimeType("application/*");
+        filePicker.reinitialize(mediaPath);
     }
 }

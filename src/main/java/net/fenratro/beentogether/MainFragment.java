@@ -30,10 +30,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.camera.CropImageIntentBuilder;
-import com.b.a.a.d_2;
-import com.b.a.a.e_2;
-import com.b.a.a.l;
-import com.b.a.a.m;
+import com.kbeanie.imagechooser.api.ChosenImage;
+import com.kbeanie.imagechooser.api.ChosenImages;
+import com.kbeanie.imagechooser.api.ImageChooserListener;
+import com.kbeanie.imagechooser.api.ImageChooserManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.MediaStoreSignature;
 
@@ -64,14 +64,14 @@ import rx.schedulers.Schedulers;
  * The D-day screen of one date: names, labels, the day count or period, photos, heart, theme
  * background and the day bar. Args: "objectId" (none = the first date), "title", "position".
  */
-public class MainFragment extends Fragment implements l {
+public class MainFragment extends Fragment implements ImageChooserListener {
 
 	public static final String PERSON1_FILE_NAME = "person1.dat";
 	public static final String PERSON2_FILE_NAME = "person2.dat";
 
 	SpecialDate specialDate;
 	JSONObject themeConfig;
-	private m imageChooser;
+	private ImageChooserManager imageChooser;
 	private final int pickBackgroundRequestCode = 291;
 	private final int cropRequestCode = 3;
 
@@ -115,10 +115,10 @@ public class MainFragment extends Fragment implements l {
 		if (item.getItemId() == R.id.menu_settings) {
 			startActivity(new Intent(getActivity(), SettingsActivity.class).putExtra("objectId", specialDate.getObjectId()));
 		} else if (item.getItemId() == R.id.menu_back_image) {
-			imageChooser = new m(this, pickBackgroundRequestCode, true);
-			imageChooser.a(this);
+			imageChooser = new ImageChooserManager(this, pickBackgroundRequestCode, true);
+			imageChooser.setImageChooserListener(this);
 			try {
-				imageChooser.c();
+				imageChooser.choose();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -167,7 +167,7 @@ public class MainFragment extends Fragment implements l {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == pickBackgroundRequestCode && resultCode == Activity.RESULT_OK && imageChooser != null) {
-			imageChooser.a(requestCode, data);
+			imageChooser.submit(requestCode, data);
 		} else if (requestCode == cropRequestCode && resultCode == Activity.RESULT_OK) {
 			setupViews(getView());
 			// the blurred copy is made again from the new picture
@@ -177,24 +177,24 @@ public class MainFragment extends Fragment implements l {
 
 	/** The picked picture is cropped to the screen's shape into the date's back.dat. */
 	@Override
-	public void a(d_2 chosenImage) {
+	public void onImageChosen(ChosenImage chosenImage) {
 		File back = CacheHelper.Companion.createCacheFile(getActivity(), specialDate.getObjectId() + File.separator + "back.dat", true);
-		if (chosenImage == null || chosenImage.a() == null || back == null || getView() == null) {
+		if (chosenImage == null || chosenImage.getFilePathOriginal() == null || back == null || getView() == null) {
 			return;
 		}
 		int width = getView().getWidth();
 		int height = getView().getHeight();
 		Intent crop = new CropImageIntentBuilder(width, height, width, height, Uri.fromFile(back)).getIntent(getActivity());
-		crop.setData(Uri.fromFile(new File(chosenImage.a())));
+		crop.setData(Uri.fromFile(new File(chosenImage.getFilePathOriginal())));
 		startActivityForResult(crop, cropRequestCode);
 	}
 
 	@Override
-	public void a(e_2 chosenImages) {
+	public void onImagesChosen(ChosenImages chosenImages) {
 	}
 
 	@Override
-	public void a(String reason) {
+	public void onError(String reason) {
 	}
 
 	@Override

@@ -24,10 +24,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.android.camera.CropImageIntentBuilder
-import com.b.a.a.d_2
-import com.b.a.a.e_2
-import com.b.a.a.l
-import com.b.a.a.m
+import com.kbeanie.imagechooser.api.ChosenImage
+import com.kbeanie.imagechooser.api.ChosenImages
+import com.kbeanie.imagechooser.api.ImageChooserListener
+import com.kbeanie.imagechooser.api.ImageChooserManager
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
 import com.bumptech.glide.signature.MediaStoreSignature
@@ -48,13 +48,13 @@ import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.schedulers.Schedulers
 
-class TutorialPhotoFragment : Fragment(), l {
+class TutorialPhotoFragment : Fragment(), ImageChooserListener {
 
     lateinit var handler: Handler
     var viewPager: ViewPager? = null
         private set
     var currentPage: Int = 0
-    private var imageChooser: m? = null
+    private var imageChooser: ImageChooserManager? = null
     private var mediaPath: String? = null
     private var chooserType: Int = 0
     private lateinit var progressDialog: ProgressDialog
@@ -129,11 +129,11 @@ class TutorialPhotoFragment : Fragment(), l {
             // after recreation. 291 and 294 are also the request codes checked in
             // onActivityResult.
             chooserType = 291
-            imageChooser = m(this, 291, true)
-            imageChooser!!.a(this@TutorialPhotoFragment)
+            imageChooser = ImageChooserManager(this, 291, true)
+            imageChooser!!.setImageChooserListener(this@TutorialPhotoFragment)
             try {
                 progressDialog.show()
-                mediaPath = imageChooser!!.c()
+                mediaPath = imageChooser!!.choose()
             } catch (e: IllegalArgumentException) {
                 e.printStackTrace()
                 progressDialog.dismiss()
@@ -168,11 +168,11 @@ class TutorialPhotoFragment : Fragment(), l {
                             cameraPermissionRequest)
                 } else {
                     chooserType = 294
-                    imageChooser = m(this@TutorialPhotoFragment, 294, true)
-                    imageChooser!!.a(this@TutorialPhotoFragment)
+                    imageChooser = ImageChooserManager(this@TutorialPhotoFragment, 294, true)
+                    imageChooser!!.setImageChooserListener(this@TutorialPhotoFragment)
                     try {
                         progressDialog.show()
-                        mediaPath = imageChooser!!.c()
+                        mediaPath = imageChooser!!.choose()
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
                         progressDialog.dismiss()
@@ -196,11 +196,11 @@ class TutorialPhotoFragment : Fragment(), l {
             // Indices 0 and 1 match the two permissions requested in openGallery.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 chooserType = 291
-                imageChooser = m(this@TutorialPhotoFragment, 291, true)
-                imageChooser!!.a(this@TutorialPhotoFragment)
+                imageChooser = ImageChooserManager(this@TutorialPhotoFragment, 291, true)
+                imageChooser!!.setImageChooserListener(this@TutorialPhotoFragment)
                 try {
                     progressDialog.show()
-                    mediaPath = imageChooser!!.c()
+                    mediaPath = imageChooser!!.choose()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     progressDialog.dismiss()
@@ -214,11 +214,11 @@ class TutorialPhotoFragment : Fragment(), l {
             // camera item.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 chooserType = 294
-                imageChooser = m(this@TutorialPhotoFragment, 294, true)
-                imageChooser!!.a(this@TutorialPhotoFragment)
+                imageChooser = ImageChooserManager(this@TutorialPhotoFragment, 294, true)
+                imageChooser!!.setImageChooserListener(this@TutorialPhotoFragment)
                 try {
                     progressDialog.show()
-                    mediaPath = imageChooser!!.c()
+                    mediaPath = imageChooser!!.choose()
                 } catch (e: Exception) {
                     e.printStackTrace()
                     progressDialog.dismiss()
@@ -267,7 +267,7 @@ class TutorialPhotoFragment : Fragment(), l {
             if (imageChooser == null) {
                 reinitImageChooser()
             }
-            imageChooser!!.a(requestCode, intent)
+            imageChooser!!.submit(requestCode, intent)
         } else {
             progressDialog.dismiss()
         }
@@ -303,21 +303,21 @@ class TutorialPhotoFragment : Fragment(), l {
     }
 
     private fun reinitImageChooser() {
-        imageChooser = m(this@TutorialPhotoFragment, chooserType, true)
-        imageChooser!!.a(this@TutorialPhotoFragment)
-        imageChooser!!.a(mediaPath)
+        imageChooser = ImageChooserManager(this@TutorialPhotoFragment, chooserType, true)
+        imageChooser!!.setImageChooserListener(this@TutorialPhotoFragment)
+        imageChooser!!.reinitialize(mediaPath)
     }
 
-    override fun a(e: e_2?) {
+    override fun onImagesChosen(e: ChosenImages?) {
         progressDialog.dismiss()
     }
 
-    override fun a(chosenImage: d_2?) {
+    override fun onImageChosen(chosenImage: ChosenImage?) {
         // Handler was created in onCreateView, so the dialog work runs on the main thread
         // whichever thread delivers this callback.
         handler.post {
             progressDialog.dismiss()
-            if (chosenImage == null || chosenImage.a() == null) {
+            if (chosenImage == null || chosenImage.getFilePathOriginal() == null) {
                 val builder = AlertDialog.Builder(activity)
                 builder.setIcon(android.R.drawable.ic_dialog_info)
                 // The bracketed number tells this error site apart from [1] and [3] elsewhere in
@@ -326,13 +326,13 @@ class TutorialPhotoFragment : Fragment(), l {
                 builder.setPositiveButton(getString(R.string.ok), null)
                 builder.show()
             } else {
-                val path = chosenImage.a()
+                val path = chosenImage.getFilePathOriginal()
                 scaleSelectedImage(path!!, true)
             }
         }
     }
 
-    override fun a(reason: String?) {
+    override fun onError(reason: String?) {
         progressDialog.dismiss()
     }
 

@@ -1,27 +1,27 @@
 // Image chooser stand-in: picks an image from the gallery (291) or takes one with the camera (294) for a fragment.
-package com.b.a.a;
+package com.kbeanie.imagechooser.api;
 
 import android.support.v4.app.Fragment;
 
-public class m extends Chooser {
-    private l listener;
+public class ImageChooserManager extends Chooser {
+    private ImageChooserListener listener;
 
     /** The last argument asks for thumbnails, which this stand-in does not make. */
-    public m(Fragment fragment, int type, boolean shouldCreateThumbnails) {
+    public ImageChooserManager(Fragment fragment, int type, boolean shouldCreateThumbnails) {
         super(null, fragment, type, "bimagechooser");
     }
 
-    public void a(l listener) {
+    public void setImageChooserListener(ImageChooserListener listener) {
         this.listener = listener;
     }
 
     @Override
     void chosen(String path) {
-        listener.a(new d_2(path));
+        listener.onImageChosen(new ChosenImage(path));
     }
 
     @Override
     void failed(String reason) {
-        listener.a(reason);
+        listener.onError(reason);
     }
 }

@@ -1,31 +1,31 @@
 // Image chooser stand-in: picks a file of the given MIME type for an activity.
-package com.b.a.a;
+package com.kbeanie.imagechooser.api;
 
 import android.app.Activity;
 
-public class j extends Chooser {
-    private i listener;
+public class FileChooserManager extends Chooser {
+    private FileChooserListener listener;
 
     /** The last argument asks for thumbnails, which this stand-in does not make. */
-    public j(Activity activity, String folderName, boolean shouldCreateThumbnails) {
+    public FileChooserManager(Activity activity, String folderName, boolean shouldCreateThumbnails) {
         super(activity, null, PICK_FILE, folderName);
     }
 
-    public void a(i listener) {
+    public void setFileChooserListener(FileChooserListener listener) {
         this.listener = listener;
     }
 
-    public void d(String mimeType) {
+    public void setMimeType(String mimeType) {
         this.mimeType = mimeType;
     }
 
     @Override
     void chosen(String path) {
-        listener.a(new c_2(path));
+        listener.onFileChosen(new ChosenFile(path));
     }
 
     @Override
     void failed(String reason) {
-        listener.a(reason);
+        listener.onError(reason);
     }
 }

@@ -1,14 +1,14 @@
 // Image chooser stand-in: a picked or captured image at a local path.
-package com.b.a.a;
+package com.kbeanie.imagechooser.api;
 
-public class d_2 {
+public class ChosenImage {
     private final String filePathOriginal;
 
-    public d_2(String filePathOriginal) {
+    public ChosenImage(String filePathOriginal) {
         this.filePathOriginal = filePathOriginal;
     }
 
-    public String a() {
+    public String getFilePathOriginal() {
         return filePathOriginal;
     }
 }

@@ -1,14 +1,14 @@
 // Image chooser stand-in: a picked file, copied to a local path.
-package com.b.a.a;
+package com.kbeanie.imagechooser.api;
 
-public class c_2 {
+public class ChosenFile {
     private final String filePath;
 
-    public c_2(String filePath) {
+    public ChosenFile(String filePath) {
         this.filePath = filePath;
     }
 
-    public String a() {
+    public String getFilePath() {
         return filePath;
     }
 }

@@ -1,5 +1,5 @@
 // Image chooser stand-in: starts the system picker or camera for a result and turns the answer into a local file path.
-package com.b.a.a;
+package com.kbeanie.imagechooser.api;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +39,7 @@ abstract class Chooser {
     }
 
     /** Starts the picker or the camera; for the camera it returns the path the photo is written to. */
-    public String c() {
+    public String choose() {
         Intent intent;
         if (type == CAPTURE_PICTURE) {
             File file = new File(directory(), System.currentTimeMillis() + ".jpg");
@@ -58,14 +58,14 @@ abstract class Chooser {
     }
 
     /** The camera's path again, after the caller was recreated. */
-    public void a(String path) {
+    public void reinitialize(String path) {
         capturePath = path;
     }
 
     /** A picker or camera result: the listener hears the chosen file, or why there is none. */
-    public void a(int requestCode, Intent data) {
+    public void submit(int requestCode, Intent data) {
         try {
-            String path = submit(requestCode, data);
+            String path = chosenPath(requestCode, data);
             if (path == null) {
                 failed("Nothing was chosen");
             } else {
@@ -81,7 +81,7 @@ abstract class Chooser {
     abstract void failed(String reason);
 
     /** The chosen file's local path from a picker or camera result, or null when there is none. */
-    private String submit(int requestCode, Intent data) throws Exception {
+    private String chosenPath(int requestCode, Intent data) throws Exception {
         if (requestCode != type) {
             return null;
         }
