@@ -19,7 +19,7 @@ import com.lantatix.finead.FineAdManager;
 import com.lantatix.finead.PubnativeAdItem;
 import com.lantatix.finead.cauly.CaulyBannerHelper;
 import com.lantatix.finead.facebook.FacebookNativeHelper;
-import com.lantatix.finead.keyword.a.MobonKeywordHelper;
+import com.lantatix.finead.keyword.mobonkeyword.MobonKeywordHelper;
 import com.lantatix.finead.keyword.tenpingkeyword.TenpingKeywordHelper;
 import com.lantatix.finead.realssp.RealClickSspHelper;
 import com.lantatix.finead.remon.RemonAdHelper;
@@ -194,7 +194,7 @@ class AdBannerController {
 
 		// reset has just dropped any previous manager, so a new one is created on every call.
 		if (owner.adlibManager == null) {
-			owner.adlibManager = new AdlibManager(AdlibConfig2.appKey);
+			owner.adlibManager = new AdlibManager(KeyboardAdlibConfig.appKey);
 			owner.adlibManager.onCreate(context);
 			owner.adlibManager.setAdlibTestMode(false);
 			owner.adlibManager.setAdsHandler(new AdlibHandler(this));

@@ -6,6 +6,13 @@ package com.lantatix.libkeyboard;
 public final class AdConfig {
 	public static final boolean IS_AD_ENABLED = true;
 
+	/**
+	 * Constant token and test and debug switches, fixed at compile time.
+	 */
+	public static final String appToken = "YOUR_APP_TOKEN";
+	public static final boolean testMode = false;
+	public static final boolean debugLog = false;
+
 	private AdConfig() {
 	}
 }

@@ -19,7 +19,7 @@ import com.rentanix.adlib.platform.PlatformDialogCallback;
 import com.rentanix.adlib.platform.PlatformStartTask;
 import com.rentanix.adlib.platform.dynamic.DynamicViewLoader;
 import com.rentanix.adlib.platform.interstitial.InterstitialLoader;
-import com.rentanix.adlib.platform.interstitial.InterstitialLoader2;
+import com.rentanix.adlib.platform.interstitial.ScheduleInterstitialLoader;
 import com.rentanix.adlib.platform.interstitial.ads.AdlibAdInterstitialExchange;
 import com.rentanix.adlib.platform.interstitial.ads.AdlibAdInterstitialNative;
 import com.rentanix.adlib.platform.nativeads.AdlibNativeAdListener;
@@ -750,10 +750,10 @@ public class AdlibManager extends AdlibManagerCore {
 		try {
 				try {
 					if(aid.equals("7")) { // optimizer
-						InterstitialLoader2 loader = new InterstitialLoader2(this.mContext, this, false);
+						ScheduleInterstitialLoader loader = new ScheduleInterstitialLoader(this.mContext, this, false);
 						loader.load(mHandler, isLoadOnly, isStatic);
 					} else if(aid.equals("711")) {
-						InterstitialLoader2 loader = new InterstitialLoader2(this.mContext, this, true);
+						ScheduleInterstitialLoader loader = new ScheduleInterstitialLoader(this.mContext, this, true);
 						loader.load(mHandler, isLoadOnly, isStatic);
 					} else {
 						method.invoke(this, this.mContext, mHandler, this.getAdlibKey());
@@ -1718,10 +1718,10 @@ public class AdlibManager extends AdlibManagerCore {
 		try {
 				try {
 					if(aid.equals("7")) { // optimizer
-						InterstitialLoader2 loader = new InterstitialLoader2(this.mContext, this, waittime, false);
+						ScheduleInterstitialLoader loader = new ScheduleInterstitialLoader(this.mContext, this, waittime, false);
 						loader.load(mHandler, isLoadOnly, isStatic);
 					} else if(aid.equals("711")) {
-						InterstitialLoader2 loader = new InterstitialLoader2(this.mContext, this, waittime, true);
+						ScheduleInterstitialLoader loader = new ScheduleInterstitialLoader(this.mContext, this, waittime, true);
 						loader.load(mHandler, isLoadOnly, isStatic);
 					} else {
 						method.invoke(this, this.mContext, mHandler, this.getAdlibKey());

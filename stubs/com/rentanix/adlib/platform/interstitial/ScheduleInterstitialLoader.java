@@ -7,17 +7,17 @@ import android.os.Message;
 
 import com.rentanix.adlib.AdlibManagerCore;
 
-public class InterstitialLoader2 {
+public class ScheduleInterstitialLoader {
     final Context context;
     final AdlibManagerCore manager;
     final long waitTime;
     final boolean exchange;
 
-    public InterstitialLoader2(Context context, AdlibManagerCore manager, boolean exchange) {
+    public ScheduleInterstitialLoader(Context context, AdlibManagerCore manager, boolean exchange) {
         this(context, manager, 0, exchange);
     }
 
-    public InterstitialLoader2(Context context, AdlibManagerCore manager, long waitTime, boolean exchange) {
+    public ScheduleInterstitialLoader(Context context, AdlibManagerCore manager, long waitTime, boolean exchange) {
         this.context = context;
         this.manager = manager;
         this.waitTime = waitTime;

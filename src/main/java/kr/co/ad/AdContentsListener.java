@@ -5,7 +5,7 @@ import com.rentanix.adlib.AdError;
 /**
  * 광고콘텐츠에 대한 이벤트 리스너
  */
-public interface AdListener2 {
+public interface AdContentsListener {
 	/**
 	 * Receives STARTED, FINISHED or TERMINATED for the ad content playback.
 	 */

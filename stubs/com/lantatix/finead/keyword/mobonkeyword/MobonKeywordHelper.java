@@ -1,12 +1,10 @@
 // Stand-in for the Mobon keyword ad network's helper: no ad service runs here, so each show answers "no ad".
-package com.lantatix.finead.keyword.a;
+package com.lantatix.finead.keyword.mobonkeyword;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.ViewGroup;
-
-import com.lantatix.finead.keyword.mobonkeyword.MobonKeywordCallback;
 
 public class MobonKeywordHelper {
     private static MobonKeywordHelper instance;
