@@ -29,11 +29,11 @@ public class PubnativeAdManager extends BaseAdManager {
     }
 
     @Override
-    public void setItem(BaseData adItem) {
+    public void recordShow(BaseData adItem) {
     }
 
     @Override
-    public void removeItem(BaseData adItem) {
+    public void openItem(BaseData adItem) {
         items.remove(adItem);
     }
 

@@ -10,7 +10,7 @@ import java.util.Locale;
 
 /**
  * An ad source whose items are shown in turn: it fetches its set, hands out the next item, counts a shown
- * item (setItem) and acts on a tapped one (removeItem).
+ * item (recordShow) and acts on a tapped one (openItem).
  */
 public abstract class BaseAdManager {
 	/**
@@ -46,9 +46,9 @@ public abstract class BaseAdManager {
 
 	public abstract void refresh();
 
-	public abstract void setItem(BaseData adItem);
+	public abstract void recordShow(BaseData adItem);
 
-	public abstract void removeItem(BaseData adItem);
+	public abstract void openItem(BaseData adItem);
 
 	public abstract BaseData nextItem();
 

@@ -55,7 +55,7 @@ public class FineAdManager extends BaseAdManager {
 	
 	
 	/**
-	 * Every count in showCounts belongs to this date; setItem flushes them before moving it
+	 * Every count in showCounts belongs to this date; recordShow flushes them before moving it
 	 * forward.
 	 */
 	private String today = dateFormat.format(new Date());
@@ -164,7 +164,7 @@ public class FineAdManager extends BaseAdManager {
 	}
 
 	@Override
-	public void setItem(BaseData adItem) {
+	public void recordShow(BaseData adItem) {
 		// Records one show. On a date change, the old counts must be flushed before today changes,
 		// because flushShowCounts stores them under today.
 		FineAdItem ad = (FineAdItem) adItem;
@@ -179,7 +179,7 @@ public class FineAdManager extends BaseAdManager {
 	}
 
 	@Override
-	public void removeItem(BaseData adItem) {
+	public void openItem(BaseData adItem) {
 		// Opens the ad's click URL.
 		FineAdItem ad = (FineAdItem) adItem;
 		
@@ -238,9 +238,9 @@ public class FineAdManager extends BaseAdManager {
 		return 30;
 	}
 
-	public int getPubnatvieAdRatio() {
+	public int getPubnativeAdRatio() {
 		try {
-			return adSet.getPubnatvieAdRatio();
+			return adSet.getPubnativeAdRatio();
 		} catch(Exception e) {
 			e.printStackTrace();
 		}

@@ -43,7 +43,7 @@ public class FineAdSet extends BaseData {
 
 	public int getFineAdRatio() { return fineAdRatio; }
 
-	public int getPubnatvieAdRatio() { return pubnativeAdRatio; }
+	public int getPubnativeAdRatio() { return pubnativeAdRatio; }
 
 	public int getRemonAdRatio() { return remonAdRatio; }
 

@@ -181,7 +181,7 @@ class AdBannerController {
 			fadeIn();
 
 			if(item != null)
-				adManager.setItem(item) ;
+				adManager.recordShow(item) ;
 
 			if(listener != null)
 				listener.onResult(true);
@@ -190,7 +190,7 @@ class AdBannerController {
 
 	public void showAdlib() {
 		reset();
-		AdlibAdViewContainer container1 = new AdlibAdViewContainer(context);
+		AdlibAdViewContainer adlibContainer = new AdlibAdViewContainer(context);
 
 		// reset has just dropped any previous manager, so a new one is created on every call.
 		if (owner.adlibManager == null) {
@@ -200,8 +200,8 @@ class AdBannerController {
 			owner.adlibManager.setAdsHandler(new AdlibHandler(this));
 		}
 
-		container.addView(container1);
-		owner.adlibManager.bindAdsContainer(container1);
+		container.addView(adlibContainer);
+		owner.adlibManager.bindAdsContainer(adlibContainer);
 	}
 
 	public void showInMobi() {
@@ -246,12 +246,12 @@ class AdBannerController {
 	/**
 	 * This method and the next five add to the container without calling reset first.
 	 */
-	public void showFineBanner() {
-		CaulyBannerHelper.getInstance(context).showCpc(container, new FineBannerListener(this));
+	public void showCaulyCpcAd() {
+		CaulyBannerHelper.getInstance(context).showCpc(container, new CaulyCpcBannerListener(this));
 	}
 
-	public void showFineBannerSecondary() {
-		CaulyBannerHelper.getInstance(context).showCpi(container, new FineBannerSecondaryListener(this));
+	public void showCaulyCpiAd() {
+		CaulyBannerHelper.getInstance(context).showCpi(container, new CaulyCpiBannerListener(this));
 	}
 
 	public void showTenpingKeywordAd() {
@@ -288,10 +288,10 @@ class AdBannerController {
 		FacebookNativeHelper.getInstance(context).showNativeAd(oldView, new FacebookAdListener(this));
 	}
 
-	public void showFineAdBanner() {
+	public void showRemonAd() {
 		reset();
 		// The Remon helper draws into the container itself. AdContainerView removes that ad on
 		// detach.
-		RemonAdHelper.getInstance(context).loadAd(container, new FineAdEListener(this));
+		RemonAdHelper.getInstance(context).loadAd(container, new RemonListener(this));
 	}
 }

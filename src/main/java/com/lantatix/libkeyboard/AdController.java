@@ -69,7 +69,7 @@ public class AdController {
 		if (loading || shown || BaseAdManager.now() < fineAdManager.getPreventAdEndTime()) return;
 
 		int[] weights = {
-				fineAdManager.getFineAdRatio(), fineAdManager.getPubnatvieAdRatio(), fineAdManager.getRemonAdRatio(),
+				fineAdManager.getFineAdRatio(), fineAdManager.getPubnativeAdRatio(), fineAdManager.getRemonAdRatio(),
 				fineAdManager.getFacebookAdRatio(), fineAdManager.getAdlibRatio(), fineAdManager.getInmobiRatio(),
 				fineAdManager.getCaulyCPCRatio(), fineAdManager.getCaulyCPIRatio(), fineAdManager.getTenpingKeywordRatio(),
 				fineAdManager.getMobonKeywordRatio(), fineAdManager.getRealClickSSPRatio(), fineAdManager.getValuePotionRatio()};
@@ -107,13 +107,13 @@ public class AdController {
 		switch (adSelector.next()) {
 			case SOURCE_FINEAD: showItem(FineAdManager.getInstance(context)); break;
 			case SOURCE_PUBNATIVE: showItem(PubnativeAdManager.getInstance(context)); break;
-			case SOURCE_REMON: banner.showFineAdBanner(); break;
+			case SOURCE_REMON: banner.showRemonAd(); break;
 			case SOURCE_FACEBOOK: banner.showFacebookAd(); break;
 			case SOURCE_ADLIB: banner.showAdlib(); break;
 			case SOURCE_INMOBI: banner.showInMobi(); break;
 			// these six add to the slot without clearing it
-			case SOURCE_CAULY_CPC: banner.reset(); banner.showFineBanner(); break;
-			case SOURCE_CAULY_CPI: banner.reset(); banner.showFineBannerSecondary(); break;
+			case SOURCE_CAULY_CPC: banner.reset(); banner.showCaulyCpcAd(); break;
+			case SOURCE_CAULY_CPI: banner.reset(); banner.showCaulyCpiAd(); break;
 			case SOURCE_TENPING: banner.reset(); banner.showTenpingKeywordAd(); break;
 			case SOURCE_MOBON: banner.reset(); banner.showMobonKeywordAd(); break;
 			case SOURCE_REALCLICK: banner.reset(); banner.showRealclicksspAd(); break;

@@ -7,9 +7,9 @@ class ContainerClickListener implements View.OnClickListener {
 	ContainerClickListener(AdBannerController owner){this.owner = owner ;}
 	@Override
 	public void onClick(View view) {
-		// Tapping the shown ad removes it from its manager. Nothing happens until showAd has set
+		// Tapping the shown ad opens it through its manager. Nothing happens until showAd has set
 		// both.
 		if(owner.currentAd != null && owner.adManager != null)
-			owner.adManager.removeItem(owner.currentAd);
+			owner.adManager.openItem(owner.currentAd);
 	}
 }

@@ -32,7 +32,7 @@ class FineAdItemListener implements ImageLoadListener {
 			imageView.setVisibility(View.VISIBLE);
 			owner.fadeIn();
 			if(adItem != null)
-				adManager.setItem(adItem);
+				adManager.recordShow(adItem);
 		} else {
 			owner.reset();
 		}

@@ -32,8 +32,8 @@ public class FineAdManagerTest {
 	public void screenOffSendsTheLogAndOnlyACodeZeroReplyDeletesTheSentRows() {
 		FineAdItem ad = new FineAdItem();
 		ad.adId = "a1";
-		manager.setItem(ad);
-		manager.setItem(ad);
+		manager.recordShow(ad);
+		manager.recordShow(ad);
 
 		// never sent before: the daily upkeep flushes the counts and sends them
 		AdCleanupScheduler.onScreenOff(app);

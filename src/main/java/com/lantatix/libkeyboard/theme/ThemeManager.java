@@ -17,7 +17,7 @@ import com.lantatix.ddaykbd.config.theme.ThemeBinding;
 import com.lantatix.ddaykbd.config.theme.ThemeBrainpub;
 import com.lantatix.ddaykbd.config.theme.ThemeImage;
 import com.lantatix.ddaykbd.util.ResourceHelper;
-import com.lantatix.libkeyboard.AdStubs;
+import com.lantatix.libkeyboard.BuildOptions;
 import com.lantatix.libkeyboard.InputMethodUtil;
 import com.lantatix.libkeyboard.theme.dday.data.HeaderViewRawData;
 import com.lantatix.libkeyboard.theme.dday.data.KeyThemeRawData;
@@ -185,7 +185,7 @@ public class ThemeManager {
 		// Rebuilt on every call. Each .zip whose skin.xml yields a name becomes a theme, while
 		// subfolders and other files are ignored.
 		brainPubThemes.clear();
-		String strFolder = AdStubs.getOptionalValue(context);
+		String strFolder = BuildOptions.getSkinFolder(context);
 		if(!TextUtils.isEmpty(strFolder)) {
 			File folder = new File(strFolder);
 			if (folder != null && folder.exists() && folder.isDirectory()) {

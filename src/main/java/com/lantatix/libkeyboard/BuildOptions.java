@@ -5,15 +5,15 @@ import android.content.Context;
 /**
  * Optional settings of this build.
  */
-public final class AdStubs {
-	private AdStubs() {
+public final class BuildOptions {
+	private BuildOptions() {
 	}
 
 	/**
 	 * Folder scanned for skin zip files; this build has none (skins arrive through SkinInstallReceiver), so
 	 * null turns the folder scan off.
 	 */
-	public static String getOptionalValue(Context context) {
+	public static String getSkinFolder(Context context) {
 		return null;
 	}
 }

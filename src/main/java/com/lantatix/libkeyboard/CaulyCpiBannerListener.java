@@ -2,16 +2,16 @@ package com.lantatix.libkeyboard;
 
 import com.lantatix.finead.cauly.CaulyCallback;
 
-class FineBannerSecondaryListener implements CaulyCallback {
+class CaulyCpiBannerListener implements CaulyCallback {
 	final AdBannerController owner;
 
-	FineBannerSecondaryListener(AdBannerController owner) {
+	CaulyCpiBannerListener(AdBannerController owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onAdResult(boolean result) {
-		// Same handling as FineBannerListener, for the showCpi request.
+		// Same handling as CaulyCpcBannerListener, for the showCpi request.
 		if (result) {
 			owner.showContainer();
 		} else {

@@ -2,10 +2,10 @@ package com.lantatix.libkeyboard;
 
 import com.lantatix.finead.cauly.CaulyCallback;
 
-class FineBannerListener implements CaulyCallback {
+class CaulyCpcBannerListener implements CaulyCallback {
     final AdBannerController owner;
 
-    FineBannerListener(AdBannerController owner) {
+    CaulyCpcBannerListener(AdBannerController owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package com.lantatix.libkeyboard;
 import com.lantatix.finead.remon.RemonAdCallback;
 import com.lantatix.finead.remon.RemonAdHelper;
 
-class FineAdEListener implements RemonAdCallback {
+class RemonListener implements RemonAdCallback {
     final AdBannerController owner;
 
-    FineAdEListener(AdBannerController owner) {
+    RemonListener(AdBannerController owner) {
         this.owner = owner;
     }
 
