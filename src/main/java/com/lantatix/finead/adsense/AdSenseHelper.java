@@ -56,9 +56,7 @@ public class AdSenseHelper {
 		// Reset before loading; onPageStarted sets it to true and onPageFinished reports it.
 		loading = false;
 		try {
-			ViewGroup g = container;
-			
-			WebView webView = (WebView) g.findViewById(ResourceHelper.getInstance(context).getIdId("wv_ad"));
+			WebView webView = (WebView) container.findViewById(ResourceHelper.getInstance(context).getIdId("wv_ad"));
 			String htmlAd = "<body style=\"margin:0\"><script type=\"text/javascript\"><!--google_ad_client = \"ca-mb-app-pub-XXXXXXXXXXXXXXXX\";/* TheDayBefore */google_ad_slot = \"XXXXXXXXXX\";google_ad_width = 320;google_ad_height = 50;//--></script><script type=\"text/javascript\"" + "src=\"https://pagead2.googlesyndication.com/pagead/show_ads.js\">" + "</script></body>";
 			webView.setWebChromeClient(new AdSenseChromeClient(this));
 			webView.setWebViewClient(new AdSenseWebViewClient(this));
