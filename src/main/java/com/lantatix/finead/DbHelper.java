@@ -98,10 +98,10 @@ public abstract class DbHelper extends SQLiteOpenHelper {
 	public int countRows(String tblName, String where, String[] whereArgs) {
 	    int cnt = 0;
 	    try {
-	        Cursor md = database.query(tblName, new String[] {"count(*) as cnt" }, where, whereArgs, null, null, null);
-	        md.moveToFirst();
-	        cnt = md.getInt(0);
-	        md.close();
+	        Cursor cursor = database.query(tblName, new String[] {"count(*) as cnt" }, where, whereArgs, null, null, null);
+	        cursor.moveToFirst();
+	        cnt = cursor.getInt(0);
+	        cursor.close();
 	    } catch(Exception e) {
 	    }
 	    

@@ -48,9 +48,9 @@ class AdBannerController {
 		this.owner = owner ;
 		this.context = context ;
 
-		ResourceHelper dh = ResourceHelper.getInstance(this.context);
+		ResourceHelper rh = ResourceHelper.getInstance(this.context);
 
-		adView = dh.inflateLayout("ddkbd_customad_view");
+		adView = rh.inflateLayout("ddkbd_customad_view");
 		if(adView != null) {
 			// Added at index 0 so the layout's own children, such as the close button, draw above
 			// the ad.
@@ -58,7 +58,7 @@ class AdBannerController {
 			((ViewGroup)adView).addView(container, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 			// set close button
-			closeButton = adView.findViewById(dh.getIdId("btn_close"));
+			closeButton = adView.findViewById(rh.getIdId("btn_close"));
 			// The inflated layout must contain btn_close.
 			closeButton.setOnClickListener(new CloseClickListener(this));
 			adView.setOnClickListener(new ContainerClickListener(this));
@@ -160,18 +160,18 @@ class AdBannerController {
 		}  else if (item instanceof PubnativeAdItem) {
 			final PubnativeAdItem pubnativeAdItem = (PubnativeAdItem)item;
 
-			ResourceHelper dh = ResourceHelper.getInstance(context);
+			ResourceHelper rh = ResourceHelper.getInstance(context);
 
 			// This local adView is the inflated card, not the field.
-			ViewGroup adView = (ViewGroup) dh.inflateLayout("ddkbd_customad_applift");
+			ViewGroup adView = (ViewGroup) rh.inflateLayout("ddkbd_customad_applift");
 			container.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-			TextView utTitle = (TextView) adView.findViewById(dh.getIdId("tv_title"));
-			TextView utDesc = (TextView) adView.findViewById(dh.getIdId("tv_desc"));
+			TextView utTitle = (TextView) adView.findViewById(rh.getIdId("tv_title"));
+			TextView utDesc = (TextView) adView.findViewById(rh.getIdId("tv_desc"));
 			utTitle.setText(pubnativeAdItem.title);
 			utDesc.setText(pubnativeAdItem.description);
 
-			ImageView ivIcon = (ImageView) adView.findViewById(dh.getIdId("iv_iconview"));
+			ImageView ivIcon = (ImageView) adView.findViewById(rh.getIdId("iv_iconview"));
 
 			Picasso.with(context).load(Uri.parse(pubnativeAdItem.icon_url))
 					.into(ivIcon);
