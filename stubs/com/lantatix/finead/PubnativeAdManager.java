@@ -32,9 +32,9 @@ public class PubnativeAdManager extends BaseAdManager {
     public void recordShow(BaseData adItem) {
     }
 
+    /** No ad arrives here, so there is none to open. */
     @Override
     public void openItem(BaseData adItem) {
-        items.remove(adItem);
     }
 
     @Override
