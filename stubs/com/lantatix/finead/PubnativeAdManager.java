@@ -29,12 +29,12 @@ public class PubnativeAdManager extends BaseAdManager {
     }
 
     @Override
-    public void setItem(BaseData adItem) {
+    public void recordShow(BaseData adItem) {
     }
 
+    /** No ad arrives here, so there is none to open. */
     @Override
-    public void removeItem(BaseData adItem) {
-        items.remove(adItem);
+    public void openItem(BaseData adItem) {
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.lantatix.finead.FineAdManager;
 import com.lantatix.finead.PubnativeAdItem;
 import com.lantatix.finead.cauly.CaulyBannerHelper;
 import com.lantatix.finead.facebook.FacebookNativeHelper;
-import com.lantatix.finead.keyword.a.MobonKeywordHelper;
+import com.lantatix.finead.keyword.mobonkeyword.MobonKeywordHelper;
 import com.lantatix.finead.keyword.tenpingkeyword.TenpingKeywordHelper;
 import com.lantatix.finead.realssp.RealClickSspHelper;
 import com.lantatix.finead.remon.RemonAdHelper;
@@ -48,9 +48,9 @@ class AdBannerController {
 		this.owner = owner ;
 		this.context = context ;
 
-		ResourceHelper dh = ResourceHelper.getInstance(this.context);
+		ResourceHelper rh = ResourceHelper.getInstance(this.context);
 
-		adView = dh.inflateLayout("ddkbd_customad_view");
+		adView = rh.inflateLayout("ddkbd_customad_view");
 		if(adView != null) {
 			// Added at index 0 so the layout's own children, such as the close button, draw above
 			// the ad.
@@ -58,7 +58,7 @@ class AdBannerController {
 			((ViewGroup)adView).addView(container, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 			// set close button
-			closeButton = adView.findViewById(dh.getIdId("btn_close"));
+			closeButton = adView.findViewById(rh.getIdId("btn_close"));
 			// The inflated layout must contain btn_close.
 			closeButton.setOnClickListener(new CloseClickListener(this));
 			adView.setOnClickListener(new ContainerClickListener(this));
@@ -160,18 +160,18 @@ class AdBannerController {
 		}  else if (item instanceof PubnativeAdItem) {
 			final PubnativeAdItem pubnativeAdItem = (PubnativeAdItem)item;
 
-			ResourceHelper dh = ResourceHelper.getInstance(context);
+			ResourceHelper rh = ResourceHelper.getInstance(context);
 
 			// This local adView is the inflated card, not the field.
-			ViewGroup adView = (ViewGroup) dh.inflateLayout("ddkbd_customad_applift");
+			ViewGroup adView = (ViewGroup) rh.inflateLayout("ddkbd_customad_applift");
 			container.addView(adView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-			TextView utTitle = (TextView) adView.findViewById(dh.getIdId("tv_title"));
-			TextView utDesc = (TextView) adView.findViewById(dh.getIdId("tv_desc"));
+			TextView utTitle = (TextView) adView.findViewById(rh.getIdId("tv_title"));
+			TextView utDesc = (TextView) adView.findViewById(rh.getIdId("tv_desc"));
 			utTitle.setText(pubnativeAdItem.title);
 			utDesc.setText(pubnativeAdItem.description);
 
-			ImageView ivIcon = (ImageView) adView.findViewById(dh.getIdId("iv_iconview"));
+			ImageView ivIcon = (ImageView) adView.findViewById(rh.getIdId("iv_iconview"));
 
 			Picasso.with(context).load(Uri.parse(pubnativeAdItem.icon_url))
 					.into(ivIcon);
@@ -181,7 +181,7 @@ class AdBannerController {
 			fadeIn();
 
 			if(item != null)
-				adManager.setItem(item) ;
+				adManager.recordShow(item) ;
 
 			if(listener != null)
 				listener.onResult(true);
@@ -190,18 +190,18 @@ class AdBannerController {
 
 	public void showAdlib() {
 		reset();
-		AdlibAdViewContainer container1 = new AdlibAdViewContainer(context);
+		AdlibAdViewContainer adlibContainer = new AdlibAdViewContainer(context);
 
 		// reset has just dropped any previous manager, so a new one is created on every call.
 		if (owner.adlibManager == null) {
-			owner.adlibManager = new AdlibManager(AdlibConfig2.appKey);
+			owner.adlibManager = new AdlibManager(KeyboardAdlibConfig.appKey);
 			owner.adlibManager.onCreate(context);
 			owner.adlibManager.setAdlibTestMode(false);
 			owner.adlibManager.setAdsHandler(new AdlibHandler(this));
 		}
 
-		container.addView(container1);
-		owner.adlibManager.bindAdsContainer(container1);
+		container.addView(adlibContainer);
+		owner.adlibManager.bindAdsContainer(adlibContainer);
 	}
 
 	public void showInMobi() {
@@ -246,12 +246,12 @@ class AdBannerController {
 	/**
 	 * This method and the next five add to the container without calling reset first.
 	 */
-	public void showFineBanner() {
-		CaulyBannerHelper.getInstance(context).showCpc(container, new FineBannerListener(this));
+	public void showCaulyCpcAd() {
+		CaulyBannerHelper.getInstance(context).showCpc(container, new CaulyCpcBannerListener(this));
 	}
 
-	public void showFineBannerSecondary() {
-		CaulyBannerHelper.getInstance(context).showCpi(container, new FineBannerSecondaryListener(this));
+	public void showCaulyCpiAd() {
+		CaulyBannerHelper.getInstance(context).showCpi(container, new CaulyCpiBannerListener(this));
 	}
 
 	public void showTenpingKeywordAd() {
@@ -288,10 +288,10 @@ class AdBannerController {
 		FacebookNativeHelper.getInstance(context).showNativeAd(oldView, new FacebookAdListener(this));
 	}
 
-	public void showFineAdBanner() {
+	public void showRemonAd() {
 		reset();
 		// The Remon helper draws into the container itself. AdContainerView removes that ad on
 		// detach.
-		RemonAdHelper.getInstance(context).loadAd(container, new FineAdEListener(this));
+		RemonAdHelper.getInstance(context).loadAd(container, new RemonListener(this));
 	}
 }
