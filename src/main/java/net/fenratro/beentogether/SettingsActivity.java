@@ -15,7 +15,7 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        SpecialDateSettingsFragment sdf = new SpecialDateSettingsFragment();
+        SpecialDateSettingsFragment fragment = new SpecialDateSettingsFragment();
 
         Bundle param = new Bundle();
 
@@ -23,11 +23,11 @@ public class SettingsActivity extends AppCompatActivity {
         String objectId = intent.getStringExtra("objectId");
         param.putString("objectId", objectId);
 
-        sdf.setArguments(param);
+        fragment.setArguments(param);
 
         // Runs on every create, so after recreation a new fragment with the same arguments
         // replaces the restored one.
-        getFragmentManager().beginTransaction().replace(android.R.id.content, sdf).commit();
+        getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 
         setTitle(R.string.menu_settings);
     }

@@ -159,8 +159,8 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             systemSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    Intent startActivity = new Intent(getActivity(), SystemSettingsActivity.class);
-                    startActivity(startActivity);
+                    Intent intent = new Intent(getActivity(), SystemSettingsActivity.class);
+                    startActivity(intent);
                     return true;
                 }
             });

@@ -138,7 +138,7 @@ public class KeyboardViewContainer extends LinearLayout {
 	}
 
 	/**
-	 * A tap on the header tells the app (KeboardClickBroadcastReceiver).
+	 * A tap on the header tells the app (KeyboardClickBroadcastReceiver).
 	 */
 	void handleClick() {
 		getContext().sendBroadcast(new Intent("com.lantatix.sunnystudiokbd.ACTION_CLICK_HEADER_VIEW")

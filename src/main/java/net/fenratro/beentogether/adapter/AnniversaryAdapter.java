@@ -170,14 +170,14 @@ public class AnniversaryAdapter extends RecyclerView.Adapter implements ItemTouc
 
 
     @Override
-    public void clearView(RecyclerView.ViewHolder viewHolder, int position) {
-        // Detaches the listener registered in the constructor. onItemSelected attaches it again
+    public void onDragStarted(RecyclerView.ViewHolder viewHolder, int position) {
+        // Detaches the listener registered in the constructor. onDragEnded attaches it again
         // and redraws.
         realm.removeChangeListener(changeListener);
     }
 
     @Override
-    public void onItemSelected(RecyclerView.ViewHolder viewHolder) {
+    public void onDragEnded(RecyclerView.ViewHolder viewHolder) {
         realm.addChangeListener(changeListener);
         notifyDataSetChanged();
     }
@@ -198,15 +198,15 @@ public class AnniversaryAdapter extends RecyclerView.Adapter implements ItemTouc
                 // first swaps B and C (A0,C1,B2,D3), then B and D (A0,C1,D2,B3). This assumes
                 // items re-sorts after each write, so that index i holds the moved item on the
                 // next step.
-                SpecialDateRealm item1 = items.get(i + 1);
+                SpecialDateRealm neighbour = items.get(i + 1);
                 items.get(i).setNotiOrder(i + 1);
-                item1.setNotiOrder(i);
+                neighbour.setNotiOrder(i);
             }
         } else {
             for (int i = fromPosition; i > toPosition; i--) {
-                SpecialDateRealm item1 = items.get(i - 1);
+                SpecialDateRealm neighbour = items.get(i - 1);
                 items.get(i).setNotiOrder(i - 1);
-                item1.setNotiOrder(i);
+                neighbour.setNotiOrder(i);
             }
         }
 

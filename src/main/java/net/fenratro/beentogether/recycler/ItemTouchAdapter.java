@@ -4,14 +4,14 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * What ItemTouchCallback tells a list adapter: a row dragged to a new place, a row swiped away, and
- * the start (clearView) and end (onItemSelected) of a drag.
+ * the start and end of a drag.
  */
 public interface ItemTouchAdapter {
     boolean onItemMove(int fromPosition, int toPosition);
 
     void onItemDismiss(int position);
 
-    void clearView(RecyclerView.ViewHolder viewHolder, int position);
+    void onDragStarted(RecyclerView.ViewHolder viewHolder, int position);
 
-    void onItemSelected(RecyclerView.ViewHolder viewHolder);
+    void onDragEnded(RecyclerView.ViewHolder viewHolder);
 }

@@ -7,7 +7,7 @@ import net.fenratro.beentogether.adapter.AnniversaryOrderAdapter;
 
 /**
  * Long press drags a row up or down, a sideways swipe dismisses it (not in the notification order list). While a drag runs the adapter
- * stops listening to the store (clearView) and listens again when it ends (onItemSelected).
+ * stops listening to the store (onDragStarted) and listens again when it ends (onDragEnded).
  */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
     private final ItemTouchAdapter adapter;
@@ -37,13 +37,13 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         super.onSelectedChanged(viewHolder, actionState);
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-            adapter.clearView(viewHolder, viewHolder.getAdapterPosition());
+            adapter.onDragStarted(viewHolder, viewHolder.getAdapterPosition());
         }
     }
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
-        adapter.onItemSelected(viewHolder);
+        adapter.onDragEnded(viewHolder);
     }
 }

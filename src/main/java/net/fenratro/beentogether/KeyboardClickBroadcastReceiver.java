@@ -10,7 +10,7 @@ import net.fenratro.beentogether.settings.KeyboardSettingActivity;
 /**
  * Routes keyboard click broadcasts to settings screens. Unmatched actions are ignored.
  */
-public class KeboardClickBroadcastReceiver extends BroadcastReceiver {
+public class KeyboardClickBroadcastReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String sAction = intent.getAction();
@@ -18,16 +18,16 @@ public class KeboardClickBroadcastReceiver extends BroadcastReceiver {
 
 		} else if ("com.lantatix.sunnystudiokbd.ACTION_CLICK_EVENT_SETTING".equals(sAction)) {
 
-			Intent searchIntent = new Intent(context, KeyboardSettingActivity.class);
+			Intent settingsIntent = new Intent(context, KeyboardSettingActivity.class);
 			// NEW_TASK is required because the start comes from a receiver context, not an
 			// activity.
-			searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(searchIntent);
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(settingsIntent);
 		} else if ("com.lantatix.sunnystudiokbd.ACTION_CLICK_EVENT_SETTING_METHOD".equals(sAction)) {
 
-			Intent searchIntent = new Intent(context, KeyboardDisplaySettingsActivity.class);
-			searchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(searchIntent);
+			Intent settingsIntent = new Intent(context, KeyboardDisplaySettingsActivity.class);
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(settingsIntent);
 		}
 	}
 }
