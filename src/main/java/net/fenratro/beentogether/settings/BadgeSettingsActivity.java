@@ -1,6 +1,5 @@
 package net.fenratro.beentogether.settings;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -23,7 +22,7 @@ public final class BadgeSettingsActivity extends AppCompatActivity {
    * Assigned in onCreate before any read through getSharedPrefs.
    */
   public SharedPreferences sharedPrefs;
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   public final SharedPreferences getSharedPrefs() {
     SharedPreferences prefs = this.sharedPrefs;
@@ -61,18 +60,16 @@ public final class BadgeSettingsActivity extends AppCompatActivity {
       }
     }
 
-    ((TextView) this._$_findCachedViewById(ResourceIds.Id.seekbar_text)).setText((CharSequence) text);
+    ((TextView) this.findCachedViewById(ResourceIds.Id.seekbar_text)).setText(text);
   }
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences((Context) this);
-    Intrinsics.checkExpressionValueIsNotNull(defaultPrefs, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
-    this.sharedPrefs = defaultPrefs;
+    this.sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
     this.setContentView(R.layout.activity_badge_settings);
-    ((AppCompatSeekBar) this._$_findCachedViewById(ResourceIds.Id.seekbar)).setProgress(this.getSharedPrefs().getInt("keyBadgeWorkaround", 0));
-    this.updateBadgeText(((AppCompatSeekBar) this._$_findCachedViewById(ResourceIds.Id.seekbar)).getProgress());
-    ((AppCompatSeekBar) this._$_findCachedViewById(ResourceIds.Id.seekbar)).setOnSeekBarChangeListener((SeekBar.OnSeekBarChangeListener) (new SeekBar.OnSeekBarChangeListener() {
+    ((AppCompatSeekBar) this.findCachedViewById(ResourceIds.Id.seekbar)).setProgress(this.getSharedPrefs().getInt("keyBadgeWorkaround", 0));
+    this.updateBadgeText(((AppCompatSeekBar) this.findCachedViewById(ResourceIds.Id.seekbar)).getProgress());
+    ((AppCompatSeekBar) this.findCachedViewById(ResourceIds.Id.seekbar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
       public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Only user drags are saved; progress changes made in code write nothing.
@@ -89,21 +86,21 @@ public final class BadgeSettingsActivity extends AppCompatActivity {
 
       public void onStopTrackingTouch(SeekBar seekBar) {
       }
-    }));
+    });
   }
 
   /**
    * Caches each view by id. A missing view is stored as null and looked up again on the next call.
    */
-  public View _$_findCachedViewById(int id) {
-    if(this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findCachedViewById(int id) {
+    if(this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+    View view = (View) this.viewCache.get(Integer.valueOf(id));
     if(view == null) {
       view = this.findViewById(id);
-      this._$_findViewCache.put(Integer.valueOf(id), view);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
 
     return view;

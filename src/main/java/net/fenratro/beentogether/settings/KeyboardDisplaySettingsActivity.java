@@ -1,6 +1,5 @@
 package net.fenratro.beentogether.settings;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -8,8 +7,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
-
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -23,27 +20,21 @@ import net.fenratro.beentogether.ResourceIds;
 public final class KeyboardDisplaySettingsActivity extends AppCompatActivity {
 
   public SharedPreferences prefs;
-  private HashMap _$_findViewCache;
+  private HashMap viewCache;
 
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // The layout must be set before the views below are looked up.
     this.setContentView(R.layout.activity_keyboard_display_settings);
-    SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences((Context) this);
-    Intrinsics.checkExpressionValueIsNotNull(defaultPrefs, "PreferenceManager.getDef\u2026ltSharedPreferences(this)");
-    this.prefs = defaultPrefs;
-    SharedPreferences prefs = this.prefs;
-    if(prefs == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("prefs");
-    }
+    this.prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
     // The preview text here must match the text set by the two click handlers for the same mode.
     if(prefs.getInt("keyKeyboardDisplay", 0) == 0) {
-      ((RadioButton) this._$_findCachedViewById(ResourceIds.Id.left_radio)).toggle();
-      ((TextView) this._$_findCachedViewById(ResourceIds.Id.example_text)).setText((CharSequence) this.getString(R.string.been_together));
+      ((RadioButton) this.findCachedViewById(ResourceIds.Id.left_radio)).toggle();
+      ((TextView) this.findCachedViewById(ResourceIds.Id.example_text)).setText(this.getString(R.string.been_together));
     } else {
-      ((RadioButton) this._$_findCachedViewById(ResourceIds.Id.right_radio)).toggle();
-      ((TextView) this._$_findCachedViewById(ResourceIds.Id.example_text)).setText((CharSequence) (this.getString(R.string.person1) + " \u2764 " + this.getString(R.string.person2)));
+      ((RadioButton) this.findCachedViewById(ResourceIds.Id.right_radio)).toggle();
+      ((TextView) this.findCachedViewById(ResourceIds.Id.example_text)).setText(this.getString(R.string.person1) + " \u2764 " + this.getString(R.string.person2));
     }
 
   }
@@ -52,45 +43,33 @@ public final class KeyboardDisplaySettingsActivity extends AppCompatActivity {
    * Click handler; it must stay public with a View parameter.
    */
   public final void onShowTitleClicked(View view) {
-    Intrinsics.checkParameterIsNotNull(view, "view");
-    SharedPreferences prefs = this.prefs;
-    if(prefs == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("prefs");
-    }
-
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("keyKeyboardDisplay", 0);
     // Dropping the last-update entry means no value recorded under the previous mode survives the
     // switch.
     editor.remove("keyKeyboardSpecialDate_lastUpdate");
     editor.apply();
-    ((TextView) this._$_findCachedViewById(ResourceIds.Id.example_text)).setText((CharSequence) this.getString(R.string.been_together));
+    ((TextView) this.findCachedViewById(ResourceIds.Id.example_text)).setText(this.getString(R.string.been_together));
   }
 
   public final void onShowNameClicked(View view) {
-    Intrinsics.checkParameterIsNotNull(view, "view");
-    SharedPreferences prefs = this.prefs;
-    if(prefs == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("prefs");
-    }
-
     SharedPreferences.Editor editor = prefs.edit();
     editor.putInt("keyKeyboardDisplay", 1);
     // Cleared here as well, for the same reason as in onShowTitleClicked.
     editor.remove("keyKeyboardSpecialDate_lastUpdate");
     editor.apply();
-    ((TextView) this._$_findCachedViewById(ResourceIds.Id.example_text)).setText((CharSequence) (this.getString(R.string.person1) + " \u2764 " + this.getString(R.string.person2)));
+    ((TextView) this.findCachedViewById(ResourceIds.Id.example_text)).setText(this.getString(R.string.person1) + " \u2764 " + this.getString(R.string.person2));
   }
 
-  public View _$_findCachedViewById(int id) {
-    if(this._$_findViewCache == null) {
-      this._$_findViewCache = new HashMap();
+  public View findCachedViewById(int id) {
+    if(this.viewCache == null) {
+      this.viewCache = new HashMap();
     }
 
-    View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
+    View view = (View) this.viewCache.get(Integer.valueOf(id));
     if(view == null) {
       view = this.findViewById(id);
-      this._$_findViewCache.put(Integer.valueOf(id), view);
+      this.viewCache.put(Integer.valueOf(id), view);
     }
 
     return view;
