@@ -18,9 +18,7 @@ class CacheHelper {
             // that is null too.
             val cacheDir = dir ?: getAppCacheDir(context, null) ?: return
             val files = cacheDir.listFiles()
-            files.indices
-                    .map { files[it] }
-                    .forEach {
+            files.forEach {
                         if (it.isDirectory) {
                             migrateFiles(context, it)
                         } else if (it.exists()) {

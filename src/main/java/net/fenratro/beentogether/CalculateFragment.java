@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.File;
@@ -57,7 +56,7 @@ public class CalculateFragment extends Fragment {
 
         View view = inflater.inflate(R.layout.activity_calculate, null);
 
-        ((RadioButton)view.findViewById(R.id.start_one)).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.start_one).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 startFromZero = false;
@@ -65,7 +64,7 @@ public class CalculateFragment extends Fragment {
             }
         });
 
-        ((RadioButton)view.findViewById(R.id.start_zero)).setOnClickListener(new View.OnClickListener(){
+        view.findViewById(R.id.start_zero).setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v) {
                 startFromZero = true;
@@ -131,17 +130,17 @@ public class CalculateFragment extends Fragment {
         if(data != null) {
             bg = StringUtils.firstNotEmpty(data.getSelectedTheme(), "BeenTogether 2015");
         }
-        String bg_path = null;
+        String bgPath = null;
         // Built-in themes (these two names and any name containing "BeenTogether 20") pass a null
         // path. Any other theme name is read from the cache under "theme/".
         if(!bg.equals("Default Theme") &&
                 !bg.equals("Clean Theme") &&
                 !bg.contains("BeenTogether 20")) {
             File bgFile = CacheHelper.Companion.getImagesDir(getActivity(), "theme/" + bg);
-            bg_path = (bgFile != null) ? bgFile.getAbsolutePath() : null;
+            bgPath = (bgFile != null) ? bgFile.getAbsolutePath() : null;
         }
         if(data != null) {
-            ThemeUtils.applyBackground(this, (ImageView) view.findViewById(R.id.background), data, bg_path);
+            ThemeUtils.applyBackground(this, (ImageView) view.findViewById(R.id.background), data, bgPath);
         }
 
 		return view;
@@ -239,7 +238,7 @@ public class CalculateFragment extends Fragment {
             if(startFromZero) diff = 0;
 		  // Dropping non-digits means the check below always passes. Text with no digits at all
 		  // becomes empty, parseLong throws, and the shown result is left as it was.
-		  String numTxt = numberInput.getText().toString().replaceAll("\\D+","");;
+		  String numTxt = numberInput.getText().toString().replaceAll("\\D+","");
 		  if(TextUtils.isDigitsOnly(numTxt)) {
 			  long number = 0;
 	          try {
@@ -252,7 +251,7 @@ public class CalculateFragment extends Fragment {
               try {
                   dt = dt.plusDays(diff);
                   // plusDays takes an int, so large values are added in chunks
-                  if(number >= 2147483647L) {
+                  if(number >= Integer.MAX_VALUE) {
                       // For example, 3000000000 is added as 2147483646 and then 852516354.
                       while(number > 2147483646) {
                           dt = dt.plusDays(2147483646);

@@ -91,11 +91,10 @@ public class ImageUtils {
 					bitmap.recycle();
 					bitmap = rotated;
 				}
-				Bitmap cropped = bitmap;
-				cropped = roundCorners(cropped, cornerRadius);
+				bitmap = roundCorners(bitmap, cornerRadius);
 
 				options.inTempStorage = null;
-				return cropped;
+				return bitmap;
 			}
 		} catch (final OutOfMemoryError e) {
 			Log.e("Imagelibrary", "OutOfMemory Exception:" + e);
@@ -162,10 +161,8 @@ public class ImageUtils {
 					bitmap.recycle();
 					bitmap = rotated;
 				}
-				Bitmap cropped = bitmap;
-
 				options.inTempStorage = null;
-				return cropped;
+				return bitmap;
 			}
 		} catch (final OutOfMemoryError e) {
 			Log.e("Imagelibrary", "OutOfMemory Exception:" + e);

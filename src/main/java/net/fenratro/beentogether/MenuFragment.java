@@ -320,7 +320,7 @@ public class MenuFragment extends Fragment implements OnClickListener{
 	String[] menuTitles;
 
 	private void setupViews(RelativeLayout rootView) {
-		ListView mMenuList = (ListView) rootView.findViewById(R.id.menu_list);
+		ListView menuList = (ListView) rootView.findViewById(R.id.menu_list);
 
 		// Order must match the switch in createFragmentForPosition. Korean locale replaces this
 		// with a four-item list.
@@ -341,9 +341,9 @@ public class MenuFragment extends Fragment implements OnClickListener{
 					"소셜커머스 특가 모음" };
 		}
 
-		mMenuList.setAdapter(new MenuAdapter(getActivity(),
+		menuList.setAdapter(new MenuAdapter(getActivity(),
 				R.layout.menu_cell, R.id.text_view, menuTitles));
-		mMenuList.setOnItemClickListener(new ListView.OnItemClickListener() {
+		menuList.setOnItemClickListener(new ListView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {

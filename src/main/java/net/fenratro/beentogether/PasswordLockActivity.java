@@ -26,7 +26,7 @@ public class PasswordLockActivity extends Activity {
         super.onStart();
         // Relies on btn1..btn0 having consecutive generated ids. The same holds for dot1 + i.
         for (int i = R.id.btn1; i <= R.id.btn0; i++) {
-            ((Button) findViewById(i)).setOnClickListener(new View.OnClickListener() {
+            findViewById(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -55,7 +55,7 @@ public class PasswordLockSettingsActivity extends Activity {
         editor.commit();
 
         for (int i = R.id.btn1; i <= R.id.btn0; i++) {
-            ((Button) findViewById(i)).setOnClickListener(new View.OnClickListener() {
+            findViewById(i).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

@@ -22,8 +22,7 @@ internal class ScreenshotSaver(private val bitmap: Bitmap) : Observable.OnSubscr
             val image = File(sdCardDirectory, "bt_screenshot.jpg")
 
             // Encode the file as a JPEG image.
-            val outStream: FileOutputStream
-            outStream = FileOutputStream(image)
+            val outStream = FileOutputStream(image)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outStream)
 
             outStream.close()

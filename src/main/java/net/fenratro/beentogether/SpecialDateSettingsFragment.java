@@ -232,7 +232,7 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
 			        @Override
 			        public boolean onPreferenceClick(Preference preference) {
 				        // Below API 14 the click is consumed and nothing opens.
-				        if (Build.VERSION.SDK_INT >= 14) {
+				        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					        Intent intent = new Intent();
 					        intent.setClassName(getActivity(), "com.welrilio.sap.browser.Sap_SettingsActivity");
 					        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -72,7 +72,7 @@ public class StorageHelper {
 		
 		if(context != null)
 		{
-			if(Build.VERSION.SDK_INT > 22) {
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 				file = context.getExternalFilesDir("images");
 				if (file == null) {
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
@@ -105,7 +105,7 @@ public class StorageHelper {
 		File dir = getImagesDir(context);
 		if(dir == null)
 		{
-			if(Build.VERSION.SDK_INT > 22)
+			if(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
 				context.getExternalFilesDir("images");
 			if(isExternalStorageMounted())
 			{

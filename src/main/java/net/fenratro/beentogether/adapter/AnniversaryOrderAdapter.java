@@ -81,7 +81,7 @@ public class AnniversaryOrderAdapter extends AnniversaryAdapter implements Compo
             SpecialDateRealm item = getItem(position);
             if (item.getStartDate() != null) {
 
-                AnniversaryOrderAdapter.super.bindItemView(vh, position);
+                super.bindItemView(vh, position);
 
                 OrderViewHolder viewHolder = (OrderViewHolder) vh;
                 // Drop the recycled item's id so setChecked doesn't write into it

@@ -47,19 +47,19 @@ public class SpecialDateRealm extends RealmObject {
 
     public static void initSpecialDate(SpecialDateRealm specialDate, Context context, Realm realm) {
         //create unique objectID
-        RealmQuery<SpecialDateRealm> specialDateRealmRealmQuery = realm.where(SpecialDateRealm.class);
+        RealmQuery<SpecialDateRealm> query = realm.where(SpecialDateRealm.class);
         String id = UUID.randomUUID().toString();
         if (id.length() > 20) {
             id = id.substring(0, 20);
         }
-        specialDateRealmRealmQuery.equalTo("objectId", id);
+        query.equalTo("objectId", id);
 
-        while (specialDateRealmRealmQuery.count() > 0) {
+        while (query.count() > 0) {
             id = UUID.randomUUID().toString();
             if (id.length() > 20) {
                 id = id.substring(0, 20);
             }
-            specialDateRealmRealmQuery.equalTo("objectId", id);
+            query.equalTo("objectId", id);
         }
 
         specialDate.setObjectId(id);

@@ -7,9 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.DatePicker;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import io.realm.Realm;
@@ -62,8 +60,8 @@ public class FirstGuideFragment extends Fragment implements View.OnClickListener
 		// stored row.
 		dayText.setText("0" + getString(R.string.days));
 
-		((RadioButton) view.findViewById(R.id.start_one)).setOnClickListener(this);
-		((RadioButton) view.findViewById(R.id.start_zero)).setOnClickListener(this);
+		view.findViewById(R.id.start_one).setOnClickListener(this);
+		view.findViewById(R.id.start_zero).setOnClickListener(this);
 
 		datePicker.init(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH), new DatePicker.OnDateChangedListener()
 		{
@@ -104,7 +102,7 @@ public class FirstGuideFragment extends Fragment implements View.OnClickListener
 			}
 		});
 
-		((Button) view.findViewById(R.id.start_btn)).setOnClickListener(new View.OnClickListener()
+		view.findViewById(R.id.start_btn).setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)

@@ -32,9 +32,9 @@ public class GuideActivity extends FragmentActivity {
 				// relies on FirstGuideFragment being added first, since getItem returns the stored
 				// instance.
 				if (position == 1) {
-					FirstGuideFragment f =
+					FirstGuideFragment datePage =
 							((FirstGuideFragment) pagerAdapter.getItem(0));
-					f.applyPickedDate();
+					datePage.applyPickedDate();
 				}
 			}
 
@@ -46,12 +46,12 @@ public class GuideActivity extends FragmentActivity {
 		});
 		// Order: 0 date, 1–3 guide pages 0–2, 4 photo, 5 settings. The photo and settings pages
 		// get 3 and 4, one below their index.
-		FirstGuideFragment f = new FirstGuideFragment();
-		pagerAdapter.addFragment(f);
+		FirstGuideFragment datePage = new FirstGuideFragment();
+		pagerAdapter.addFragment(datePage);
 		for (int i = 0; i < 3; i++) {
-			GuideFragment ff = new GuideFragment();
-			ff.setPage(i);
-			pagerAdapter.addFragment(ff);
+			GuideFragment guidePage = new GuideFragment();
+			guidePage.setPage(i);
+			pagerAdapter.addFragment(guidePage);
 		}
 		TutorialPhotoFragment photo = new TutorialPhotoFragment();
 		photo.setCurrentPage(3);

@@ -36,17 +36,17 @@ public class GuideFragment extends Fragment {
 		View view = inflater.inflate(R.layout.guide_view, null);
 		pager = (ViewPager) getActivity().findViewById(R.id.pager);
 		// image and text resource ids are consecutive, offset by page
-		ImageView s = (ImageView) view.findViewById(R.id.guide_img);
-		s.setImageResource(2130837581+page);
-		TextView t = (TextView) view.findViewById(R.id.guide_txt);
-		t.setText(2131230820+page);
+		ImageView image = (ImageView) view.findViewById(R.id.guide_img);
+		image.setImageResource(R.drawable.guide_img1 + page);
+		TextView text = (TextView) view.findViewById(R.id.guide_txt);
+		text.setText(R.string.guide_text1 + page);
 		// Page 2 uses offset 3, so offsets 0, 1 and 3 are shown and offset 2 never is.
 		if (page == 2) {
-			s.setImageResource(2130837581+page+1);
-			t.setText(2131230820+page+1);
+			image.setImageResource(R.drawable.guide_img1 + page + 1);
+			text.setText(R.string.guide_text1 + page + 1);
 		}
 
-		Button b = (Button) view.findViewById(R.id.start_btn);
+		Button startButton = (Button) view.findViewById(R.id.start_btn);
 		Button next = (Button) view.findViewById(R.id.next_txt);
 		next.setOnClickListener(new View.OnClickListener()
 		{
@@ -60,7 +60,7 @@ public class GuideFragment extends Fragment {
 				}
 			}
 		});
-		b.setVisibility(View.GONE);
+		startButton.setVisibility(View.GONE);
 		next.setVisibility(View.VISIBLE);
 		return view;
 	}

@@ -21,7 +21,6 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import android.widget.ImageView
 
 import com.android.camera.CropImageIntentBuilder
 import com.b.a.a.d_2
@@ -288,15 +287,14 @@ class TutorialPhotoFragment : Fragment(), l {
             // createCacheFile may return null. In that case the image view is left unchanged.
             val photoFile = CacheHelper.createCacheFile(activity, "default" + File.separator + fileName, true)
                     ?: return
-            val v: ImageView
-            v = if (savingPhoto == person1Id) {
+            val photoView = if (savingPhoto == person1Id) {
                 view!!.findViewById<View>(R.id.person1_img) as CircleImageView
             } else {
                 view!!.findViewById<View>(R.id.person2_img) as CircleImageView
             }
             Glide.with(this@TutorialPhotoFragment)
                     .load(photoFile).signature(MediaStoreSignature("image/jpeg", photoFile.lastModified(), 1))
-                    .dontAnimate().into(v)
+                    .dontAnimate().into(photoView)
         }
 
         super.onActivityResult(requestCode, resultCode, intent)

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -102,7 +103,7 @@ public class TutorialSettingFragment extends Fragment {
 						convertView = new TextView(getActivity());
 					}
 					TextView tv = (TextView) convertView;
-					tv.setTextColor(0xff000000);
+					tv.setTextColor(Color.BLACK);
 					tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.f);
 					tv.setText(R.string.background_process_guide);
 					tv.setPadding(ScreenUtil.dpToPx(21.f), ScreenUtil.dpToPx(21.f), ScreenUtil.dpToPx(21.f), ScreenUtil.dpToPx(15.f));
@@ -245,8 +246,8 @@ public class TutorialSettingFragment extends Fragment {
 			}
 		});
 
-		Button b = (Button) view.findViewById(R.id.start_btn);
-		b.setOnClickListener(new View.OnClickListener()
+		Button startButton = (Button) view.findViewById(R.id.start_btn);
+		startButton.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
