@@ -84,8 +84,8 @@ public class CalculateFragment extends Fragment {
                             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                                 // DatePicker reports a zero-based month, the same convention
                                 // GregorianCalendar takes, so it passes straight through.
-                                Calendar c = new GregorianCalendar(year, month, day);
-                                fromDate = c.getTime();
+                                Calendar picked = new GregorianCalendar(year, month, day);
+                                fromDate = picked.getTime();
                                 fromDateText.setText(dateFormat.format(fromDate));
                                 updateResult();
                             }
@@ -163,10 +163,10 @@ public class CalculateFragment extends Fragment {
 		if(data != null && data.getStartDate() != null) {
 		  fromDate = data.getStartDate();
 		  fromDateText.setText(dateFormat.format(fromDate));
-          long v =  MainFragment.DateCalculator.daysBetween(fromDate, new Date(), startFromZero);
+          long days =  MainFragment.DateCalculator.daysBetween(fromDate, new Date(), startFromZero);
 		  // Setting the text fires afterTextChanged, which logs an analytics event and runs
 		  // updateResult, so the result is computed again on the next line.
-		  numberInput.setText("" + v);
+		  numberInput.setText("" + days);
 		  updateResult();
 		} else {
 		  fromDateText.setText("");

@@ -73,7 +73,7 @@ public class ImageSaver {
 				return uri;
 			}
 			// Measured after the stream is closed, so SIZE matches the bytes written.
-			final long n = new File(destPath, fileName).length();
+			final long size = new File(destPath, fileName).length();
 
 			final ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.Media.TITLE, title);
@@ -81,7 +81,7 @@ public class ImageSaver {
 			values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
 			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 			values.put(MediaStore.Images.Media.DATA, filePath);
-			values.put(MediaStore.Images.Media.SIZE, n);
+			values.put(MediaStore.Images.Media.SIZE, size);
 			if (loc != null) {
 				values.put(MediaStore.Images.Media.LATITUDE, loc.getLatitude());
 				values.put(MediaStore.Images.Media.LONGITUDE, loc.getLongitude());

@@ -128,12 +128,10 @@ public class MenuFragment extends Fragment implements OnClickListener{
 
 		}
 		
-		final String strObjectId = objectId; 
-		
-		if(strObjectId != null)
+		if(objectId != null)
 		{
 			
-			final SpecialDate specialDate = SpecialDate.findByObjectId(getActivity(), strObjectId);
+			final SpecialDate specialDate = SpecialDate.findByObjectId(getActivity(), objectId);
 			if(specialDate!=null)
 			{
 				// 배경 이미지와 썸네일을 별도 쓰레드에서 키보드용 파일로 저장한다.
@@ -145,8 +143,7 @@ public class MenuFragment extends Fragment implements OnClickListener{
 						try
 						{
 							
-							CacheHelper.Companion helper = CacheHelper.Companion;
-							File file = helper.createCacheFile(getActivity(), specialDate.getObjectId()+File.separator+"back.dat", false);
+							File file = CacheHelper.Companion.createCacheFile(getActivity(), specialDate.getObjectId()+File.separator+"back.dat", false);
 							
 							// A missing back.dat still reports success. Nothing is written, so any
 							// earlier back.jpg and thumb.jpg stay in place.
@@ -480,9 +477,9 @@ public class MenuFragment extends Fragment implements OnClickListener{
 		}
 		else //KEYBOARD
 		{
-			MenuItem settingItem = menu.add(Menu.NONE, 52, Menu.NONE,
+			menu.add(Menu.NONE, 52, Menu.NONE,
 					R.string.keyboard_setting);
-			MenuItem selectItem = menu.add(Menu.NONE, 53, 1,
+			menu.add(Menu.NONE, 53, 1,
 					R.string.keyboard_select);
 		}
 		

@@ -87,8 +87,7 @@ public class PasswordLockSettingsActivity extends Activity {
                                 editor.putBoolean("keyPasswordLock", true);
 
                                 // 암호하 하고 저장하자
-                                String tempStr = CryptoUtil.encrypt(enteredPassword, PasswordLockSettingsActivity.this);
-                                editor.putString("keyPssKey", tempStr);
+                                editor.putString("keyPssKey", CryptoUtil.encrypt(enteredPassword, PasswordLockSettingsActivity.this));
                                 editor.commit();
 
                                 setResult(RESULT_OK);

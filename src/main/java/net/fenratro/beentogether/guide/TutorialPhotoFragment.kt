@@ -376,9 +376,7 @@ class TutorialPhotoFragment : Fragment(), l {
                 val rbm = TransformationUtils.rotateImage(bm, TransformationUtils.getExifOrientationDegrees(1))
                 // The temp name includes savingPhoto, so the two people's pictures do not
                 // overwrite each other's temp file.
-                val file = CacheHelper.createCacheFile(activity, "temp$savingPhoto.jpg", true)
-                val apath = file!!.absolutePath
-                val tempFile = File(apath)
+                val tempFile = CacheHelper.createCacheFile(activity, "temp$savingPhoto.jpg", true)!!
                 try {
                     tempFile.createNewFile()
                     val out = FileOutputStream(tempFile)

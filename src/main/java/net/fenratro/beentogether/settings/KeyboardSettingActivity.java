@@ -34,12 +34,12 @@ public class KeyboardSettingActivity extends AppCompatActivity {
     realm = RealmProvider.open(this);
     AnniversaryAdapter adapter = new AnniversaryAdapter(this, realm, new View.OnClickListener() {
       @Override public void onClick(View view) {
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(KeyboardSettingActivity.this).edit();
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(KeyboardSettingActivity.this).edit();
         // Removed together with the new selection so no stale update mark stays paired with it.
-        prefs.remove("keyKeyboardSpecialDate_lastUpdate");
+        editor.remove("keyKeyboardSpecialDate_lastUpdate");
         // The row's tag under tag_object_id must hold a String; any other type fails this cast.
-        prefs.putString("keyKeyboardSpecialDate", (String) view.getTag(R.id.tag_object_id));
-        prefs.apply();
+        editor.putString("keyKeyboardSpecialDate", (String) view.getTag(R.id.tag_object_id));
+        editor.apply();
         finish();
       }
     });
