@@ -118,9 +118,9 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             final EditTextPreference bottom = (EditTextPreference) findPreference("keyTodayLabel");
             bottom.setText(specialDate.getBottomMessage());
             bottom.setSummary(specialDate.getBottomMessage());
-            DatePreference startDate2 = (DatePreference) findPreference("keyStartDate2");
-            startDate2.onSetInitialValue(false, DatePreference.getDateFormat().format(specialDate.getStartDate()));
-            startDate2.setSummary(DatePreference.getDateFormat().format(specialDate.getStartDate()));
+            DatePreference startDate = (DatePreference) findPreference("keyStartDate2");
+            startDate.onSetInitialValue(false, DatePreference.getDateFormat().format(specialDate.getStartDate()));
+            startDate.setSummary(DatePreference.getDateFormat().format(specialDate.getStartDate()));
             ((ColorPickerPreference) findPreference("keyNameTextColor")).onSetInitialValue(false, specialDate.getNameTextColor());
             ((ColorPickerPreference) findPreference("keyDayTextColor")).onSetInitialValue(false, specialDate.getDayTextColor());
             ((ColorPickerPreference) findPreference("keyBarColor")).onSetInitialValue(false, specialDate.getBarColor());

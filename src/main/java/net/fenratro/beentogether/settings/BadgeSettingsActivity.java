@@ -9,8 +9,6 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.HashMap;
 
 import net.fenratro.beentogether.R;
@@ -25,12 +23,7 @@ public final class BadgeSettingsActivity extends AppCompatActivity {
   private HashMap viewCache;
 
   public final SharedPreferences getSharedPrefs() {
-    SharedPreferences prefs = this.sharedPrefs;
-    if(prefs == null) {
-      Intrinsics.throwUninitializedPropertyAccessException("sharedPrefs");
-    }
-
-    return prefs;
+    return this.sharedPrefs;
   }
 
   /**
