@@ -19,26 +19,26 @@ class CacheHelper {
             val cacheDir = dir ?: getAppCacheDir(context, null) ?: return
             val files = cacheDir.listFiles()
             files.forEach {
-                        if (it.isDirectory) {
-                            migrateFiles(context, it)
-                        } else if (it.exists()) {
-                            // Only the immediate parent's name is kept as a prefix. For example,
-                            // "x.jpg" inside "thumbs" becomes "thumbs/x.jpg" in the private images
-                            // directory, while top-level files keep their bare name.
-                            val path = if (dir != null) dir.getName() + File.separator + it.name else it.name
-                            // Passing create as true leaves an empty target file in place before
-                            // the copy.
-                            val newFile = createCacheFile(context, path, true)
-                            if (newFile != null) {
-                                try {
-                                    ImageUtils.copyFile(context, it.absolutePath, newFile.absolutePath)
-                                } catch (e: IOException) {
-                                    e.printStackTrace()
-                                }
-
-                            }
+                if (it.isDirectory) {
+                    migrateFiles(context, it)
+                } else if (it.exists()) {
+                    // Only the immediate parent's name is kept as a prefix. For example,
+                    // "x.jpg" inside "thumbs" becomes "thumbs/x.jpg" in the private images
+                    // directory, while top-level files keep their bare name.
+                    val path = if (dir != null) dir.getName() + File.separator + it.name else it.name
+                    // Passing create as true leaves an empty target file in place before
+                    // the copy.
+                    val newFile = createCacheFile(context, path, true)
+                    if (newFile != null) {
+                        try {
+                            ImageUtils.copyFile(context, it.absolutePath, newFile.absolutePath)
+                        } catch (e: IOException) {
+                            e.printStackTrace()
                         }
+
                     }
+                }
+            }
         }
 
         fun getAppCacheDir(context: Context, path: String?): File? {
