@@ -118,9 +118,9 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             final EditTextPreference bottom = (EditTextPreference) findPreference("keyTodayLabel");
             bottom.setText(specialDate.getBottomMessage());
             bottom.setSummary(specialDate.getBottomMessage());
-            DatePreference startDate2 = (DatePreference) findPreference("keyStartDate2");
-            startDate2.onSetInitialValue(false, DatePreference.getDateFormat().format(specialDate.getStartDate()));
-            startDate2.setSummary(DatePreference.getDateFormat().format(specialDate.getStartDate()));
+            DatePreference startDate = (DatePreference) findPreference("keyStartDate2");
+            startDate.onSetInitialValue(false, DatePreference.getDateFormat().format(specialDate.getStartDate()));
+            startDate.setSummary(DatePreference.getDateFormat().format(specialDate.getStartDate()));
             ((ColorPickerPreference) findPreference("keyNameTextColor")).onSetInitialValue(false, specialDate.getNameTextColor());
             ((ColorPickerPreference) findPreference("keyDayTextColor")).onSetInitialValue(false, specialDate.getDayTextColor());
             ((ColorPickerPreference) findPreference("keyBarColor")).onSetInitialValue(false, specialDate.getBarColor());
@@ -159,8 +159,8 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
             systemSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public boolean onPreferenceClick(Preference preference) {
-                    Intent startActivity = new Intent(getActivity(), SystemSettingsActivity.class);
-                    startActivity(startActivity);
+                    Intent intent = new Intent(getActivity(), SystemSettingsActivity.class);
+                    startActivity(intent);
                     return true;
                 }
             });
@@ -232,7 +232,7 @@ public class SpecialDateSettingsFragment extends PreferenceFragment implements S
 			        @Override
 			        public boolean onPreferenceClick(Preference preference) {
 				        // Below API 14 the click is consumed and nothing opens.
-				        if (Build.VERSION.SDK_INT >= 14) {
+				        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					        Intent intent = new Intent();
 					        intent.setClassName(getActivity(), "com.welrilio.sap.browser.Sap_SettingsActivity");
 					        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
