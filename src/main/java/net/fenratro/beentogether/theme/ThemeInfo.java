@@ -9,29 +9,29 @@ import org.json.JSONObject;
 public class ThemeInfo {
 
     public String name = null;
-    public String path = null;
-    public String backgroundPath = null;
-    public String description = null;
-    public int variant = -1;
+    public String author = null;
+    public String previewPath = null;
+    public String themeId = null;
+    public int imageResource = -1;
 
     /**
-     * Leaves backgroundPath null.
+     * Leaves previewPath null.
      */
-    public ThemeInfo(String name, String path, int variant, String description) {
+    public ThemeInfo(String name, String author, int imageResource, String themeId) {
         this.name = name;
-        this.path = path;
-        this.variant = variant;
-        this.description = description;
+        this.author = author;
+        this.imageResource = imageResource;
+        this.themeId = themeId;
     }
 
     /**
-     * Leaves variant at -1.
+     * Leaves imageResource at -1.
      */
-    public ThemeInfo(String name, String path, String backgroundPath, String description) {
+    public ThemeInfo(String name, String author, String previewPath, String themeId) {
         this.name = name;
-        this.path = path;
-        this.backgroundPath = backgroundPath;
-        this.description = description;
+        this.author = author;
+        this.previewPath = previewPath;
+        this.themeId = themeId;
     }
 
     public ThemeInfo() {
@@ -42,7 +42,7 @@ public class ThemeInfo {
      * Returns null when the loader gives no text or the text is not valid JSON; the error is only
      * printed.
      */
-    public static JSONObject loadJson(Context context, String path, String variant) {
+    public static JSONObject loadJson(Context context, String path, String themeName) {
         JSONObject jData = null;
         try {
             String sJson = ThemeFileLoader.loadTheme(context, path);

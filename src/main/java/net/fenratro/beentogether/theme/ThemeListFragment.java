@@ -117,10 +117,10 @@ public class ThemeListFragment extends Fragment {
                     analytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, params);
 
                     if (info != null) {
-                        currentTheme = info.description;
+                        currentTheme = info.themeId;
                         if (currentTheme != null) {
                             selectedDate.setSelectedTheme(currentTheme);
-                            if (info.backgroundPath != null) {
+                            if (info.previewPath != null) {
                                 // This is custom theme!
                                 selectedDate.setUseThemeBackground(true);
                             }
@@ -258,18 +258,18 @@ public class ThemeListFragment extends Fragment {
                 // Built-in themes carry a drawable, and the others use their preview file. Any
                 // exception from loading the preview is swallowed, so one bad file cannot break
                 // the list.
-                if (info.variant != -1) {
-                    image.setImageResource(info.variant);
+                if (info.imageResource != -1) {
+                    image.setImageResource(info.imageResource);
                 } else {
                     try {
-                        image.setImageURI(Uri.fromFile(new File(info.backgroundPath)));
+                        image.setImageURI(Uri.fromFile(new File(info.previewPath)));
                     } catch (Exception ex) {
                         // ignore
                     }
                 }
 
                 ((TextView) convertView.findViewById(R.id.theme_name)).setText(info.name);
-                ((TextView) convertView.findViewById(R.id.theme_author)).setText(info.path);
+                ((TextView) convertView.findViewById(R.id.theme_author)).setText(info.author);
 
                 // Check box
                 CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.theme_check);
@@ -277,7 +277,7 @@ public class ThemeListFragment extends Fragment {
                 // space in the cell.
                 if (selectedDate != null) {
                     checkBox.setVisibility(View.VISIBLE);
-                    if (currentTheme.equals(info.description)) {
+                    if (currentTheme.equals(info.themeId)) {
                         checkBox.setChecked(true);
                     } else {
                         checkBox.setChecked(false);

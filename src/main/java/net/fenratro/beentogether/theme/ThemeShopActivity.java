@@ -216,7 +216,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 				authorName.setText("");
 				((CheckBox) view.findViewById(R.id.theme_check)).setVisibility(View.INVISIBLE);
 			} else {
-				authorName.setText(item.description);
+				authorName.setText(item.price);
 				view.findViewById(R.id.theme_check).setVisibility(View.GONE);
 				try {
 					Drawable d = Drawable.createFromStream(getAssets().open(item.key + ".jpg"), null);
@@ -345,7 +345,7 @@ public class ThemeShopActivity extends AppCompatActivity {
 							if (i.key.equalsIgnoreCase(productId)) {
 								i.title = object.getString("title");
 								i.title = i.title.replaceAll("\\(.*\\)", "");
-								i.description = price;
+								i.price = price;
 								adapter.add(i);
 							}
 						} catch (JSONException e) {

@@ -89,7 +89,7 @@ public class ThemeShopDetailActivity extends AppCompatActivity {
 
 		// Purchase Button
 		Button button = (Button) findViewById(R.id.purchase_btn);
-		button.setText("Purchase (" + item.description + ")");
+		button.setText("Purchase (" + item.price + ")");
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

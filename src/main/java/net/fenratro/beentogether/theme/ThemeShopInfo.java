@@ -6,7 +6,7 @@ import android.os.Parcelable;
 public class ThemeShopInfo implements Parcelable {
     public String key;
     public String title;
-    public String description;
+    public String price;
     public String imageUrl;
 
     // Fields after the key are optional in the parcel, so each is read only while data remains.
@@ -16,7 +16,7 @@ public class ThemeShopInfo implements Parcelable {
             title = in.readString();
         }
         if (in.dataAvail() > 0) {
-            description = in.readString();
+            price = in.readString();
         }
         if (in.dataAvail() > 0) {
             imageUrl = in.readString();
@@ -25,7 +25,7 @@ public class ThemeShopInfo implements Parcelable {
 
     public ThemeShopInfo(String key) {
         this.key = key;
-        this.description = null;
+        this.price = null;
         this.imageUrl = null;
     }
 
@@ -59,8 +59,8 @@ public class ThemeShopInfo implements Parcelable {
             dest.writeString("");
         }
 
-        if (description != null) {
-            dest.writeString(description);
+        if (price != null) {
+            dest.writeString(price);
         } else {
             dest.writeString("");
         }

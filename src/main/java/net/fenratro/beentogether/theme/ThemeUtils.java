@@ -3,6 +3,7 @@ package net.fenratro.beentogether.theme;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -45,10 +46,10 @@ public class ThemeUtils {
      * or heart_2.png from that theme folder. Any heartType other than 0 counts as the second
      * heart.
      */
-    public static void applyHeartImage(Activity activity, @NonNull SpecialDate obj, String mThemePath, ImageView heartImg) {
+    public static void applyHeartImage(Activity activity, @NonNull SpecialDate obj, String themePath, ImageView heartImg) {
         int heartType = obj.getHeartType();
         String currentTheme = StringUtils.firstNotEmpty(obj.getSelectedTheme(), "Default Theme");
-        if (mThemePath == null || mThemePath.contains("Default") || mThemePath.contains("Clean") || currentTheme.contains("BeenTogether 2014") || currentTheme.contains("BeenTogether 2015")) {
+        if (themePath == null || themePath.contains("Default") || themePath.contains("Clean") || currentTheme.contains("BeenTogether 2014") || currentTheme.contains("BeenTogether 2015")) {
             // The 2014 theme swaps the two heart types, so type 0 shows heart_2 and any other type
             // shows heart.
             if (currentTheme != null && currentTheme.contains("BeenTogether 2014")) {
@@ -74,9 +75,9 @@ public class ThemeUtils {
         } else {
             File bgFile;
             if (heartType == 0) {
-                bgFile = new File(mThemePath + "/heart.png");
+                bgFile = new File(themePath + "/heart.png");
             } else {
-                bgFile = new File(mThemePath + "/heart_2.png");
+                bgFile = new File(themePath + "/heart_2.png");
             }
             Glide.with(activity).load(bgFile).signature(new MediaStoreSignature("image/jpeg", bgFile.lastModified(), 1)).into(heartImg);
         }
@@ -101,7 +102,7 @@ public class ThemeUtils {
                             ScreenUtil.init(context);
                         }
 
-                        Bitmap bitmap = (Bitmap) Glide.with(context).load(backFile).asBitmap().signature(new MediaStoreSignature("image/jpeg", backFile.lastModified(), 1)).format(DecodeFormat.PREFER_ARGB_8888).into(ScreenUtil.screenWidth, ScreenUtil.screenHeight).get();
+                        Bitmap bitmap = Glide.with(context).load(backFile).asBitmap().signature(new MediaStoreSignature("image/jpeg", backFile.lastModified(), 1)).format(DecodeFormat.PREFER_ARGB_8888).into(ScreenUtil.screenWidth, ScreenUtil.screenHeight).get();
                         if (bitmap == null) {
                             return false;
                         }
@@ -170,7 +171,7 @@ public class ThemeUtils {
                             ScreenUtil.init(activity);
                         }
 
-                        Bitmap bitmap = (Bitmap) Glide.with(fragment).load(backFile).asBitmap().signature(new MediaStoreSignature("image/jpeg", backFile.lastModified(), 1)).format(DecodeFormat.PREFER_ARGB_8888).into(ScreenUtil.screenWidth, ScreenUtil.screenHeight).get();
+                        Bitmap bitmap = Glide.with(fragment).load(backFile).asBitmap().signature(new MediaStoreSignature("image/jpeg", backFile.lastModified(), 1)).format(DecodeFormat.PREFER_ARGB_8888).into(ScreenUtil.screenWidth, ScreenUtil.screenHeight).get();
                         if (bitmap == null) {
                             return false;
                         }
@@ -221,12 +222,12 @@ public class ThemeUtils {
      * 2015" gets the bundled default_bg, and that includes "BeenTogether 2015 Legacy". An existing
      * but empty file leaves the view unchanged.
      */
-    public static void applyBackground(Activity activity, ImageView imageView, @NonNull SpecialDate specialDate, String owner) {
+    public static void applyBackground(Activity activity, ImageView imageView, @NonNull SpecialDate specialDate, String themePath) {
         if (ScreenUtil.screenWidth == 0) {
             ScreenUtil.init(activity);
         }
 
-        File bgFile = getBackgroundFile(activity, specialDate, owner);
+        File bgFile = getBackgroundFile(activity, specialDate, themePath);
         if (bgFile == null) {
             if (specialDate.getSelectedTheme().contains("BeenTogether 2015")) {
                 imageView.setImageResource(R.drawable.default_bg);
@@ -243,12 +244,12 @@ public class ThemeUtils {
         }
     }
 
-    public static void applyBackground(Fragment fragment, ImageView imageView, @NonNull SpecialDate specialDate, String owner) {
+    public static void applyBackground(Fragment fragment, ImageView imageView, @NonNull SpecialDate specialDate, String themePath) {
         if (ScreenUtil.screenWidth == 0) {
             ScreenUtil.init(fragment.getActivity());
         }
 
-        File bgFile = getBackgroundFile(fragment.getActivity(), specialDate, owner);
+        File bgFile = getBackgroundFile(fragment.getActivity(), specialDate, themePath);
         if (bgFile == null) {
             // Unlike the Activity version, this needs the exact name "BeenTogether 2015 Legacy"
             // before the bundled image is used.
@@ -271,7 +272,7 @@ public class ThemeUtils {
      * Returns the file to show as background. It may be null, or a file that does not exist yet,
      * so callers must check exists().
      */
-    public static File getBackgroundFile(Context context, @NonNull SpecialDate specialDate, String owner) {
+    public static File getBackgroundFile(Context context, @NonNull SpecialDate specialDate, String themePath) {
         File bgFile = CacheHelper.Companion.createCacheFile(context, specialDate.getObjectId() + File.separator + "back.dat", false);
         // A date with no selected theme is treated as "BeenTogether 2015", which is not in the
         // blurred set below.
@@ -301,10 +302,10 @@ public class ThemeUtils {
 
         // A theme's own image wins over the cached one. back.png is tried first, then back.jpg; an
         // empty or missing file leaves bgFile as it was.
-        if (owner != null && specialDate.isUseThemeBackground()) {
-            File backgroundFile = new File(owner + "/back.png");
+        if (themePath != null && specialDate.isUseThemeBackground()) {
+            File backgroundFile = new File(themePath + "/back.png");
             if (!backgroundFile.exists() || backgroundFile.length() == 0) {
-                backgroundFile = new File(owner + "/back.jpg");
+                backgroundFile = new File(themePath + "/back.jpg");
             }
 
             if (backgroundFile.exists() && backgroundFile.length() > 0) {
@@ -362,12 +363,12 @@ public class ThemeUtils {
     /**
      * One "profileShadow" object applies to both profiles; otherwise "profileShadow1" and
      * "profileShadow2" are read separately. shadow.png goes to both images; if it is absent,
-     * shadow1.png and shadow2.png are loaded per image. Both hint loaders end up centered in
+     * shadow1.png and shadow2.png are loaded per image. Both profile images end up centered in
      * either branch.
      */
-    public static void applyProfileShadows(Activity activity, JSONObject tdJson, String path, ImageView img1, ImageView img2, ImageView hintLoaderImg1, ImageView hintLoaderImg2, ViewGroup rootView) {
+    public static void applyProfileShadows(Activity activity, JSONObject tdJson, String path, ImageView shadow1, ImageView shadow2, ImageView person1Img, ImageView person2Img, ViewGroup rootView) {
         if (tdJson.optBoolean("showProfileShadow", true)) {
-            File proF = new File(path + "/shadow.png");
+            File shadowFile = new File(path + "/shadow.png");
 
             // A single "profileShadow" applies to both profiles
             JSONObject set1 = tdJson.optJSONObject("profileShadow");
@@ -386,25 +387,25 @@ public class ThemeUtils {
                 mWidth = ScreenUtil.dpToPx(set1.optInt("width"));
             }
 
-            if (proF.exists()) {
-                Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img1);
-                Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img2);
+            if (shadowFile.exists()) {
+                Glide.with(activity).load(shadowFile).signature(new MediaStoreSignature("image/jpeg", shadowFile.lastModified(), 1)).into(shadow1);
+                Glide.with(activity).load(shadowFile).signature(new MediaStoreSignature("image/jpeg", shadowFile.lastModified(), 1)).into(shadow2);
             } else {
-                proF = new File(path + "/shadow1.png");
-                if (proF.exists()) {
-                    Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img1);
+                shadowFile = new File(path + "/shadow1.png");
+                if (shadowFile.exists()) {
+                    Glide.with(activity).load(shadowFile).signature(new MediaStoreSignature("image/jpeg", shadowFile.lastModified(), 1)).into(shadow1);
                 }
 
-                proF = new File(path + "/shadow2.png");
-                if (proF.exists()) {
-                    Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img2);
+                shadowFile = new File(path + "/shadow2.png");
+                if (shadowFile.exists()) {
+                    Glide.with(activity).load(shadowFile).signature(new MediaStoreSignature("image/jpeg", shadowFile.lastModified(), 1)).into(shadow2);
                 }
             }
 
             if (set1 != null) {
                 int y = set1.optInt("y");
                 int x = set1.optInt("x");
-                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) img1.getLayoutParams();
+                RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) shadow1.getLayoutParams();
                 params1.height = mHeight;
                 params1.width = mWidth;
 
@@ -426,19 +427,19 @@ public class ThemeUtils {
                 } else {
                     top = ScreenUtil.dpToPx(y + 10);
                 }
-                img1.setPadding(left, top, right, bottom);
+                shadow1.setPadding(left, top, right, bottom);
 
                 // The view grows by its padding plus 10 dp, so the image keeps its set size. For
                 // example width 110 and x = 0 give 10 + 10 + 110 = 130 dp.
                 params1.height = top + bottom + ScreenUtil.dpToPx(10) + params1.height;
                 params1.width = left + right + ScreenUtil.dpToPx(10) + params1.width;
-                img1.setLayoutParams(params1);
-                img1.invalidate();
+                shadow1.setLayoutParams(params1);
+                shadow1.invalidate();
                 if (rootView.findViewById(R.id.person1_group) != null) {
                     rootView.findViewById(R.id.person1_group).invalidate();
                 }
                 if (set1.optBoolean("isFront", false)) {
-                    img1.bringToFront();
+                    shadow1.bringToFront();
                 }
             }
 
@@ -447,7 +448,7 @@ public class ThemeUtils {
                 int mWidth2 = set2.optInt("width");
                 int y = set2.optInt("y");
                 int x = set2.optInt("x");
-                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) img2.getLayoutParams();
+                RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) shadow2.getLayoutParams();
                 params2.height = ScreenUtil.dpToPx(mHeight2);
                 params2.width = ScreenUtil.dpToPx(mWidth2);
 
@@ -466,40 +467,40 @@ public class ThemeUtils {
                 } else {
                     top = ScreenUtil.dpToPx(y + 10);
                 }
-                img2.setPadding(left, top, right, bottom);
+                shadow2.setPadding(left, top, right, bottom);
 
                 params2.height = top + bottom + ScreenUtil.dpToPx(10) + params2.height;
                 params2.width = left + right + ScreenUtil.dpToPx(10) + params2.width;
-                img2.setLayoutParams(params2);
-                img2.invalidate();
+                shadow2.setLayoutParams(params2);
+                shadow2.invalidate();
                 if (rootView.findViewById(R.id.person2_group) != null) {
                     rootView.findViewById(R.id.person2_group).invalidate();
                 }
                 if (set2.optBoolean("isFront", false)) {
-                    img2.bringToFront();
+                    shadow2.bringToFront();
                 }
 
-                RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) hintLoaderImg1.getLayoutParams();
+                RelativeLayout.LayoutParams params3 = (RelativeLayout.LayoutParams) person1Img.getLayoutParams();
                 params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-                hintLoaderImg1.setLayoutParams(params3);
+                person1Img.setLayoutParams(params3);
 
-                RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) hintLoaderImg2.getLayoutParams();
+                RelativeLayout.LayoutParams params4 = (RelativeLayout.LayoutParams) person2Img.getLayoutParams();
                 params4.addRule(RelativeLayout.CENTER_IN_PARENT);
-                hintLoaderImg2.setLayoutParams(params4);
+                person2Img.setLayoutParams(params4);
             }
-            img1.setVisibility(View.VISIBLE);
-            img2.setVisibility(View.VISIBLE);
+            shadow1.setVisibility(View.VISIBLE);
+            shadow2.setVisibility(View.VISIBLE);
         } else {
-            img1.setVisibility(View.INVISIBLE);
-            img2.setVisibility(View.INVISIBLE);
+            shadow1.setVisibility(View.INVISIBLE);
+            shadow2.setVisibility(View.INVISIBLE);
 
-            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) hintLoaderImg1.getLayoutParams();
+            RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) person1Img.getLayoutParams();
             params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            hintLoaderImg1.setLayoutParams(params1);
+            person1Img.setLayoutParams(params1);
 
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) hintLoaderImg2.getLayoutParams();
+            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) person2Img.getLayoutParams();
             params2.addRule(RelativeLayout.CENTER_IN_PARENT);
-            hintLoaderImg2.setLayoutParams(params2);
+            person2Img.setLayoutParams(params2);
         }
     }
 
@@ -508,8 +509,8 @@ public class ThemeUtils {
      * drawable must be a LayerDrawable.
      */
     private static void styleProgressBar(ProgressBar progressBar, SpecialDate specialDate) {
-        int lineC = specialDate.getBarColor();
-        int Prog = progressBar.getProgress();
+        int barColor = specialDate.getBarColor();
+        int progress = progressBar.getProgress();
 
         // Set to 100 before the swap; the original value is restored below.
         progressBar.setProgress(100);
@@ -520,17 +521,17 @@ public class ThemeUtils {
         progressDrawable.mutate();
 
         GradientDrawable corneredProgressBarDrawable = new GradientDrawable();
-        corneredProgressBarDrawable.setColor(lineC);
+        corneredProgressBarDrawable.setColor(barColor);
         corneredProgressBarDrawable.setCornerRadius(ScreenUtil.dpToPx(5));
 
         progressDrawable.setDrawableByLayerId(android.R.id.progress, new ClipDrawable(corneredProgressBarDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL));
 
         // Change the progress so the new drawable gets redrawn
-        if (Prog != 0) {
+        if (progress != 0) {
             progressBar.setProgress(0);
         } else
             progressBar.setProgress(1);
-        progressBar.setProgress(Prog);
+        progressBar.setProgress(progress);
         progressBar.invalidate();
     }
 
@@ -542,19 +543,19 @@ public class ThemeUtils {
      */
     public static void applyDayBar(SpecialDate specialDate, JSONObject tdJson, String path, View rootLayout) {
         if (path != null) {
-            File proF = new File(path + "/bar.png");
-            if (proF.exists()) {
+            File barFile = new File(path + "/bar.png");
+            if (barFile.exists()) {
                 ProgressBar bar = (ProgressBar) rootLayout.findViewById(R.id.day_bar);
                 if (bar.getTag() == null || !bar.getTag().equals("done")) {
-                    bar.setProgressDrawable(new ClipDrawable(Drawable.createFromPath(proF.getAbsolutePath()), Gravity.LEFT | Gravity.CLIP_HORIZONTAL, ClipDrawable.HORIZONTAL));
+                    bar.setProgressDrawable(new ClipDrawable(Drawable.createFromPath(barFile.getAbsolutePath()), Gravity.LEFT | Gravity.CLIP_HORIZONTAL, ClipDrawable.HORIZONTAL));
                     JSONObject jsonLineBar = tdJson.optJSONObject("progressBar");
                     int lHeight = jsonLineBar.optInt("height");
                     int lWidth = jsonLineBar.optInt("width");
-                    RelativeLayout.LayoutParams params5 = (RelativeLayout.LayoutParams) bar.getLayoutParams();
-                    params5.height = ScreenUtil.dpToPx(lHeight);
-                    params5.width = ScreenUtil.dpToPx(lWidth);
-                    params5.addRule(RelativeLayout.CENTER_IN_PARENT);
-                    bar.setLayoutParams(params5);
+                    RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) bar.getLayoutParams();
+                    barParams.height = ScreenUtil.dpToPx(lHeight);
+                    barParams.width = ScreenUtil.dpToPx(lWidth);
+                    barParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    bar.setLayoutParams(barParams);
                     bar.setTag("done");
                     bar.invalidate();
 
@@ -597,11 +598,11 @@ public class ThemeUtils {
             if (ScreenUtil.screenWidth == 0) {
                 ScreenUtil.init(activity);
             }
-            File proF = new File(path + "/centerback.png");
-            if (proF.exists()) {
-                RelativeLayout c = (RelativeLayout) rootView.findViewById(R.id.center_table);
-                c.setBackgroundColor(0x00000000);
-                if (c.getTag() != null && c.getTag().equals("done")) {
+            File centerBackFile = new File(path + "/centerback.png");
+            if (centerBackFile.exists()) {
+                RelativeLayout centerTable = (RelativeLayout) rootView.findViewById(R.id.center_table);
+                centerTable.setBackgroundColor(Color.TRANSPARENT);
+                if (centerTable.getTag() != null && centerTable.getTag().equals("done")) {
                     ImageView centerImg = (ImageView) rootView.findViewById(R.id.theme_centerback_img);
                     if (centerImg != null) {
                         centerImg.invalidate();
@@ -612,16 +613,16 @@ public class ThemeUtils {
                     int mWidth = ScreenUtil.dpToPx(centerBack.optInt("width"));
 
                     ImageView img = new ImageView(activity);
-                    Glide.with(activity).load(proF).signature(new MediaStoreSignature("image/jpeg", proF.lastModified(), 1)).into(img);
+                    Glide.with(activity).load(centerBackFile).signature(new MediaStoreSignature("image/jpeg", centerBackFile.lastModified(), 1)).into(img);
                     img.setId(R.id.theme_centerback_img);
 
                     int y = ScreenUtil.dpToPx(centerBack.optInt("y"));
                     int x = ScreenUtil.dpToPx(centerBack.optInt("x"));
-                    LinearLayout.LayoutParams centerParams = (LinearLayout.LayoutParams) c.getLayoutParams();
+                    LinearLayout.LayoutParams centerParams = (LinearLayout.LayoutParams) centerTable.getLayoutParams();
                     int[] location = new int[2];
                     // The window position is read here, so this must run after the table has been
                     // laid out.
-                    c.getLocationInWindow(location);
+                    centerTable.getLocationInWindow(location);
                     // Horizontal anchor is mid-screen; the theme's x is then added as an offset
                     // from it.
                     int left = ScreenUtil.screenWidth / 2;
@@ -637,8 +638,8 @@ public class ThemeUtils {
                     rootView.addView(img, indexAt);
                     img.setLayoutParams(params);
 
-                    c.setTag("done");
-                    c.invalidate();
+                    centerTable.setTag("done");
+                    centerTable.invalidate();
                 }
             }
         }
