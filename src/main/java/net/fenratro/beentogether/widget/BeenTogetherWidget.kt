@@ -151,7 +151,7 @@ class BeenTogetherWidget : AppWidgetProvider() {
                 realm.close()
                 notiBuilder.setContent(notiViews)
                 val notification = notiBuilder.build()
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // From API 16 the expanded notification shows the same list view.
                     notification.bigContentView = notiViews
                 }
@@ -234,13 +234,13 @@ class BeenTogetherWidget : AppWidgetProvider() {
         /**
          * Apply theme to notification or widget
          * @param context appctx
-         * @param sd special date
+         * @param specialDate the date to draw
          * @param remoteViews view to change
          */
-        fun applyTheme(context: Context, sd: SpecialDate?, remoteViews: RemoteViews) {
-            var heart = sd?.heartType ?: 0
+        fun applyTheme(context: Context, specialDate: SpecialDate?, remoteViews: RemoteViews) {
+            var heart = specialDate?.heartType ?: 0
             // When no theme is set, the Default Theme is used.
-            val selectedTheme = StringUtils.firstNotEmpty(sd!!.selectedTheme, "Default Theme")
+            val selectedTheme = StringUtils.firstNotEmpty(specialDate!!.selectedTheme, "Default Theme")
 
             //resolve the theme directory of user themes
             val path: String? = when (selectedTheme) {
@@ -297,10 +297,10 @@ class BeenTogetherWidget : AppWidgetProvider() {
                 }
             }
             //load bg
-            val bg = ThemeUtils.getBackgroundFile(context, sd, path)
+            val bg = ThemeUtils.getBackgroundFile(context, specialDate, path)
             if (bg == null) {
                 // Only the 2015 themes get default_bg. Other themes keep the layout's background.
-                if(sd.selectedTheme.contains("BeenTogether 2015")) {
+                if(specialDate.selectedTheme.contains("BeenTogether 2015")) {
                     remoteViews.setImageViewResource(R.id.background, R.drawable.default_bg)
                 }
             } else if (bg.exists() && bg.length() > 0) {
@@ -311,13 +311,13 @@ class BeenTogetherWidget : AppWidgetProvider() {
                         ImageUtils.loadCenterCropped(bg.absolutePath, ScreenUtil.screenWidth, ScreenUtil.dpToPx(64f)))
             }
 
-            val textColor = sd.nameTextColor
+            val textColor = specialDate.nameTextColor
             //set text color
             remoteViews.apply {
                 //special date
                 setTextColor(R.id.person1_name, textColor)
                 setTextColor(R.id.person2_name, textColor)
-                setTextColor(R.id.noti_text, sd.dayTextColor)
+                setTextColor(R.id.noti_text, specialDate.dayTextColor)
             }
         }
     }

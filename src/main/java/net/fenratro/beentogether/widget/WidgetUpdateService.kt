@@ -96,21 +96,21 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 val padding = if (widgetType == WidgetSize.SMALL) ScreenUtil.dpToPx(2.5f) else
                     ScreenUtil.dpToPx(5f)
 
-                val f: File?
-                val p: Int
-                // Built-in themes leave f null, and later steps use that to pick the bundled heart
-                // drawables. Any other theme reads its folder's JSON. p is the corner radius in px
+                val themeDir: File?
+                val cornerRadius: Int
+                // Built-in themes leave themeDir null, and later steps use that to pick the bundled
+                // heart drawables. Any other theme reads its folder's JSON. cornerRadius is in px,
                 // given to RoundedBitmapTransform, and 0 means no rounding.
                 when (folder) {
                     "Default Theme", "Clean Theme" -> {
-                        f = null
-                        p = 0
+                        themeDir = null
+                        cornerRadius = 0
                         remoteViews.setViewVisibility(R.id.shadow_1, View.VISIBLE)
                         remoteViews.setViewVisibility(R.id.shadow_2, View.VISIBLE)
                     }
                     "BeenTogether 2014", "BeenTogether 2015", "BeenTogether 2015 Legacy" -> {
-                        f = null
-                        p = ScreenUtil.dpToPx(50f)
+                        themeDir = null
+                        cornerRadius = ScreenUtil.dpToPx(50f)
                         remoteViews.setViewVisibility(R.id.shadow_1, View.INVISIBLE)
                         remoteViews.setViewVisibility(R.id.shadow_2, View.INVISIBLE)
                         // setViewPadding needs API 16, which is the first level above
@@ -123,11 +123,11 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                         }
                     }
                     else -> {
-                        f = CacheHelper.getImagesDir(context, "theme" + "/" + folder)
-                        val js = ThemeInfo.loadJson(context, f.absolutePath, folder)
+                        themeDir = CacheHelper.getImagesDir(context, "theme" + "/" + folder)
+                        val themeJson = ThemeInfo.loadJson(context, themeDir.absolutePath, folder)
                         // A missing JSON counts as false, which hides the shadows. A JSON without
                         // the key keeps them.
-                        if (js?.optBoolean("showProfileShadow", true) == true) {
+                        if (themeJson?.optBoolean("showProfileShadow", true) == true) {
                             remoteViews.setViewVisibility(R.id.shadow_1, View.VISIBLE)
                             remoteViews.setViewVisibility(R.id.shadow_2, View.VISIBLE)
                         } else {
@@ -141,15 +141,15 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                             }
                         }
                         // A missing JSON or radius gives 0, so no rounding.
-                        val r = js?.optInt("profileRadius", 0) ?: 0
-                        p = if (r > 0) ScreenUtil.dpToPx(r.toFloat()) else 0
+                        val radius = themeJson?.optInt("profileRadius", 0) ?: 0
+                        cornerRadius = if (radius > 0) ScreenUtil.dpToPx(radius.toFloat()) else 0
                     }
                 }
 
                 val bounds = Rect()
                 // Type 0 is the system face, 1 and 2 are bundled assets, and anything else is a
                 // user file. Any failure to load it falls back to the default face.
-                val tf: Typeface = when (specialDate.fontType) {
+                val typeface: Typeface = when (specialDate.fontType) {
                     0 -> Typeface.DEFAULT
                     1 -> Typeface.createFromAsset(context.assets,
                             "NanumPen.ttf")
@@ -164,34 +164,34 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     }
                 }
                 val paint = Paint()
-                paint.setTypeface(tf)
+                paint.setTypeface(typeface)
                 paint.isAntiAlias = true
                 paint.isSubpixelText = true
                 paint.style = Paint.Style.FILL
                 paint.textAlign = Paint.Align.CENTER
                 // Only the full-size widget shows the top and bottom messages.
                 if (widgetType == WidgetSize.FULL) {
-                    val text1 = StringUtils.firstNotEmpty(specialDate.topMessage, if (showEn)
+                    val beenText = StringUtils.firstNotEmpty(specialDate.topMessage, if (showEn)
                         "Been Together"
                     else
                         context.getString(R.string.been_together))
-                    val text3 = StringUtils.firstNotEmpty(specialDate.bottomMessage, if (showEn)
+                    val todayText = StringUtils.firstNotEmpty(specialDate.bottomMessage, if (showEn)
                         "Today"
                     else
                         context.getString(R.string.today))
                     if (systemFont) {
                         val color = specialDate.dayTextColor
                         remoteViews.setTextColor(R.id.been_txt, color)
-                        remoteViews.setTextViewText(R.id.been_txt, text1)
+                        remoteViews.setTextViewText(R.id.been_txt, beenText)
 
                         remoteViews.setTextColor(R.id.today_txt, color)
-                        remoteViews.setTextViewText(R.id.today_txt, text3)
+                        remoteViews.setTextViewText(R.id.today_txt, todayText)
                     } else {
                         paint.color = specialDate.dayTextColor
                         // Sizes are given in sp, so they follow the user's font scale.
                         paint.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18f,
                                 context.resources.displayMetrics)
-                        paint.getTextBounds(text1, 0, text1.length, bounds)
+                        paint.getTextBounds(beenText, 0, beenText.length, bounds)
                         // The width is capped at 304dp, and both sides are kept at least 1px
                         // because createBitmap rejects zero sizes. Empty text gives a 1x1 bitmap.
                         var bitmap = Bitmap.createBitmap(
@@ -200,15 +200,15 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                         var canvas = Canvas(bitmap)
                         // The baseline at -bounds.top puts the tallest glyph's top at row 0, and
                         // the centre align keeps x at half the width.
-                        canvas.drawText(text1, bitmap.width / 2f, (0 - bounds.top).toFloat(), paint)
+                        canvas.drawText(beenText, bitmap.width / 2f, (0 - bounds.top).toFloat(), paint)
                         remoteViews.setImageViewBitmap(R.id.been_txt, bitmap)
 
-                        paint.getTextBounds(text3, 0, text3.length, bounds)
+                        paint.getTextBounds(todayText, 0, todayText.length, bounds)
                         bitmap = Bitmap.createBitmap(
                                 Math.max(Math.min(bounds.width(), ScreenUtil.dpToPx(304f)), 1),
                                 Math.max(bounds.height(), 1), Bitmap.Config.ARGB_4444)
                         canvas = Canvas(bitmap)
-                        canvas.drawText(text3, bitmap.width / 2f, (0 - bounds.top).toFloat(), paint)
+                        canvas.drawText(todayText, bitmap.width / 2f, (0 - bounds.top).toFloat(), paint)
                         remoteViews.setImageViewBitmap(R.id.today_txt, bitmap)
                     }
                 }
@@ -216,7 +216,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 // English counts join without a space, for example 120 and "days" give "120days".
                 // Period text reads like "1 year, 2 months and 3 days".
                 var days = if (specialDate.isShowPeriod)
-                    getPeriodText(specialDate, showEn).toString()
+                    getPeriodText(specialDate, showEn)
                 else
                     getDaysSince(specialDate).toString() + if (showEn)
                         "days"
@@ -248,24 +248,24 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     var y = 0
                     var h = 0
                     val breaks = FloatArray(1)
-                    val temList = ArrayList<String>()
+                    val lines = ArrayList<String>()
                     // Wrap the day text into lines no wider than 304dp
                     while (true) {
-                        val nh = h + if (h != 0) ScreenUtil.dpToPx(size - 10f) else 0
-                        val c = days.toCharArray()
-                        val t = paint.breakText(c, 0, days.length, ScreenUtil.dpToPx(304f).toFloat(), breaks)
-                        val b = days.length
-                        val text2 = days.substring(0, t)
-                        temList.add(text2)
-                        if (t < days.length) {
-                            days = days.substring(t)
+                        val lineTop = h + if (h != 0) ScreenUtil.dpToPx(size - 10f) else 0
+                        val chars = days.toCharArray()
+                        val fitted = paint.breakText(chars, 0, days.length, ScreenUtil.dpToPx(304f).toFloat(), breaks)
+                        val textLength = days.length
+                        val line = days.substring(0, fitted)
+                        lines.add(line)
+                        if (fitted < days.length) {
+                            days = days.substring(fitted)
                         }
-                        paint.getTextBounds(text2, 0, text2.length, bounds)
-                        h = nh + bounds.height()
+                        paint.getTextBounds(line, 0, line.length, bounds)
+                        h = lineTop + bounds.height()
                         if (bounds.top < y) {
                             y = bounds.top
                         }
-                        if (t >= b) {
+                        if (fitted >= textLength) {
                             break
                         }
                     }
@@ -273,7 +273,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     val dayBitmap = Bitmap.createBitmap(Math.max(ScreenUtil.dpToPx(304f), 1),
                             Math.max(h, 1), Bitmap.Config.ARGB_4444)
                     val dayCanvas = Canvas(dayBitmap)
-                    temList.forEachIndexed { i, s ->
+                    lines.forEachIndexed { i, s ->
                         dayCanvas.drawText(s, dayBitmap.width / 2f, (0 - y).toFloat() * (i + 1) + ScreenUtil
                                 .dpToPx(14f) * i, paint)
                     }
@@ -303,11 +303,11 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     remoteViews.setImageViewBitmap(R.id.person1_name, bitmap)
 
                     val name2 = specialDate.name2
-                    val c = name2.toCharArray()
+                    val chars = name2.toCharArray()
                     // Only name2 is cut to the characters that fit the gap width. The guard keeps
                     // substring within the string's length.
-                    val t = paint.breakText(c, 0, name2.length, gap, breaks)
-                    val name2Text = name2.substring(0, if (t > name2.length) name2.length else t)
+                    val fitted = paint.breakText(chars, 0, name2.length, gap, breaks)
+                    val name2Text = name2.substring(0, if (fitted > name2.length) name2.length else fitted)
                     paint.getTextBounds(name2Text, 0, name2Text.length, bounds)
                     bitmap = Bitmap.createBitmap(
                             Math.max(gap.toInt(), 1),
@@ -338,8 +338,8 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                         // because onHandleIntent runs on the worker thread. Any failure is
                         // swallowed and leaves the reset image.
                         val bitmap = Glide.with(context).load(personFile).asBitmap().signature(MediaStoreSignature(
-                                "image/jpeg", personFile.lastModified() + p, 1)).transform(RoundedBitmapTransform(
-                                context, p)).into(ScreenUtil.dpToPx(profileSize), ScreenUtil.dpToPx(profileSize))
+                                "image/jpeg", personFile.lastModified() + cornerRadius, 1)).transform(RoundedBitmapTransform(
+                                context, cornerRadius)).into(ScreenUtil.dpToPx(profileSize), ScreenUtil.dpToPx(profileSize))
                                 .get()
                         if (bitmap != null) {
                             remoteViews.setImageViewBitmap(R.id.person1_img, bitmap)
@@ -359,8 +359,8 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     remoteViews.setInt(R.id.person2_img, "setBackgroundColor", Color.TRANSPARENT)
                     try {
                         val bitmap = Glide.with(context).load(personFile).asBitmap().signature(MediaStoreSignature(
-                                "image/jpeg", personFile.lastModified() + p, 1)).transform(RoundedBitmapTransform(
-                                context, p)).into(ScreenUtil.dpToPx(profileSize), ScreenUtil.dpToPx(profileSize))
+                                "image/jpeg", personFile.lastModified() + cornerRadius, 1)).transform(RoundedBitmapTransform(
+                                context, cornerRadius)).into(ScreenUtil.dpToPx(profileSize), ScreenUtil.dpToPx(profileSize))
                                 .get()
                         if (bitmap != null) {
                             remoteViews.setImageViewBitmap(R.id.person2_img, bitmap)
@@ -390,23 +390,23 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                     // With no background file, only 2015 themes, Legacy included, get default_bg.
                     // An empty or missing file gets default_bg for those themes and white for the
                     // rest.
-                    val bf = ThemeUtils.getBackgroundFile(context, specialDate, f?.absolutePath)
-                    if (bf == null) {
+                    val backgroundFile = ThemeUtils.getBackgroundFile(context, specialDate, themeDir?.absolutePath)
+                    if (backgroundFile == null) {
                         if (specialDate.selectedTheme.contains("BeenTogether 2015")) {
                             remoteViews.setImageViewResource(R.id.widget_back_img, R.drawable.default_bg)
                         }
-                    } else if (bf.exists() && bf.length() > 0) {
+                    } else if (backgroundFile.exists() && backgroundFile.length() > 0) {
                         try {
                             // The background is decoded at screen size. If decoding fails, the
                             // view is given the file URI to load by itself.
-                            val bitmap = Glide.with(context).load(bf).asBitmap().signature(MediaStoreSignature(
-                                    "image/jpeg", bf.lastModified(), 1)).into(ScreenUtil.getScreenWidth
+                            val bitmap = Glide.with(context).load(backgroundFile).asBitmap().signature(MediaStoreSignature(
+                                    "image/jpeg", backgroundFile.lastModified(), 1)).into(ScreenUtil.getScreenWidth
                             (context), ScreenUtil.getScreenHeight(context)).get()
                             if (bitmap != null) {
                                 remoteViews.setImageViewBitmap(R.id.widget_back_img, bitmap)
                             }
                         } catch (e: Exception) {
-                            remoteViews.setImageViewUri(R.id.widget_back_img, Uri.fromFile(bf))
+                            remoteViews.setImageViewUri(R.id.widget_back_img, Uri.fromFile(backgroundFile))
                         }
                     } else {
                         if (specialDate.selectedTheme.contains("BeenTogether 2015")) {
@@ -421,7 +421,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 // Theme 2014 swaps the heart choice, 0 becomes 1 and any other value becomes 0.
                 // For example, heartType 2 ends up as 0.
                 var heartType = specialDate.heartType
-                if (f == null) {
+                if (themeDir == null) {
                     if (folder.equals("BeenTogether 2014", ignoreCase = true)) {
                         heartType = if (heartType == 0) 1 else 0
                     }
@@ -441,8 +441,8 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 } else {
                     // Custom themes ship heart.png or heart_2.png. A missing or empty file falls
                     // back to the bundled drawables.
-                    val heartFile = if (heartType == 0) File(f.absolutePath + "/heart.png") else File(
-                            f.absolutePath
+                    val heartFile = if (heartType == 0) File(themeDir.absolutePath + "/heart.png") else File(
+                            themeDir.absolutePath
                                     + "/heart_2.png")
                     if (heartFile.exists() && heartFile.length() > 0) {
                         remoteViews.setImageViewUri(R.id.heart, Uri.fromFile(heartFile))
@@ -517,8 +517,8 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 val intent = Intent(this, SlideMenuActivity::class.java)
                 intent.action = Intent.ACTION_MAIN
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                val date_pref = "keyPref" + "_"
-                val withId = sp.getString(date_pref + widgetId, null)
+                val datePref = "keyPref" + "_"
+                val withId = sp.getString(datePref + widgetId, null)
                 if (withId != null) {
                     intent.putExtra("dateId", withId)
                 }
