@@ -65,15 +65,15 @@ public class LockScreenBroadcastReceiver extends BroadcastReceiver {
             mHandler.postDelayed(new Runnable() {
                 public void run() {
 
-                    Intent tempIntent = new Intent(LockScreenBroadcastReceiver.this.context, LockScreenActivity.class);
+                    Intent lockIntent = new Intent(LockScreenBroadcastReceiver.this.context, LockScreenActivity.class);
 
-                    tempIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                    tempIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                    tempIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    tempIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                    tempIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                    lockIntent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION);
 
-                    LockScreenBroadcastReceiver.this.context.startActivity(tempIntent);
+                    LockScreenBroadcastReceiver.this.context.startActivity(lockIntent);
 
                 }
             }, 200L);

@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class LockScreenServiceStarter {
 	public static void start(Context context) {
-		Intent tempIntent = new Intent(context, LockScreenService.class);
-		context.startService(tempIntent);
+		Intent serviceIntent = new Intent(context, LockScreenService.class);
+		context.startService(serviceIntent);
 	}
 }

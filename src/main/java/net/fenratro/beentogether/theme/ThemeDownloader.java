@@ -126,7 +126,7 @@ public class ThemeDownloader {
 		@Override
 		protected void onProgressUpdate(Double... progress) {
 			super.onProgressUpdate(progress);
-			downloadDialog.setMessage(String.format("Downloading theme..%.1fkb", (double)progress[0]));
+			downloadDialog.setMessage(String.format("Downloading theme..%.1fkb", progress[0]));
 		}
 
 		@Override

@@ -210,14 +210,14 @@ public class ThemeListFragment extends Fragment {
             if (themeDir != null) {
                 File[] files = themeDir.listFiles();
                 if (files != null)
-                    for (File f : files) {
-                        String themeName = f.getName();
+                    for (File themeFolder : files) {
+                        String themeName = themeFolder.getName();
                         // check if this file is enabled
                         if (pref.getBoolean(themeName, false)) {
-                            JSONObject object = ThemeInfo.loadJson(getActivity(), f.getAbsolutePath(), themeName);
+                            JSONObject object = ThemeInfo.loadJson(getActivity(), themeFolder.getAbsolutePath(), themeName);
                             if (object != null) {
                                 themes.add(new ThemeInfo(object.optString("name"), object.optString("author"),
-                                        f.getAbsolutePath() + "/" + "preview.jpg",
+                                        themeFolder.getAbsolutePath() + "/" + "preview.jpg",
                                         themeName));
                             }
                         }

@@ -335,18 +335,18 @@ public class ThemeShopActivity extends AppCompatActivity {
 			int response = skuDetails.getInt("RESPONSE_CODE");
 			if (response == 0) {
 				ArrayList<String> responseList = skuDetails.getStringArrayList("DETAILS_LIST");
-				for (ThemeShopInfo i : items) {
+				for (ThemeShopInfo info : items) {
 					for (String s : responseList) {
 						try {
 							JSONObject object = new JSONObject(s);
 							String productId = object.getString("productId");
 							String price = object.getString("price");
 
-							if (i.key.equalsIgnoreCase(productId)) {
-								i.title = object.getString("title");
-								i.title = i.title.replaceAll("\\(.*\\)", "");
-								i.price = price;
-								adapter.add(i);
+							if (info.key.equalsIgnoreCase(productId)) {
+								info.title = object.getString("title");
+								info.title = info.title.replaceAll("\\(.*\\)", "");
+								info.price = price;
+								adapter.add(info);
 							}
 						} catch (JSONException e) {
 							CacheHelper.Companion.showMessageDialog(ThemeShopActivity.this, "Getting item list failed!");
@@ -354,9 +354,9 @@ public class ThemeShopActivity extends AppCompatActivity {
 						}
 					}
 				}
-				ThemeShopInfo i = new ThemeShopInfo("");
-				i.title = ThemeShopActivity.this.getString(R.string.purchase_restore);
-				adapter.add(i);
+				ThemeShopInfo restoreRow = new ThemeShopInfo("");
+				restoreRow.title = ThemeShopActivity.this.getString(R.string.purchase_restore);
+				adapter.add(restoreRow);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -46,9 +46,9 @@ public class ThemeUtils {
      * or heart_2.png from that theme folder. Any heartType other than 0 counts as the second
      * heart.
      */
-    public static void applyHeartImage(Activity activity, @NonNull SpecialDate obj, String themePath, ImageView heartImg) {
-        int heartType = obj.getHeartType();
-        String currentTheme = StringUtils.firstNotEmpty(obj.getSelectedTheme(), "Default Theme");
+    public static void applyHeartImage(Activity activity, @NonNull SpecialDate specialDate, String themePath, ImageView heartImg) {
+        int heartType = specialDate.getHeartType();
+        String currentTheme = StringUtils.firstNotEmpty(specialDate.getSelectedTheme(), "Default Theme");
         if (themePath == null || themePath.contains("Default") || themePath.contains("Clean") || currentTheme.contains("BeenTogether 2014") || currentTheme.contains("BeenTogether 2015")) {
             // The 2014 theme swaps the two heart types, so type 0 shows heart_2 and any other type
             // shows heart.

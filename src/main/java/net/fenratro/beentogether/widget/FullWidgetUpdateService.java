@@ -51,14 +51,14 @@ public class FullWidgetUpdateService extends IntentService {
             RemoteViews remoteViews = new RemoteViews(getPackageName(),
                     useSystemFont ? R.layout.full_widget_text_layout : R.layout.full_widget_layout);
 
-            Intent settingIntent = new Intent(this, SlideMenuActivity.class);
-            settingIntent.setAction(Intent.ACTION_MAIN);
-            settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent launchIntent = new Intent(this, SlideMenuActivity.class);
+            launchIntent.setAction(Intent.ACTION_MAIN);
+            launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             String objectId = pref.getString("keyPref_" + appWidgetId, null);
             if (objectId != null) {
-                settingIntent.putExtra("dateId", objectId);
+                launchIntent.putExtra("dateId", objectId);
             }
-            remoteViews.setOnClickPendingIntent(R.id.widget_back, PendingIntent.getActivity(this, appWidgetId, settingIntent,
+            remoteViews.setOnClickPendingIntent(R.id.widget_back, PendingIntent.getActivity(this, appWidgetId, launchIntent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
 
             // update item
