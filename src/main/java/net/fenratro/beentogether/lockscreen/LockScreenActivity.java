@@ -486,7 +486,7 @@ public class LockScreenActivity extends Activity {
 
 					// Record colors replace the preferences, whose default is opaque black.
 					// "BeenTogether 2015" always forces white for the label and day texts.
-					int nameColor = defaultSharedPreferences.getInt("keyNameTextColor", 0xFF000000);
+					int nameColor = defaultSharedPreferences.getInt("keyNameTextColor", Color.BLACK);
 					
 					if (coupleInfo != null)
 						nameColor = coupleInfo.getNameTextColor();
@@ -494,7 +494,7 @@ public class LockScreenActivity extends Activity {
 					person1NameText.setTextColor(nameColor);
 					person2NameText.setTextColor(nameColor);
 
-					int textColor = defaultSharedPreferences.getInt("keyDayTextColor", 0xFF000000);
+					int textColor = defaultSharedPreferences.getInt("keyDayTextColor", Color.BLACK);
 					
 					if (coupleInfo != null) {
 						textColor = coupleInfo.getDayTextColor();

@@ -26,7 +26,7 @@ public class LockScreenService extends Service {
 
 		if (screenReceiver == null) {
 			IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-			screenFilter.setPriority(-1000);
+			screenFilter.setPriority(IntentFilter.SYSTEM_LOW_PRIORITY);
 			screenReceiver = new LockScreenBroadcastReceiver();
 			this.registerReceiver(screenReceiver, screenFilter);
 		}

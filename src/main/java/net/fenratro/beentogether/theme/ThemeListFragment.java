@@ -217,7 +217,7 @@ public class ThemeListFragment extends Fragment {
                             JSONObject object = ThemeInfo.loadJson(getActivity(), themeFolder.getAbsolutePath(), themeName);
                             if (object != null) {
                                 themes.add(new ThemeInfo(object.optString("name"), object.optString("author"),
-                                        themeFolder.getAbsolutePath() + "/" + "preview.jpg",
+                                        themeFolder.getAbsolutePath() + "/preview.jpg",
                                         themeName));
                             }
                         }

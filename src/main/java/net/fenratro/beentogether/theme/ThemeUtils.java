@@ -73,13 +73,13 @@ public class ThemeUtils {
                 }
             }
         } else {
-            File bgFile;
+            File heartFile;
             if (heartType == 0) {
-                bgFile = new File(themePath + "/heart.png");
+                heartFile = new File(themePath + "/heart.png");
             } else {
-                bgFile = new File(themePath + "/heart_2.png");
+                heartFile = new File(themePath + "/heart_2.png");
             }
-            Glide.with(activity).load(bgFile).signature(new MediaStoreSignature("image/jpeg", bgFile.lastModified(), 1)).into(heartImg);
+            Glide.with(activity).load(heartFile).signature(new MediaStoreSignature("image/jpeg", heartFile.lastModified(), 1)).into(heartImg);
         }
     }
 
@@ -320,17 +320,17 @@ public class ThemeUtils {
      * Defaults are 132 x 15 dp. A "line" object replaces both, and a missing height or width there
      * becomes 0 dp. Hiding uses INVISIBLE so the line keeps its layout space.
      */
-    public static void applyLine(Activity activity, JSONObject tdJson, String path, ImageView lineImg, RelativeLayout lineC) {
+    public static void applyLine(Activity activity, JSONObject themeJson, String path, ImageView lineImg, RelativeLayout lineC) {
         int mHeight = ScreenUtil.dpToPx(15);
         int mWidth = ScreenUtil.dpToPx(132);
-        if (tdJson.optBoolean("showLine", true)) {
+        if (themeJson.optBoolean("showLine", true)) {
             lineImg.setVisibility(View.VISIBLE);
 
             File lineFile = new File(path + "/line.png");
             JSONObject lineObj = null;
 
-            if (tdJson.has("line")) {
-                lineObj = tdJson.optJSONObject("line");
+            if (themeJson.has("line")) {
+                lineObj = themeJson.optJSONObject("line");
                 mHeight = ScreenUtil.dpToPx(lineObj.optInt("height"));
                 mWidth = ScreenUtil.dpToPx(lineObj.optInt("width"));
             }
@@ -339,7 +339,7 @@ public class ThemeUtils {
                 Glide.with(activity).load(lineFile).signature(new MediaStoreSignature("image/jpeg", lineFile.lastModified(), 1)).into(lineImg);
             }
 
-            if (tdJson.has("line")) {
+            if (themeJson.has("line")) {
                 int y = lineObj.optInt("y");
                 RelativeLayout.LayoutParams ops = (RelativeLayout.LayoutParams) lineImg.getLayoutParams();
                 ops.height = mHeight;
@@ -366,16 +366,16 @@ public class ThemeUtils {
      * shadow1.png and shadow2.png are loaded per image. Both profile images end up centered in
      * either branch.
      */
-    public static void applyProfileShadows(Activity activity, JSONObject tdJson, String path, ImageView shadow1, ImageView shadow2, ImageView person1Img, ImageView person2Img, ViewGroup rootView) {
-        if (tdJson.optBoolean("showProfileShadow", true)) {
+    public static void applyProfileShadows(Activity activity, JSONObject themeJson, String path, ImageView shadow1, ImageView shadow2, ImageView person1Img, ImageView person2Img, ViewGroup rootView) {
+        if (themeJson.optBoolean("showProfileShadow", true)) {
             File shadowFile = new File(path + "/shadow.png");
 
             // A single "profileShadow" applies to both profiles
-            JSONObject set1 = tdJson.optJSONObject("profileShadow");
+            JSONObject set1 = themeJson.optJSONObject("profileShadow");
             JSONObject set2 = set1;
             if (set1 == null) {
-                set1 = tdJson.optJSONObject("profileShadow1");
-                set2 = tdJson.optJSONObject("profileShadow2");
+                set1 = themeJson.optJSONObject("profileShadow1");
+                set2 = themeJson.optJSONObject("profileShadow2");
             }
 
             // The 110 dp default applies only when no settings object exists; an object without
@@ -541,14 +541,14 @@ public class ThemeUtils {
      * "showLineDate" is true. With no bar.png the dates are shown and the bar gets the colored
      * style; with no path, only the bar is styled.
      */
-    public static void applyDayBar(SpecialDate specialDate, JSONObject tdJson, String path, View rootLayout) {
+    public static void applyDayBar(SpecialDate specialDate, JSONObject themeJson, String path, View rootLayout) {
         if (path != null) {
             File barFile = new File(path + "/bar.png");
             if (barFile.exists()) {
                 ProgressBar bar = (ProgressBar) rootLayout.findViewById(R.id.day_bar);
                 if (bar.getTag() == null || !bar.getTag().equals("done")) {
                     bar.setProgressDrawable(new ClipDrawable(Drawable.createFromPath(barFile.getAbsolutePath()), Gravity.LEFT | Gravity.CLIP_HORIZONTAL, ClipDrawable.HORIZONTAL));
-                    JSONObject jsonLineBar = tdJson.optJSONObject("progressBar");
+                    JSONObject jsonLineBar = themeJson.optJSONObject("progressBar");
                     int lHeight = jsonLineBar.optInt("height");
                     int lWidth = jsonLineBar.optInt("width");
                     RelativeLayout.LayoutParams barParams = (RelativeLayout.LayoutParams) bar.getLayoutParams();
@@ -561,7 +561,7 @@ public class ThemeUtils {
 
                     TextView start = (TextView) rootLayout.findViewById(R.id.day_start_txt);
                     TextView end = (TextView) rootLayout.findViewById(R.id.day_end_txt);
-                    if (tdJson.optBoolean("showLineDate", false)) {
+                    if (themeJson.optBoolean("showLineDate", false)) {
                         start.setVisibility(View.VISIBLE);
                         end.setVisibility(View.VISIBLE);
                     } else {
@@ -593,7 +593,7 @@ public class ThemeUtils {
      * The table's "done" tag prevents a second image, and later calls only redraw the existing
      * one. It requires a "centerBack" object when the file exists.
      */
-    public static void applyCenterBack(Activity activity, JSONObject tdJson, String path, ViewGroup rootView, int safeMargin, int indexAt) {
+    public static void applyCenterBack(Activity activity, JSONObject themeJson, String path, ViewGroup rootView, int safeMargin, int indexAt) {
         if (path != null) {
             if (ScreenUtil.screenWidth == 0) {
                 ScreenUtil.init(activity);
@@ -608,7 +608,7 @@ public class ThemeUtils {
                         centerImg.invalidate();
                     }
                 } else {
-                    JSONObject centerBack = tdJson.optJSONObject("centerBack");
+                    JSONObject centerBack = themeJson.optJSONObject("centerBack");
                     int mHeight = ScreenUtil.dpToPx(centerBack.optInt("height"));
                     int mWidth = ScreenUtil.dpToPx(centerBack.optInt("width"));
 

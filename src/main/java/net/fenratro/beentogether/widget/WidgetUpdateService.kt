@@ -67,7 +67,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
             val sp = PreferenceManager.getDefaultSharedPreferences(context)
             // The key "keyPref_<widgetId>" holds the objectId of the date that widget shows.
             // Negative ids never have an entry.
-            val datePref = "keyPref" + "_"
+            val datePref = "keyPref_"
             var withId: String? = null
             if (widgetId >= 0) {
                 if (sp.contains(datePref + widgetId)) {
@@ -123,7 +123,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                         }
                     }
                     else -> {
-                        themeDir = CacheHelper.getImagesDir(context, "theme" + "/" + folder)
+                        themeDir = CacheHelper.getImagesDir(context, "theme/" + folder)
                         val themeJson = ThemeInfo.loadJson(context, themeDir.absolutePath, folder)
                         // A missing JSON counts as false, which hides the shadows. A JSON without
                         // the key keeps them.
@@ -517,7 +517,7 @@ class WidgetUpdateService : IntentService("BeenTogetherUpdateService") {
                 val intent = Intent(this, SlideMenuActivity::class.java)
                 intent.action = Intent.ACTION_MAIN
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                val datePref = "keyPref" + "_"
+                val datePref = "keyPref_"
                 val withId = sp.getString(datePref + widgetId, null)
                 if (withId != null) {
                     intent.putExtra("dateId", withId)
