@@ -64,8 +64,8 @@ public class ThemeDownloader {
 				PreferenceManager.getDefaultSharedPreferences(context).getString("keyThemeServer", "http://127.0.0.1:3000"));
 
 			try {
-				final URL url1 = new URL(url);
-				HttpURLConnection urlConnection = (HttpURLConnection) url1
+				final URL themeUrl = new URL(url);
+				HttpURLConnection urlConnection = (HttpURLConnection) themeUrl
 					.openConnection();
 				urlConnection.setReadTimeout(25000);
 				urlConnection.setConnectTimeout(15000);
@@ -77,9 +77,9 @@ public class ThemeDownloader {
 				if (response == 1001) {
 					int length = urlConnection.getContentLength();
 					InputStream in = urlConnection.getInputStream();
-					InputStreamReader r = new InputStreamReader(in, "UTF-8");
+					InputStreamReader reader = new InputStreamReader(in, "UTF-8");
 					char[] chars = new char[length > 0 ? Math.min(length, 1024) : 0];
-					r.read(chars);
+					reader.read(chars);
 
 					return false;
 				} else {

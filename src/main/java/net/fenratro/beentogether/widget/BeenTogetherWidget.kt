@@ -129,9 +129,9 @@ class BeenTogetherWidget : AppWidgetProvider() {
 
                 if (dates.size > 0) {
                     for (i in 0..dates.size - 1) {
-                        val s = dates[i]
+                        val dateRealm = dates[i]
                         notiViews.addView(R.id.listview,
-                                buildViews(context, SpecialDate(context, s), isShowEnglish, systemStyle, changeHeart))
+                                buildViews(context, SpecialDate(context, dateRealm), isShowEnglish, systemStyle, changeHeart))
                     }
                 } else {
                     // When no date is flagged showOnNoti, the first special date is shown alone.
