@@ -47,7 +47,7 @@ public class Sap_act_flash extends Activity {
 	private CameraCaptureSession captureSession;
 	private CaptureRequest.Builder requestBuilder;
 	private ImageButton flash_btn;
-	private boolean torch_onoff = false;
+	private boolean torchOff = false;
 	private Surface mSurface;
 	private SurfaceTexture surfaceTexture;
 	
@@ -61,8 +61,8 @@ public class Sap_act_flash extends Activity {
 		// get it at install time and go straight to startFlash().
 		if(sdkVersion >= 23) {
 			if(checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-				AlertDialog.Builder ab = new AlertDialog.Builder(this);
-				ab.setTitle("권한설정").setCancelable(false)
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setTitle("권한설정").setCancelable(false)
 				.setMessage("서비스를 이용하시려면 다음 버튼 클릭후 카메라 권한을 허용해 주세요.(플래쉬 작동시에만 사용됩니다.)")
 				.setPositiveButton("다음", new DialogInterface.OnClickListener() {
 					@Override
@@ -121,7 +121,7 @@ public class Sap_act_flash extends Activity {
 		} 
 		catch(CameraAccessException e) {e.printStackTrace(); finish();}
 		
-		flash_btn = (ImageButton)findViewById(AppResources.Id.flash_onoff);
+		flash_btn = findViewById(AppResources.Id.flash_onoff);
 		flash_btn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -133,15 +133,15 @@ public class Sap_act_flash extends Activity {
 				}
 				// The torch is lit in onOpened, so the first tap takes the else branch, which
 				// switches the flash off and finishes the activity.
-				if(torch_onoff) {
+				if(torchOff) {
 					flash_btn.setImageResource(AppResources.DrawableIds.res_sap_btn_power_on);
 					requestBuilder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_TORCH);
-					torch_onoff = false;
+					torchOff = false;
 				}
 				else {
 					flash_btn.setImageResource(AppResources.DrawableIds.res_sap_btn_power_off);
 					requestBuilder.set(CaptureRequest.FLASH_MODE, CameraMetadata.FLASH_MODE_OFF);
-					torch_onoff = true;
+					torchOff = true;
 					
 					finish();
 				}
