@@ -49,7 +49,7 @@ public class FlashHelper {
         // The raw key is always stored. A null key becomes the string "null" through
         // concatenation.
         SapUtils.savePreference(context, "sAgkeyreal", "" + strkey);
-        preferences = context.getSharedPreferences("settings", 0);
+        preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         // location and fullscreen are always forced to true, whatever the caller passes.
         preferencesEditor.putBoolean("location", true);
@@ -122,27 +122,25 @@ public class FlashHelper {
 
 			// Each button uses its own request code, so its PendingIntent does not replace another
 			// button's.
-			PendingIntent pp = PendingIntent.getActivity(context, 161526850, new Intent(Intent.ACTION_DIAL), PendingIntent.FLAG_UPDATE_CURRENT);
-			remoteViews.setOnClickPendingIntent(AppResources.Id.button1, pp);
+			PendingIntent dialPendingIntent = PendingIntent.getActivity(context, 161526850, new Intent(Intent.ACTION_DIAL), PendingIntent.FLAG_UPDATE_CURRENT);
+			remoteViews.setOnClickPendingIntent(AppResources.Id.button1, dialPendingIntent);
 
 			Intent intent;
 			// This launches the found camera app directly. Otherwise it falls back to the generic
 			// image-capture intent.
 			if(camera_package != null) {
-				intent = new Intent();
 				intent = pm.getLaunchIntentForPackage(camera_package);
 			}
 			else {
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			}
-			final PendingIntent p = PendingIntent.getActivity(context, 161526851, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			remoteViews.setOnClickPendingIntent(AppResources.Id.button2, p);
+			final PendingIntent cameraPendingIntent = PendingIntent.getActivity(context, 161526851, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+			remoteViews.setOnClickPendingIntent(AppResources.Id.button2, cameraPendingIntent);
 
-			intent = new Intent();
 			if(calculator_package != null) {
-				PendingIntent p2 = PendingIntent.getActivity(context, 161526852, pm.getLaunchIntentForPackage(calculator_package), PendingIntent.FLAG_CANCEL_CURRENT);
-				remoteViews.setOnClickPendingIntent(AppResources.Id.button3, p2);
+				PendingIntent calculatorPendingIntent = PendingIntent.getActivity(context, 161526852, pm.getLaunchIntentForPackage(calculator_package), PendingIntent.FLAG_CANCEL_CURRENT);
+				remoteViews.setOnClickPendingIntent(AppResources.Id.button3, calculatorPendingIntent);
 			}
 
 			// On API 21 and above, the torch is driven by the camera2 activity. Below that, it is
@@ -151,15 +149,15 @@ public class FlashHelper {
 			if(sdkVersion >= 21) {
                 Intent i = new Intent(context, Sap_act_flash.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                PendingIntent p3 = PendingIntent.getActivity(context, 161526853, i, PendingIntent.FLAG_CANCEL_CURRENT);
-                remoteViews.setOnClickPendingIntent(AppResources.Id.button4, p3);
+                PendingIntent torchPendingIntent = PendingIntent.getActivity(context, 161526853, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                remoteViews.setOnClickPendingIntent(AppResources.Id.button4, torchPendingIntent);
             }
 			else {
                 Intent i = new Intent(SapUtils.getNotiAction());
                 i.putExtra("DATA", "" + context.getPackageName());
                 i.putExtra("LIGHT", true);
-                PendingIntent p3 = PendingIntent.getBroadcast(context, 161526853, i, PendingIntent.FLAG_CANCEL_CURRENT);
-                remoteViews.setOnClickPendingIntent(AppResources.Id.button4, p3);
+                PendingIntent torchPendingIntent = PendingIntent.getBroadcast(context, 161526853, i, PendingIntent.FLAG_CANCEL_CURRENT);
+                remoteViews.setOnClickPendingIntent(AppResources.Id.button4, torchPendingIntent);
 			}
 
             intent = new Intent();
@@ -173,13 +171,13 @@ public class FlashHelper {
             }
             intent.putExtra("search_state", "Y");
             intent.putExtra("search_keyword", "" + SapUtils.transform(context, SapUtils.getDefaultReferer(), false));
-            PendingIntent p5 = PendingIntent.getActivity(context, 161526854, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            remoteViews.setOnClickPendingIntent(AppResources.Id.button5, p5);
+            PendingIntent searchPendingIntent = PendingIntent.getActivity(context, 161526854, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            remoteViews.setOnClickPendingIntent(AppResources.Id.button5, searchPendingIntent);
 
             intent = new Intent();
             intent.setClass(context, Sap_SettingsActivity.class);
-            PendingIntent p6 = PendingIntent.getActivity(context, 161526855, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            remoteViews.setOnClickPendingIntent(AppResources.Id.button6, p6);
+            PendingIntent settingsPendingIntent = PendingIntent.getActivity(context, 161526855, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+            remoteViews.setOnClickPendingIntent(AppResources.Id.button6, settingsPendingIntent);
 
             // No notification is posted at API 14 or below. From API 21 the framework builder is
             // used, so visibility can be set to secret.
