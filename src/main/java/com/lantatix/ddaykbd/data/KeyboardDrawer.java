@@ -168,7 +168,7 @@ public class KeyboardDrawer {
             }
         } else if (key.codeInt == 206 || key.codeInt == 204) {
             int index=-1;
-            // Index 1 highlights the "123" label while the last key selects a number layout.
+            // Index 1 highlights the "123" label while the current layout is a number layout.
             // Otherwise the left label is highlighted.
             boolean isNumberMode = KeyboardManager.isNumberLayout(InputStateManager.getInstance().getCurrentLayout());
             if(isNumberMode)index=1;

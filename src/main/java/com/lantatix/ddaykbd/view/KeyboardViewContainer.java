@@ -128,7 +128,6 @@ public class KeyboardViewContainer extends LinearLayout {
 		}
 		Theme theme = KeyboardSettings.getInstance(context).getTheme();
 		if (theme != null && theme.headerView != null) {
-			// the header binding holds the text colour in count, the background in index, the border in level
 			header.setTextColor(theme.headerView.textColor);
 			GradientDrawable background = new GradientDrawable();
 			background.setColor(theme.headerView.backgroundColor);
